@@ -1,0 +1,190 @@
+/*
+ * Stand-in for the parts of an Android device that Robolectric leaves to the caller: it creates
+ * the services the app starts, opens the activities the app starts, runs the main looper in step
+ * with real time (the stand-ins answer on real sockets), and reads what a screen shows.
+ * Used by the start host and by the tests.
+ */
+package stubs.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+public class Device {
+
+	/** Services created so far, by class, so a second start reaches the same instance. */
+	public final Map<String, Service> services = new HashMap<String, Service>();
+	public final List<ActivityController<? extends Activity>> activities =
+			new ArrayList<ActivityController<? extends Activity>>();
+
+	public <T extends Activity> T launch(Class<T> cls) {
+		ActivityController<T> c = Robolectric.buildActivity(cls).setup();
+		activities.add(c);
+		return c.get();
+	}
+
+	public Activity current() {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			Activity a = activities.get(i).get();
+			if (!a.isFinishing() && !a.isDestroyed()) {
+				return a;
+			}
+		}
+		return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+	}
+
+	/** Runs the device for about ms milliseconds of real and looper time. */
+	public void run(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			step();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs until the condition holds or ms pass; returns whether it holds. */
+	public boolean runUntil(long ms, java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			run(20);
+		}
+		return true;
+	}
+
+	public void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Intent service;
+		while ((service = app.getNextStartedService()) != null) {
+			startService(service);
+		}
+		Intent stopped;
+		while ((stopped = app.getNextStoppedService()) != null) {
+			Service s = services.remove(stopped.getComponent().getClassName());
+			if (s != null) {
+				s.onDestroy();
+			}
+		}
+		Intent next;
+		while ((next = app.getNextStartedActivity()) != null) {
+			openActivity(next);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		ComponentName cn = intent.getComponent();
+		Service s = services.get(cn.getClassName());
+		try {
+			if (s == null) {
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(cn.getClassName());
+				s = Robolectric.buildService(cls, intent).create().get();
+				services.put(cn.getClassName(), s);
+			}
+			s.onStartCommand(intent, 0, 1);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void openActivity(Intent intent) {
+		ComponentName cn = intent.getComponent();
+		if (cn == null) {
+			System.out.println("host: intent " + intent);
+			return;
+		}
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+			activities.add(Robolectric.buildActivity(cls, intent).setup());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The texts shown on the current screen and its open dialog. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<String>();
+		Activity a = current();
+		if (a != null) {
+			collect(a.getWindow().getDecorView(), out);
+		}
+		Dialog d = dialog();
+		if (d != null) {
+			collect(d.getWindow().getDecorView(), out);
+		}
+		return out;
+	}
+
+	public static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				out.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Saves the current screen, with its open dialog drawn over it, as a PNG. */
+	public void screenshot(String path) throws IOException {
+		View root = current().getWindow().getDecorView();
+		Bitmap bm = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bm);
+		root.draw(canvas);
+		Dialog d = dialog();
+		if (d != null) {
+			View dv = d.getWindow().getDecorView();
+			canvas.translate((bm.getWidth() - dv.getWidth()) / 2f, (bm.getHeight() - dv.getHeight()) / 2f);
+			dv.draw(canvas);
+		}
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
