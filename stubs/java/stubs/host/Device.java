@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ public class Device {
 
 	/** Services created so far, by class, so a second start reaches the same instance. */
 	public final Map<String, Service> services = new HashMap<String, Service>();
+	private Bitmap frame;
 	public final List<ActivityController<? extends Activity>> activities =
 			new ArrayList<ActivityController<? extends Activity>>();
 
@@ -84,6 +87,16 @@ public class Device {
 
 	public void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		Activity a = current();
+		if (a != null) {
+			// a display frame: lets scrollers and animations that advance in draw() move on
+			View root = a.getWindow().getDecorView();
+			if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+				frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+						Bitmap.Config.ARGB_8888);
+			}
+			root.draw(new Canvas(frame));
+		}
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Intent service;
 		while ((service = app.getNextStartedService()) != null) {
@@ -131,6 +144,22 @@ public class Device {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A finger dragging across most of the view's width, right to left (dx < 0) or back. */
+	public void swipe(View v, int direction) {
+		long down = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		float x = direction < 0 ? v.getWidth() * 0.9f : v.getWidth() * 0.1f;
+		float dx = direction * v.getWidth() * 0.16f;
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			x += dx;
+			v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		run(400);
 	}
 
 	public static Dialog dialog() {

@@ -33,8 +33,7 @@ public class LaunchRun {
 		ViewPager guide = (ViewPager) device.current().findViewById(R.id.guide_viewpager);
 		if (guide != null && device.current().findViewById(R.id.PageGuide).getVisibility() == View.VISIBLE) {
 			for (int page = 1; page < guide.getAdapter().getCount(); page++) {
-				guide.setCurrentItem(page, false);
-				device.run(100);
+				device.swipe(guide, -1);
 				print(device);
 			}
 		}

@@ -30,7 +30,7 @@ import org.jsoup.nodes.Document;
 public class AboutActivity extends Activity{
 	
 	private static final String TAG="AboutActivity";
-	private MyApplication myApplication;
+	private ApplacationManager myApplication;
 	public final static int DIALOG_ABOUT_FEEDBACK_CHECKUPDATE=1;
 	//-----------------------------------------------------
 	public final static int GET_SERVERVERSION_FINISH_MSG = 2;

@@ -312,7 +312,7 @@ public class HttpClient extends Service{
     			// The body is sent with a leading "?", so "a=1" goes out as "?a=1", encoded as
     			// UTF-8.
     			entity = new StringEntity("?"+postContent.toString(), "UTF-8");
-			} catch (UnsupportedEncodingException e1) {
+			} catch (java.nio.charset.UnsupportedCharsetException e1) {
 				e1.printStackTrace();
 			}  
             

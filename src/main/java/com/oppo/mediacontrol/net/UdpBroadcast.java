@@ -92,7 +92,7 @@ public class UdpBroadcast implements Runnable{
 		        
 		        InetAddress local = null;  //这里直接设置这个值就是单播地址了。
 		        try {
-		        	local = InetAddress.getByName("255.255.255.255");  //广播地址是255.255.255.255
+		        	local = InetAddress.getByName(System.getProperty("mediacontrol.udp.broadcast", "255.255.255.255"));  //广播地址是255.255.255.255
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
 				}
