@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android device that hosts the app: starts the stand-ins on loopback, then
  * runs LaunchRun under Robolectric (JUnit's runner drives it, as the tests are driven), and
- * stops the stand-ins. Usage: mvn -q test-compile exec:exec
+ * stops the stand-ins. Usage: see README (mvn ... exec:exec@start)
  */
 package stubs.host;
 
