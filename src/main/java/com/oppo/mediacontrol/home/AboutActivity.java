@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.oppo.mediacontrol.R;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DialogClass;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ import org.jsoup.nodes.Document;
 public class AboutActivity extends Activity{
 	
 	private static final String TAG="AboutActivity";
-	private ApplacationManager myApplication;
+	private ApplicationManager myApplication;
 	public final static int DIALOG_ABOUT_FEEDBACK_CHECKUPDATE=1;
 	//-----------------------------------------------------
 	public final static int GET_SERVERVERSION_FINISH_MSG = 2;
@@ -57,7 +57,7 @@ public class AboutActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
-		ApplacationManager.getInstance().addActivity(this);
+		ApplicationManager.getInstance().addActivity(this);
 		 mAboutVesionCheckMsgHandler = new AboutFeedbackMsgHandler();
 		btnprocess();
 		

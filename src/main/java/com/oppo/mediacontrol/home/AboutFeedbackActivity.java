@@ -28,7 +28,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.oppo.mediacontrol.R;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DialogClass;
 
 import java.io.FileNotFoundException;
@@ -69,7 +69,7 @@ public class AboutFeedbackActivity extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aboutfeedback2);
-		ApplacationManager.getInstance().addActivity(this);
+		ApplicationManager.getInstance().addActivity(this);
 		 mAboutFeedbackMsgHandler = new AboutFeedbackMsgHandler();
 		//获取控件
 		mScrollView = (ScrollView) this.findViewById(R.id.scroll);

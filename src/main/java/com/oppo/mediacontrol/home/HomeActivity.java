@@ -58,7 +58,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
 import com.oppo.mediacontrol.net.LoginService;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.ChildViewPager;
 import com.oppo.mediacontrol.util.DBhelper;
 import com.oppo.mediacontrol.util.DataManager;
@@ -274,8 +274,8 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 	public static boolean canbuttonontouch = false;
 
     /**
-     * Set while a seek is waiting for the player to report the new position. It is static, whereas
-     * the target timeseekto is per instance.
+     * Set while a seek is waiting for the player to report the new position. The target
+     * timeseekto is static too, as updateTimeBegin is.
      */
     public static boolean fgwaitesetplaytime = false;
 	public static boolean isRemotebuttonDown = false;
@@ -333,6 +333,28 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 	 * the 50 ms flash.
 	 */
 	public static int mRemoteLight = 0;
+	/**
+	 * Set while the screen is held bright; exit() then puts mRemoteLight back through
+	 * mScreenLight.
+	 */
+	public static boolean fglightbeenbright = false;
+	public static ScreenLight mScreenLight = new ScreenLight();
+
+	/**
+	 * Sets the brightness of an activity's window on the 0-255 scale of setScreenBrightness.
+	 * Without an activity there is no window to set.
+	 */
+	public static class ScreenLight {
+		public void SetLightness(Activity activity, int value) {
+			if (activity != null) {
+				setScreenBrightness(activity, value);
+			}
+		}
+	}
+	/** True while the streaming screens are shown. */
+	public static boolean isTidalDisplaying = false;
+	/** The text typed on the touch keyboard when it was closed by a touch outside it. */
+	public static String Str_InputTouchText;
 	static ChildViewPager homePager = null;
 
     /**
@@ -380,14 +402,14 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
      * Chooses the page opened on play start: 0 audio, 1 video, 2 photo, the same codes passed to
      * the play-mode requests.
      */
-    public int mediaType;
+    public static int mediaType;
 	private ProgressBar refreshBar; 
 
 	/**
 	 * filter_type 1 is the folder filter, which has no named constant.
 	 */
 	public static boolean filelisthaveclicked;
-	public int timeseekto = 0;
+	public static int timeseekto = 0;
 	
 	/**
 	 * State of the file now playing. nowplayingindex indexes the list chosen by isSearchfilelist.
@@ -513,7 +535,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 		super.onCreate(savedInstanceState);
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); 	
 		setContentView(R.layout.activity_home);
-		ApplacationManager.getInstance().addActivity(this); 
+		ApplicationManager.getInstance().addActivity(this); 
 		Log.i(TAG, "onCreate");
 
 		// The handler is static and replaced on every onCreate; timer tasks post to whichever
@@ -553,7 +575,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 		Log.i(TAG, "onResume");	
 	}
 
-	public void updateTimeBegin() {
+	public static void updateTimeBegin() {
 		Log.i(TAG, "updateTimeBegin");
 
 		// Cancel any earlier timer so only one tick runs at a time; a cancelled Timer cannot be
@@ -601,7 +623,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 		updatetimer.schedule(task, 0, 1000);
 	}
 
-	public void updateTimeStop() {
+	public static void updateTimeStop() {
 		if (updatetimer != null) {
 			updatetimer.cancel();
 		}

@@ -157,18 +157,18 @@ public class IpConnectActivity extends Activity {
 	public void aboutFeedbackStartEmail() {
 		if (Locale.getDefault().getLanguage().equals("en"))
 		{
-			AboutActivity.feedbackSendAndReceiveMial = "feedback@mail.example";
+			AboutFeedbackActivity.feedbackSendAndReceiveMial = "feedback@mail.example";
 		} else if (Locale.getDefault().getLanguage().equals("zh"))
 		{
-			AboutActivity.feedbackSendAndReceiveMial = "feedback-cn@mail.example";
+			AboutFeedbackActivity.feedbackSendAndReceiveMial = "feedback-cn@mail.example";
 		} else if (Locale.getDefault().getLanguage().equals("ja"))
 		{
-			AboutActivity.feedbackSendAndReceiveMial = "feedback-jp@mail.example";
+			AboutFeedbackActivity.feedbackSendAndReceiveMial = "feedback-jp@mail.example";
 		} else {
-			AboutActivity.feedbackSendAndReceiveMial = "feedback@mail.example";
+			AboutFeedbackActivity.feedbackSendAndReceiveMial = "feedback@mail.example";
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-		String[] tos = { AboutActivity.feedbackSendAndReceiveMial };
+		String[] tos = { AboutFeedbackActivity.feedbackSendAndReceiveMial };
 		intent.putExtra(Intent.EXTRA_EMAIL, tos);
 		intent.putExtra(Intent.EXTRA_SUBJECT, getString(
 				R.string.Aboutfeedbacksubjectname).toString()
@@ -313,7 +313,7 @@ public class IpConnectActivity extends Activity {
 			case PLAYER_VERSION_MSG:
 				// With version checking off, the else branch takes the same path as a newer
 				// version.
-				if (DataManager.needCheckVersion) {
+				if (PlayerActivity.needCheckVersion) {
 					String versionJSON = msg.obj.toString();
 					boolean versionflag = cmpVersion(versionJSON);
 					if (versionflag) {

@@ -24,7 +24,7 @@ import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
 import com.oppo.mediacontrol.net.LoginService;
 import com.oppo.mediacontrol.net.UdpBroadcast;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.DialogClass;
 
@@ -71,7 +71,7 @@ public class LaunchActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 
-		ApplacationManager.getInstance().addActivity(this);
+		ApplicationManager.getInstance().addActivity(this);
 
 		setContentView(R.layout.activity_launch);
 		inflater = LayoutInflater.from(this);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.DialogClass;
 import com.oppo.mediacontrol.util.FileInfoClass;
@@ -72,7 +72,7 @@ public class LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        ApplacationManager.getInstance().addActivity(this);
+        ApplicationManager.getInstance().addActivity(this);
         Log.i(TAG, "onCreate");
         DataManager.callerActivityTag = TAG;
         mMsgHandler = new LoginActivityMsgHandler();

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.DialogClass;
 
@@ -49,7 +49,7 @@ public class MovieAudiotrackActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moviesettingaudio);
-        ApplacationManager.getInstance().addActivity(this);
+        ApplicationManager.getInstance().addActivity(this);
         mMsgHandler = new MovieAudioActivityMsgHandler();
         
 		Button backBtn = (Button) findViewById(R.id.MovieSettingAudioTitleBack);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.DialogClass;
 
@@ -48,7 +48,7 @@ public class MovieSettingActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moviesetting);
 
-        ApplacationManager.getInstance().addActivity(this);
+        ApplicationManager.getInstance().addActivity(this);
         mMsgHandler = new MovieSettingActivityMsgHandler();
 
         Button backBtn = (Button)findViewById(R.id.MovieSettingTitleBack);

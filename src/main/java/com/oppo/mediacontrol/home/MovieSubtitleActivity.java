@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.DialogClass;
 
@@ -59,7 +59,7 @@ public class MovieSubtitleActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moviesettingsubtitle);
 
-        ApplacationManager.getInstance().addActivity(this);
+        ApplicationManager.getInstance().addActivity(this);
         mMsgHandler = new MovieSubbtitleActivityMsgHandler();
 
         Button backBtn = (Button) findViewById(R.id.MovieSettingSubtitleTitleBack);

@@ -83,18 +83,18 @@ public class NoPlayerActivity extends Activity {
 	public void aboutFeedbackStartEmail() {
 		if (Locale.getDefault().getLanguage().equals("en"))
 		{
-			AboutActivity.feedbackSendAndReceiveMial = "feedback@mail.example";
+			AboutFeedbackActivity.feedbackSendAndReceiveMial = "feedback@mail.example";
 		} else if (Locale.getDefault().getLanguage().equals("zh"))
 		{
-			AboutActivity.feedbackSendAndReceiveMial = "feedback-cn@mail.example";
+			AboutFeedbackActivity.feedbackSendAndReceiveMial = "feedback-cn@mail.example";
 		} else if (Locale.getDefault().getLanguage().equals("ja"))
 		{
-			AboutActivity.feedbackSendAndReceiveMial = "feedback-jp@mail.example";
+			AboutFeedbackActivity.feedbackSendAndReceiveMial = "feedback-jp@mail.example";
 		} else {
-			AboutActivity.feedbackSendAndReceiveMial = "feedback@mail.example";
+			AboutFeedbackActivity.feedbackSendAndReceiveMial = "feedback@mail.example";
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-		String[] tos = { AboutActivity.feedbackSendAndReceiveMial };
+		String[] tos = { AboutFeedbackActivity.feedbackSendAndReceiveMial };
 		intent.putExtra(Intent.EXTRA_EMAIL, tos);
 		intent.putExtra(Intent.EXTRA_SUBJECT, getString(
 				R.string.Aboutfeedbacksubjectname).toString()

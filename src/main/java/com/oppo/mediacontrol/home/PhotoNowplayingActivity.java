@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.DialogClass;
 
@@ -59,7 +59,7 @@ public class PhotoNowplayingActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photonowplaying);
-		ApplacationManager.getInstance().addActivity(this);
+		ApplicationManager.getInstance().addActivity(this);
 		mMsgHandler = new PhotoActivityMsgHandler();
 		showView();
 		mGestureDetector = new GestureDetector(this,new mListener());

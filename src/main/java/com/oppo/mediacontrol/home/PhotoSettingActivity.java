@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.DialogClass;
 
@@ -64,7 +64,7 @@ public class PhotoSettingActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photosetting);
-		ApplacationManager.getInstance().addActivity(this);
+		ApplicationManager.getInstance().addActivity(this);
 		mMsgHandler = new SettingMsgHandler();
 		// The speed value is used directly as a list position: 0 slow, 1 normal, 2 fast. The list
 		// has exactly three items, so a value outside 0 to 2 leaves no row checked.

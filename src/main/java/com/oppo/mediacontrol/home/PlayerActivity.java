@@ -29,7 +29,7 @@ import com.oppo.mediacontrol.net.HttpClientRequest;
 import com.oppo.mediacontrol.net.HttpServerService;
 import com.oppo.mediacontrol.net.LoginService;
 import com.oppo.mediacontrol.net.UdpBroadcast;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.DialogClass;
 import com.oppo.mediacontrol.util.RefreshableListView;
@@ -80,7 +80,7 @@ public class PlayerActivity extends Activity implements View.OnTouchListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-    	ApplacationManager.getInstance().addActivity(this);       
+    	ApplicationManager.getInstance().addActivity(this);       
     	Log.i(TAG, "onCreate");
 
     	appContext = getApplicationContext();

@@ -33,7 +33,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.twitter.Twitter;
 
 import com.oppo.mediacontrol.R;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.DialogClass;
 import com.oppo.mediacontrol.util.NowplayingInfoClass;
@@ -174,7 +174,7 @@ public class ShareActivity extends Activity implements
 	        WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.activity_share);
         
-        ApplacationManager.getInstance().addActivity(this);
+        ApplicationManager.getInstance().addActivity(this);
         // The SDK must be initialised before any ShareSDK.getPlatform call in the share path.
         ShareSDK.initSDK(this);
         

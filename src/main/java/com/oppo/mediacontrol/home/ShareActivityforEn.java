@@ -28,7 +28,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.twitter.Twitter;
 
 import com.oppo.mediacontrol.R;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.DialogClass;
 import com.oppo.mediacontrol.util.NowplayingInfoClass;
@@ -116,7 +116,7 @@ public class ShareActivityforEn extends Activity {
         // part of the layout.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.activity_share_en);
-        ApplacationManager.getInstance().addActivity(ShareActivityforEn.this);
+        ApplicationManager.getInstance().addActivity(ShareActivityforEn.this);
         // ShareSDK is initialised before any getPlatform call made by the send button.
         ShareSDK.initSDK(ShareActivityforEn.this);
         shareEnBtnProcess();

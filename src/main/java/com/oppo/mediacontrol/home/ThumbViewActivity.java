@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.DialogClass;
 
@@ -44,7 +44,7 @@ public class ThumbViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState); 
         setContentView(R.layout.activity_thumbview); 
-        ApplacationManager.getInstance().addActivity(this);
+        ApplicationManager.getInstance().addActivity(this);
         
         // Both ID3 requests are sent before the page is filled, so the first fill shows whatever
         // DataManager already holds. Newer data appears only when UPDATA_ID3_MSG or

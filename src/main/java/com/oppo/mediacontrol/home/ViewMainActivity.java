@@ -24,7 +24,7 @@ import android.widget.Scroller;
 
 import com.nineoldandroids.view.ViewHelper;
 import com.oppo.mediacontrol.R;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.DialogClass;
 
@@ -41,7 +41,7 @@ public class ViewMainActivity extends Activity {
 	static LocalActivityManager manager = null;
 	public static ViewPager pager = null;
 	static MyPagerAdapter myPagerAdapter;
-	final static ArrayList<Map<String, Object>> viewList = new ArrayList<Map<String, Object>>();
+	public final static ArrayList<Map<String, Object>> viewList = new ArrayList<Map<String, Object>>();
 	static View viewAboutActivity = null;
 	static View viewMovieSettingActivity = null;
 	static View viewPhotoNowplayingActivity = null;
@@ -73,7 +73,7 @@ public class ViewMainActivity extends Activity {
 		setContentView(R.layout.activity_viewmain);
 
 		// 将页面加入管理类
-		ApplacationManager.getInstance().addActivity(this);
+		ApplicationManager.getInstance().addActivity(this);
 
 		// Created on the main thread, so its messages are handled on that thread.
 		mViewMainActivityMsgHandler = new ViewMainActivityMsgHandler();

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.util.concurrent.ExecutorService;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -61,6 +62,8 @@ public class HttpClient extends Service{
 	private AndroidHttpClient mHttpClient;
 	
 	private static final int  HTTP_CODE_200 = 200;
+	/** A pool running requests; exit() shuts it down. Requests here run on their own threads. */
+	public static ExecutorService m_pool;
 	public HttpClient(String url) {
 		super();
 		getUrl = new String(url);

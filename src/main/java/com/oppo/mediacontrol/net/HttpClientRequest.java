@@ -12,8 +12,9 @@ import android.util.Log;
 import com.oppo.mediacontrol.home.HomeActivity;
 import com.oppo.mediacontrol.home.LoginActivity;
 import com.oppo.mediacontrol.home.PlayerActivity;
-import com.oppo.mediacontrol.util.ApplacationManager;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
+import com.oppo.mediacontrol.util.PlayerSetupMenuClass;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -27,6 +28,8 @@ public class HttpClientRequest extends Service {
 
 	public static final String TAG = "HttpClientRequest";
 	public static String mHttpServerIp = null;
+	/** The player connected before the last direct IP connect. */
+	public static String mLastHttpServerIp = null;
 	public static String mHttpServerPort = null;
 	public static final String android_HTTPPORT = "4360";
 	public static final String ios_HTTPPORT = "436";
@@ -130,6 +133,14 @@ public class HttpClientRequest extends Service {
 	public static final int Getplaymode = 34;
 	public static final int Getmainfirmwareversion = 35;
 	public static final int c2crequest = 36;
+	public static final int Tclsendremotekey = 37;
+	public static final int Getplayersetupmenu = 38;
+	public static final int Updateplayersetupmenu = 39;
+	public static final int Getsleeptimer = 40;
+	public static final int Settesttoneoff = 41;
+	public static final int Upgdialogok = 42;
+	public static final int Upgdialogcancel = 43;
+	public static final int Getupgprogress = 44;
 
 
 	public String mHttpClientGetResponse(final int type) {
@@ -167,6 +178,14 @@ public class HttpClientRequest extends Service {
 	public static final String REQUEST_GETPLAYMODE = "/getplaymode";
 	public static final String REQUEST_GETMAINFIRMWAREVERSION = "/getmainfirmwareversion";
 	public static final String REQUEST_C2CREQUEST = "/c2crequest";
+	public static final String REQUEST_TCLSENDREMOTEKEY = "/tclsendremotekey";
+	public static final String REQUEST_GETSETUPMENU = "/GetSetupMenu";
+	public static final String REQUEST_UPDATESETUPMENU = "/UpdateSetupMenu";
+	public static final String REQUEST_GETSLEEPTIMER = "/GetSleepTimer";
+	public static final String REQUEST_SETTESTTONEOFF = "/SetTestToneOff";
+	public static final String REQUEST_UPGDIALOGOK = "/UpgDialogOk";
+	public static final String REQUEST_UPGDIALOGCANCEL = "/UpgDialogCancel";
+	public static final String REQUEST_GETUPGPROGRESS = "/GetUpgProgress";
 
 	public static final String REQUEST_SIGNIN = "/signin";
 	public static final String REQUEST_SIGNOUT = "/signout";
@@ -986,6 +1005,86 @@ public class HttpClientRequest extends Service {
 		mhttpclient.mHttpClientGetUrl(request_url);
 	}
 
+	// touch keyboard input: type 0 adds the text in key, 1 deletes, 2 enters, 3 adds a space
+	public static void OHttpClientRequestTclSendremotekey(
+			final String netcallerstatetag, final String key, int type) {
+		final Map<String, Object> mtclsendremotekey_map = new HashMap<String, Object>();
+		mtclsendremotekey_map.put("type", type);
+		mtclsendremotekey_map.put("key", key);
+		OHttpClientRequestTclSendremotekey(null, netcallerstatetag, new JSONObject(
+				mtclsendremotekey_map).toString());
+	}
+
+	public static void OHttpClientRequestTclSendremotekey(String turl,
+			final String netcallerstatetag, String requestcontent) {
+		String turl_result = null;
+		try {
+			turl_result = URLEncoder.encode(requestcontent, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		final String request_url = (turl == null) ? new String("http://"
+				+ mHttpServerIp + ":" + bd_HTTPPORT + REQUEST_TCLSENDREMOTEKEY
+				+ "?" + turl_result) : turl;
+		HttpClient mhttpclient = new HttpClient(request_url, netcallerstatetag,
+				Tclsendremotekey);
+		mhttpclient.mHttpClientGetUrl(request_url);
+	}
+
+	// the player's setup menu: the request, and the updates sent back as json
+	public static void OHttpClientRequestGetPlayerSetupMenu(
+			final String netcallerstatetag, String requestcontent) {
+		OHttpClientRequestSetupMenu(REQUEST_GETSETUPMENU, netcallerstatetag,
+				requestcontent, Getplayersetupmenu);
+	}
+
+	public static void OHttpClientRequestUpdatePlayerSetupMenu(
+			final String netcallerstatetag, String requestcontent) {
+		OHttpClientRequestSetupMenu(REQUEST_UPDATESETUPMENU, netcallerstatetag,
+				requestcontent, Updateplayersetupmenu);
+	}
+
+	private static void OHttpClientRequestSetupMenu(String request,
+			final String netcallerstatetag, String requestcontent, int tag) {
+		String turl_result = null;
+		try {
+			turl_result = URLEncoder.encode(requestcontent, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		final String request_url = new String("http://" + mHttpServerIp + ":"
+				+ bd_HTTPPORT + request + "?" + turl_result);
+		HttpClient mhttpclient = new HttpClient(request_url, netcallerstatetag, tag);
+		mhttpclient.mHttpClientGetUrl(request_url);
+	}
+
+	public static void OHttpClientRequestSleepTimer() {
+		OHttpClientRequestSetupMenuCommand(REQUEST_GETSLEEPTIMER, Getsleeptimer);
+	}
+
+	public static void OHttpClientSetTestToneOff() {
+		OHttpClientRequestSetupMenuCommand(REQUEST_SETTESTTONEOFF, Settesttoneoff);
+	}
+
+	public static void OHttpClientUpgDialogOk() {
+		OHttpClientRequestSetupMenuCommand(REQUEST_UPGDIALOGOK, Upgdialogok);
+	}
+
+	public static void OHttpClientUpgDialogCancel() {
+		OHttpClientRequestSetupMenuCommand(REQUEST_UPGDIALOGCANCEL, Upgdialogcancel);
+	}
+
+	public static void OHttpClientUpgDialogProgress() {
+		OHttpClientRequestSetupMenuCommand(REQUEST_GETUPGPROGRESS, Getupgprogress);
+	}
+
+	private static void OHttpClientRequestSetupMenuCommand(String request, int tag) {
+		final String request_url = new String("http://" + mHttpServerIp + ":"
+				+ bd_HTTPPORT + request);
+		HttpClient mhttpclient = new HttpClient(request_url, null, tag);
+		mhttpclient.mHttpClientGetUrl(request_url);
+	}
+
 	public static void OHttpClientRequestDisplayDeviceName(final String turl,
 			final String netcallerstatetag, String turl2,String mediacontrolip) {
 		String turl_result = null;
@@ -1049,9 +1148,9 @@ public class HttpClientRequest extends Service {
 						break;
 					case DisConnect_to_bdplayer:
 						Log.i(TAG, msg.obj.toString());
-						if (ApplacationManager.fg_wait_logout_when_exit) {
-							ApplacationManager.fg_wait_logout_when_exit = false;
-							ApplacationManager.getInstance().exit_activity();
+						if (ApplicationManager.fg_wait_logout_when_exit) {
+							ApplicationManager.fg_wait_logout_when_exit = false;
+							ApplicationManager.getInstance().exit_activity();
 						}
 						break;
 					case Get_bd_devicelist:
@@ -1205,6 +1304,14 @@ public class HttpClientRequest extends Service {
 								e.printStackTrace();
 							}
 							DataManager.Otherdevicename = new  String(dn_string);
+							break;
+						case Getplayersetupmenu:
+							if (PlayerSetupMenuClass.getInstance(null) != null)
+								PlayerSetupMenuClass.getInstance(null).sendMessage(0, msg.obj);
+							break;
+						case Getsleeptimer:
+							if (PlayerSetupMenuClass.getInstance(null) != null)
+								PlayerSetupMenuClass.getInstance(null).sendMessage(10, msg.obj);
 							break;
 						default:
 							break;

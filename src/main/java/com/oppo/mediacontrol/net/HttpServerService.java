@@ -18,6 +18,8 @@ import com.oppo.mediacontrol.home.PhotoNowplayingActivity;
 import com.oppo.mediacontrol.home.PlayerActivity;
 import com.oppo.mediacontrol.util.DataManager;
 
+import java.util.Timer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,6 +38,8 @@ public class HttpServerService extends Service {
 	public Thread process_thread = null;
 	public static HttpServerServiceMsghandler mMsghandler;
 	public static LooperThread mLooperThread = null;
+	/** A timer watching the connected player; exit() cancels it. */
+	public static Timer listen_player_timer;
 	static {
 		System.loadLibrary("httpserver");
 	}

@@ -133,6 +133,42 @@ public class UdpBroadcast implements Runnable{
 		
 	}
 
+	/**
+	 * Sends one discovery message to the player at ip rather than to the broadcast address, and
+	 * hands its reply to DataManager as send() does. A null message is the discovery message.
+	 */
+	public static void sendsingle(String message, String ip) {
+		if (message == null) {
+			message = "NOTIFY OREMOTE LOGIN";
+		}
+		int server_port = 7624;
+		Log.d(TAG, "UDP发送数据:" + message + " to " + ip);
+		DatagramSocket single = null;
+		try {
+			single = new DatagramSocket();
+			byte[] messageByte = message.getBytes();
+			single.send(new DatagramPacket(messageByte, messageByte.length,
+					InetAddress.getByName(ip), server_port));
+			byte[] msg = new byte[1024];
+			DatagramPacket pack = new DatagramPacket(msg, msg.length);
+			single.setSoTimeout(3000);   // 3 seconds ;
+			single.receive(pack);
+			Message responsemsg = new Message();
+			responsemsg.what = 0;
+			responsemsg.obj = new String(msg, 0, msg.length);
+			Log.i(TAG, "receive " + responsemsg.obj.toString());
+			if (DataManager.mDateMsgHandler != null) {
+				DataManager.mDateMsgHandler.sendMessage(responsemsg);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (single != null) {
+				single.close();
+			}
+		}
+	}
+
 	@Override
 	public void run() {
 		send("NOTIFY OREMOTE LOGIN");

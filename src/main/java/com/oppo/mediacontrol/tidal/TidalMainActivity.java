@@ -31,7 +31,6 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.home.HomeActivity;
-import com.oppo.mediacontrol.home.MyApplication;
 import com.oppo.mediacontrol.net.HttpClientRequest;
 import com.oppo.mediacontrol.tidal.Discovery.DiscoveryFragment;
 import com.oppo.mediacontrol.tidal.Rising.RisingFragment;
@@ -756,7 +755,7 @@ public class TidalMainActivity extends SlidingFragmentActivity implements MyLine
 		// so a second instance keeps the values already in memory.
 		if(ApplicationManager.getInstance().tidalActivityList.size()<=1){
 			Log.i(TAG,"initTidalSettings.");
-			SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("TidalSettings", 0);
+			SharedPreferences preferences = ApplicationManager.getInstance().getSharedPreferences("TidalSettings", 0);
 			SettingsFragment.setSettings(preferences);
 		}
 	}

@@ -15,7 +15,6 @@ import com.oppo.mediacontrol.dlna.proxy.ControlProxy;
 import com.oppo.mediacontrol.dlna.upnp.MediaItem;
 import com.oppo.mediacontrol.dms.LocalService;
 import com.oppo.mediacontrol.home.HomeActivity;
-import com.oppo.mediacontrol.home.MyApplication;
 import com.oppo.mediacontrol.net.HttpClient;
 import com.oppo.mediacontrol.net.HttpClientRequest;
 import com.oppo.mediacontrol.net.HttpServerService;
@@ -46,8 +45,8 @@ public class ApplicationManager extends Application {
 	/* For TIDAL */
 	public static List<Activity> tidalActivityList = new LinkedList<Activity>();
 
-	/* Used in Application class */
-	private ApplicationManager() {
+	/* Android creates the application through this constructor */
+	public ApplicationManager() {
 	}
 
 	private static ApplicationManager instance;
@@ -65,8 +64,8 @@ public class ApplicationManager extends Application {
 	}
 
 	/**
-	 * Returns the instance set in onCreate. If called before onCreate, it builds one through the
-	 * private constructor and resets the logout-wait flag.
+	 * Returns the instance set in onCreate. If called before onCreate, it builds one itself and
+	 * resets the logout-wait flag.
 	 */
 	public static ApplicationManager getInstance() {
 		if (instance == null) {
@@ -126,21 +125,20 @@ public class ApplicationManager extends Application {
 				HttpClientRequest.class));
 		stopService(new Intent(getApplicationContext(), LoginService.class));
 		stopService(new Intent(getApplicationContext(), LocalService.class));
-		stopService(new Intent(getApplicationContext(), UpdateService.class));
 		stopService(new Intent(getApplicationContext(), DlnaService.class));
 	}
 
 	public void onTerminate() {
-		Log.e("ApplacationManager", "onTerminate()");
+		Log.e("ApplicationManager", "onTerminate()");
 		
 		super.onTerminate();
 		System.gc();		
 		Log.e("onTerminate", "killProcess");
-		ActivityManager am = (ActivityManager) MyApplication.getInstance()
+		ActivityManager am = (ActivityManager) ApplicationManager.getInstance()
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		Log.e("onTerminate", "PackageName is: "
-				+ MyApplication.getInstance().getPackageName());
-		am.killBackgroundProcesses(MyApplication.getInstance()
+				+ ApplicationManager.getInstance().getPackageName());
+		am.killBackgroundProcesses(ApplicationManager.getInstance()
 				.getPackageName());
 		System.exit(0);
 	}
@@ -207,8 +205,8 @@ public class ApplicationManager extends Application {
 			
 			@Override
 			public void run() {				
-				Log.e("ApplacationManager", "1000ms time is up, kill process...");
-				Log.e("ApplacationManager", "end==============================><=====================");
+				Log.e("ApplicationManager", "1000ms time is up, kill process...");
+				Log.e("ApplicationManager", "end==============================><=====================");
 
 				onTerminate();
 			}
@@ -354,7 +352,7 @@ public class ApplicationManager extends Application {
 	 * 先以dmc的身份向dms(如果选择了mediacontrol自身的dms)发送停止指令
 	 */
 	public void sendStopIfPlayingLocalDms() {
-		ControlProxy cp = ControlProxy.getInstance(MyApplication.getInstance());
+		ControlProxy cp = ControlProxy.getInstance(ApplicationManager.getInstance());
 		MediaItem item = null;
 
 		if (DataManager.NowplayingInfo.isDlnaPlaying()) {

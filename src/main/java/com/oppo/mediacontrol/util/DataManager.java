@@ -62,6 +62,8 @@ public class DataManager {
 	public static int localCoverSize = 0;
 	public static int gnCoverSize = 0;
 	public static boolean isDisconnect = false;
+	/** Set when a screen's menu opened the feedback mail. */
+	public static boolean isMenu = false;
 
 	public static void DataManagerStart() {
 		mDateManagerThread = new DateManagerThread();

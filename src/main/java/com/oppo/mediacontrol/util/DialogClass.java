@@ -200,8 +200,8 @@ public class DialogClass extends AlertDialog {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-			        // Exit runs through ApplacationManager after the dialog is dismissed.
-			        ApplacationManager.getInstance().exit();
+			        // Exit runs through ApplicationManager after the dialog is dismissed.
+			        ApplicationManager.getInstance().exit();
 				}
 			});
 			break;

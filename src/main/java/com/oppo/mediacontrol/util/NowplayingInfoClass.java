@@ -66,6 +66,18 @@ public class NowplayingInfoClass {
 	public boolean timeChange;
 	public boolean isLocalCover;
 	public boolean isGnCover;
+
+	public boolean isDiscPlaying; // a disc in the player's drive is playing
+	public boolean isDlnaPlaying; // a DLNA renderer plays an item from a media server
+	public boolean is_cue_playing; // the audio file is a track of a cue sheet
+	public int bdtype; // 1 for a Blu-ray or DVD title; other values for AVCHD, ISO and BDMV folders
+	public String trackTitle; // the title of the disc track playing
+	public String discArtist; // the artist of the disc playing
+	public String dvdbdtitle; // the title of the DVD or Blu-ray playing
+	public String dvdbdgntitle; // the online title of the DVD or Blu-ray playing
+	public String dmrSupportedProtocols; // the sink protocols of the selected DLNA renderer
+	public int maxVolume = 100; // the player's volume limit, range 0~100
+	public boolean isVolumeFixed; // the player's output volume is fixed
 	
 
 	//缩放图片bm，newWidth是缩放后的宽，newHeight是缩放后的高
@@ -444,4 +456,23 @@ public class NowplayingInfoClass {
 	}
 
 	
+	public boolean isDlnaPlaying() {
+		return isDlnaPlaying;
+	}
+
+	public int getMaxVolume() {
+		return maxVolume;
+	}
+
+	public void setMaxVolume(int maxVolume) {
+		this.maxVolume = maxVolume;
+	}
+
+	public boolean isVolumeFixed() {
+		return isVolumeFixed;
+	}
+
+	public void setVolumeFixed(boolean isVolumeFixed) {
+		this.isVolumeFixed = isVolumeFixed;
+	}
 }

@@ -7,10 +7,7 @@ import com.oppo.mediacontrol.dlna.upnp.MediaItem;
 import com.oppo.mediacontrol.dlna.util.LogFactory;
 import com.oppo.mediacontrol.dlna.util.ParseUtil;
 
-import java.io.IOException;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.Argument;
@@ -257,31 +254,9 @@ public class DMCBrowse {
 			argList.getArgument("RequestedCount").setValue("0");
 		}
 
-		// Closes the request socket if the browse request hangs too long
-		Timer timer = new Timer();
-		// Closes the post socket after 35 seconds so that a postControlAction that hangs is cut
-		// off instead of blocking this thread.
-		timer.schedule(new TimerTask() {
-
-			@Override
-			public void run() {
-
-				try {
-					if (action.getPostSocket() != null) {
-						log.i("DmcBrowse timer is up, 30s");
-						action.getPostSocket().close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-
-			}
-		}, 35 * 1000);
-
+		// The UPnP stack keeps its post socket to itself; a browse that hangs ends at the stack's
+		// own 80 s socket timeout.
 		if (action.postControlAction()) {
-			// Cancels the timeout once the post has returned successfully.
-			timer.cancel();
-
 			Argument outArg = action.getOutputArgumentList().getArgument(
 					"Result");
 			log.d("result value = \n" + outArg.getValue());

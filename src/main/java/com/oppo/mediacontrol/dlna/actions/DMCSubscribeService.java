@@ -1,11 +1,11 @@
 package com.oppo.mediacontrol.dlna.actions;
 
+import com.oppo.mediacontrol.dlna.util.LogFactory;
 import com.oppo.mediacontrol.util.ApplicationManager;
 
 import org.cybergarage.upnp.ControlPoint;
 import org.cybergarage.upnp.Service;
 import org.cybergarage.util.CommonLog;
-import org.cybergarage.util.LogFactory;
 
 public class DMCSubscribeService {
     private final static CommonLog log = LogFactory.createLog();

@@ -12,8 +12,8 @@ import java.net.URL;
 import org.cybergarage.upnp.Device;
 
 /**
- * Downloads one image off the UI thread and hands it to an ImageView, a Device's icon, a listener,
- * or any mix of these.
+ * Downloads one image off the UI thread and hands it to an ImageView, a Device's icon (kept as the
+ * Device's user data), a listener, or any mix of these.
  */
 public class DownloadImageTask extends AsyncTask< String, Void, Bitmap >
 {
@@ -64,7 +64,7 @@ public class DownloadImageTask extends AsyncTask< String, Void, Bitmap >
         Log.d( TAG, "the urldisplay is: " + urldisplay );
         // When the device already holds an icon, nothing is fetched and null is returned, so the
         // listener then receives null.
-        if ( device != null && device.getIconBitmap() != null )
+        if ( device != null && device.getUserData() != null )
         {
             Log.i( TAG, "no need to download." );
         }
@@ -88,14 +88,14 @@ public class DownloadImageTask extends AsyncTask< String, Void, Bitmap >
             {
                 // The icon is checked again after the download because another task may have set
                 // it meanwhile. Only the first stored bitmap is kept.
-                if ( device.getIconBitmap() == null )
+                if ( device.getUserData() == null )
                 {
                     Log.i( TAG, "setIconBitmap" );
-                    device.setIconBitmap( mIcon11 );
+                    device.setUserData( mIcon11 );
                 }
                 else
                 {
-                    Log.w( TAG, "device.getIconBitmap exist, recycle bitmap." );
+                    Log.w( TAG, "device icon exist, recycle bitmap." );
                     if ( mIcon11 != null )
                     {
                         mIcon11.recycle();

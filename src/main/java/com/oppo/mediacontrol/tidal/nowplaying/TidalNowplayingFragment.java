@@ -28,7 +28,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
-import com.oppo.mediacontrol.home.MyApplication;
 import com.oppo.mediacontrol.net.HttpClientRequest;
 import com.oppo.mediacontrol.share.ShareActivity;
 import com.oppo.mediacontrol.share.ShareActivityforEn;
@@ -51,6 +50,7 @@ import com.oppo.mediacontrol.tidal.whatsnew.TidalAddToPlaylistDialog;
 import com.oppo.mediacontrol.tidal.whatsnew.TidalCreateUserPlaylistDialog;
 import com.oppo.mediacontrol.tidal.whatsnew.TidalDeleteOrRemoveDialog;
 import com.oppo.mediacontrol.tidal.whatsnew.TrackinfoDialog;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.DialogClass;
 import com.squareup.picasso.Picasso;
@@ -484,18 +484,18 @@ public class TidalNowplayingFragment extends Fragment {
                 case R.id.tidal_nowplaying_pop_shuffle:
                     if (isShuffle) {
                         isShuffle = false;
-                        SharedPreferences preferences = MyApplication.getInstance()
+                        SharedPreferences preferences = ApplicationManager.getInstance()
                                 .getSharedPreferences("TidalSettings", 0);
                         SettingsFragment.setShuffle(preferences, isShuffle);
                     }
                     else {
                         isShuffle = true;
-                        SharedPreferences preferences = MyApplication.getInstance()
+                        SharedPreferences preferences = ApplicationManager.getInstance()
                                 .getSharedPreferences("TidalSettings", 0);
                         SettingsFragment.setShuffle(preferences, isShuffle);
                         int index = TidalNowplayingInfo.getIndex();
                         PlayAndSyncMusic.syncTidalPlaylist(
-                                MyApplication.getInstance(),
+                                ApplicationManager.getInstance(),
                                 new PlayAndSyncMusic.PlaySyncParas(playlist, TidalNowplayingInfo.getNowplayingItem(),
                                         "tidalPlaylistId", index,
                                         false, -1, 2), 0);
@@ -510,7 +510,7 @@ public class TidalNowplayingFragment extends Fragment {
                     // repeatType cycles 0 → 1 → 2 → 0, meaning off, all, single. It is stored as
                     // the strings "Off", "All" and "Single", which initRepeat reads back.
                     repeatType = (++repeatType) % 3;
-                    SharedPreferences preferences = MyApplication.getInstance()
+                    SharedPreferences preferences = ApplicationManager.getInstance()
                             .getSharedPreferences("TidalSettings", 0);
                     String repeat = "Off";
                     switch (repeatType) {

@@ -28,7 +28,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
-import com.oppo.mediacontrol.home.MyApplication;
 import com.oppo.mediacontrol.tidal.TidalLoginActivity;
 import com.oppo.mediacontrol.tidal.TidalMainActivity;
 import com.oppo.mediacontrol.tidal.netcommand.PlaylistControl;
@@ -40,6 +39,7 @@ import com.oppo.mediacontrol.tidal.sync.PlaylistSyncManager;
 import com.oppo.mediacontrol.tidal.utils.Account;
 import com.oppo.mediacontrol.tidal.utils.Settings;
 import com.oppo.mediacontrol.tidal.utils.Tidal;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.SpinnerPopupAdapter;
 import com.oppo.mediacontrol.util.SpinnerPopupWindow;
 
@@ -150,9 +150,9 @@ public class SettingsFragment extends Fragment {
     				openShuffleSwitch();
     				// sync tidal playlist
     				int nowPlayingItemIndexInPlaylist = TidalNowplayingInfo.getIndex();
-    	    		PlaylistSyncManager mPlaylistSyncManager = PlaylistSyncManager.getInstance(MyApplication.getInstance());
+    	    		PlaylistSyncManager mPlaylistSyncManager = PlaylistSyncManager.getInstance(ApplicationManager.getInstance());
     	    		PlayAndSyncMusic.PlaySyncParas tidalPlayParas = new PlayAndSyncMusic.PlaySyncParas(mPlaylistSyncManager.getSyncPlaylist(), TidalNowplayingInfo.getNowplayingItem(), "tidalPlaylistId", nowPlayingItemIndexInPlaylist, false, -1, 2);
-    				PlayAndSyncMusic.syncTidalPlaylist(MyApplication.getInstance(), tidalPlayParas, 0);
+    				PlayAndSyncMusic.syncTidalPlaylist(ApplicationManager.getInstance(), tidalPlayParas, 0);
     			} else {
     				closeShuffleSwitch();
     			}

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.oppo.mediacontrol.R;
-import com.oppo.mediacontrol.home.MyApplication;
 import com.oppo.mediacontrol.tidal.Discovery.DiscoveryFragment;
 import com.oppo.mediacontrol.tidal.Rising.RisingFragment;
 import com.oppo.mediacontrol.tidal.TidalLoginActivity;
@@ -43,6 +42,7 @@ import com.oppo.mediacontrol.tidal.whatsnew.TrackGridViewFragment;
 import com.oppo.mediacontrol.tidal.whatsnew.TrackinfoDialog;
 import com.oppo.mediacontrol.tidal.whatsnew.TracksViewPagerFragment;
 import com.oppo.mediacontrol.tidal.whatsnew.WhatsnewFragment;
+import com.oppo.mediacontrol.util.ApplicationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,13 +69,13 @@ class Tidal$DataManagerThread$1 extends Handler {
         super.handleMessage(inputMessage);
         // a purely numeric payload is a status or error code instead of data
         Pattern pattern = Pattern.compile("[0-9]{1,}");
-        Log.i("<Tidal>", " ApplicationManager.getInstance() = " + MyApplication.getInstance());
-        Log.i("<Tidal>", " ApplicationManager.getInstance().getApplicationContext() = " + MyApplication.getInstance().getApplicationContext());
+        Log.i("<Tidal>", " ApplicationManager.getInstance() = " + ApplicationManager.getInstance());
+        Log.i("<Tidal>", " ApplicationManager.getInstance().getApplicationContext() = " + ApplicationManager.getInstance().getApplicationContext());
         // The Toasts below use Tidal.mContext. Falling back to the application context lets them
         // show even when no screen has set it, and that context outlives any activity.
         if (Tidal.mContext == null)
         {
-            Tidal.mContext = MyApplication.getInstance().getApplicationContext();
+            Tidal.mContext = ApplicationManager.getInstance().getApplicationContext();
         }
         // Every case calls obj.toString(), so obj must never be null for any what; a null obj
         // throws NullPointerException before any routing. A what with no case below is dropped

@@ -3447,14 +3447,8 @@ public class Tidal {
 		@Override
 		public void run() {
 			Looper.prepare();
-			mDataMsgHandler = new Handler() {
-		        @Override
-		        public void handleMessage(Message msg) {
-	        		Intent intent = new Intent(TidalConstant.ACTION[msg.what]);
-	        		intent.putExtra("result", (Serializable)msg.obj);
-                    mContext.sendBroadcast(intent);
-		        } 
-			};
+			// results reach the screens through this handler
+			mDataMsgHandler = new Tidal$DataManagerThread$1(this);
 	        Looper.loop();
 		}
 	}

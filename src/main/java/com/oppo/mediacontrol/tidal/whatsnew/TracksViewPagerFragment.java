@@ -17,6 +17,7 @@ import com.oppo.mediacontrol.tidal.artist.MyArtistViewPagerAdapter;
 import com.oppo.mediacontrol.tidal.utils.LineTabIndicator;
 import com.oppo.mediacontrol.tidal.utils.ScreenSizeHelper;
 import com.oppo.mediacontrol.tidal.utils.Tidal;
+import com.oppo.mediacontrol.tidal.utils.Track;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +196,7 @@ public class TracksViewPagerFragment extends Fragment {
 			case MSG_RECOMMENDED_TRACKS:
 				mRecTrackfg.setIsloading(false);
 				mRecTrackfg.hideloading();
-				mRecTrackfg.setTracksList((List<Map<String,Object>>) msg.obj);
+				mRecTrackfg.setTracksList((List<Track>) msg.obj);
 				mRecTrackfg.mTracksListAdapter.notifyDataSetChanged();
 				mRecTrackfg.hideloading();
 				break;
@@ -203,7 +204,7 @@ public class TracksViewPagerFragment extends Fragment {
 				Log.d(TAG, "the msg what is "+msg.what);
 				mTopTrackfg.setIsloading(false);
 				mTopTrackfg.hideloading();
-				mTopTrackfg.setTracksList((List<Map<String,Object>>) msg.obj);
+				mTopTrackfg.setTracksList((List<Track>) msg.obj);
 				mTopTrackfg.mTracksListAdapter.notifyDataSetChanged();
 				mTopTrackfg.hideloading();
 				break;
@@ -215,7 +216,7 @@ public class TracksViewPagerFragment extends Fragment {
 				// clear.
 				if(offset==0&&mNewTrackfg.mTracksList!=null)
 					mNewTrackfg.mTracksList.clear();
-				mNewTrackfg.setTracksList((List<Map<String,Object>>) msg.obj);
+				mNewTrackfg.setTracksList((List<Track>) msg.obj);
 				mNewTrackfg.mTracksListAdapter.notifyDataSetChanged();
 				mNewTrackfg.hideloading();
 				break;
