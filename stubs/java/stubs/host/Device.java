@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class Device {
 
@@ -43,6 +45,22 @@ public class Device {
 	private Bitmap frame;
 	public final List<ActivityController<? extends Activity>> activities =
 			new ArrayList<ActivityController<? extends Activity>>();
+
+	public Device() {
+		// LocalActivityManager (the pages of ViewMainActivity) launches through the activity
+		// thread, whose check for SDK-sandbox activities needs services Robolectric lacks: this
+		// device has no SDK sandbox, so that check is turned off.
+		try {
+			Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+			Class<?> api = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+			Object real = ReflectionHelpers.getStaticField(flags, "FEATURE_FLAGS");
+			ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", Proxy.newProxyInstance(api.getClassLoader(),
+					new Class<?>[] { api }, (proxy, m, args) -> m.getName().equals("sandboxActivitySdkBasedContext")
+							? Boolean.FALSE : m.invoke(real, args)));
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	public <T extends Activity> T launch(Class<T> cls) {
 		ActivityController<T> c = Robolectric.buildActivity(cls).setup();

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Android device that hosts the app: starts the stand-ins on loopback, then
- * runs LaunchRun under Robolectric (JUnit's runner drives it, as the tests are driven), and
- * stops the stand-ins. Usage: mvn -q test-compile exec:exec
+ * Stand-in for the Android device that hosts the app: starts the stand-ins on loopback (one player,
+ * "Living Room" on 127.0.0.1, current firmware, serving stubs/media as a USB drive), then runs
+ * LaunchRun under Robolectric (JUnit's runner drives it, as the tests are driven), and stops the
+ * stand-ins. Usage: mvn -q test-compile exec:exec@start
  */
 package stubs.host;
 
@@ -9,10 +10,18 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import stubs.player.Player;
+
 public class Start {
 
-	public static void main(String[] args) {
-		Result result = JUnitCore.runClasses(LaunchRun.class);
+	public static void main(String[] args) throws Exception {
+		Player player = Player.start("127.0.0.1", "Living Room", "BDP10X-78-0120", "usb:stubs/media");
+		Result result;
+		try {
+			result = JUnitCore.runClasses(LaunchRun.class);
+		} finally {
+			player.stop();
+		}
 		for (Failure failure : result.getFailures()) {
 			System.out.println("host: " + failure.getTrace());
 		}
