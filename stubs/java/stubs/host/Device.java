@@ -15,11 +15,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -37,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class Device {
 
@@ -116,16 +120,18 @@ public class Device {
 			root.draw(new Canvas(frame));
 		}
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Intent service;
-		while ((service = app.getNextStartedService()) != null) {
-			startService(service);
-		}
+		// Robolectric keeps stops and starts apart: stops go first, as the app always stops a
+		// service before it starts it again (a new instance, a new search)
 		Intent stopped;
 		while ((stopped = app.getNextStoppedService()) != null) {
 			Service s = services.remove(stopped.getComponent().getClassName());
 			if (s != null) {
 				s.onDestroy();
 			}
+		}
+		Intent service;
+		while ((service = app.getNextStartedService()) != null) {
+			startService(service);
 		}
 		Intent next;
 		while ((next = app.getNextStartedActivity()) != null) {
@@ -158,6 +164,17 @@ public class Device {
 		}
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+			// the screen beneath stops, as on Android, with its window (which then lays out no more)
+			for (int i = activities.size() - 1; i >= 0; i--) {
+				Activity a = activities.get(i).get();
+				if (!a.isFinishing() && !a.isDestroyed()) {
+					activities.get(i).pause().stop();
+					ReflectionHelpers.callInstanceMethod(WindowManagerGlobal.getInstance(), "setStoppedState",
+							ClassParameter.from(IBinder.class, ReflectionHelpers.getField(a, "mToken")),
+							ClassParameter.from(boolean.class, true));
+					break;
+				}
+			}
 			activities.add(Robolectric.buildActivity(cls, intent).setup());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -166,18 +183,57 @@ public class Device {
 
 	/** A finger dragging across most of the view's width, right to left (dx < 0) or back. */
 	public void swipe(View v, int direction) {
-		long down = SystemClock.uptimeMillis();
 		float y = v.getHeight() / 2f;
 		float x = direction < 0 ? v.getWidth() * 0.9f : v.getWidth() * 0.1f;
-		float dx = direction * v.getWidth() * 0.16f;
+		drag(v, x, y, x + direction * v.getWidth() * 0.8f, y);
+	}
+
+	/** A finger pulling down from the top of the view over most of its height (pull to refresh). */
+	public void pull(View v) {
+		drag(v, v.getWidth() / 2f, 1, v.getWidth() / 2f, v.getHeight() * 0.9f);
+	}
+
+	private void drag(View v, float x, float y, float toX, float toY) {
+		long down = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 5; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			x += dx;
-			v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					x + (toX - x) * i / 5, y + (toY - y) * i / 5, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
 		run(400);
+	}
+
+	/** The view with this id that the current screen shows (it and its parents visible), or null. */
+	public View view(int id) {
+		return find(current().getWindow().getDecorView(), id, null);
+	}
+
+	/** The button with this text on the open dialog, else on the current screen, or null. */
+	public Button button(String text) {
+		Dialog d = dialog();
+		View b = d == null ? null : find(d.getWindow().getDecorView(), View.NO_ID, text);
+		return (Button) (b != null ? b : find(current().getWindow().getDecorView(), View.NO_ID, text));
+	}
+
+	private static View find(View v, int id, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (text == null ? v.getId() == id : v instanceof Button && text.equals(((Button) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), id, text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static Dialog dialog() {
