@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -136,6 +137,12 @@ public class Device {
 	@SuppressWarnings("unchecked")
 	private void startService(Intent intent) {
 		ComponentName cn = intent.getComponent();
+		if (cn == null) {
+			// an implicit intent: the service whose intent-filter in the manifest takes its action
+			ServiceInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0)
+					.serviceInfo;
+			cn = new ComponentName(info.packageName, info.name);
+		}
 		Service s = services.get(cn.getClassName());
 		try {
 			if (s == null) {

@@ -47,8 +47,10 @@ public class ControlProxy implements IDeviceOperator, IDeviceOperator.IDMSDevice
 
     public void startSearch() {
         log.i("Control Proxy--------start DlnaService");
-        // The service is started through an implicit intent identified only by this action string.
+        // The service is started through an implicit intent identified by this action string, kept
+        // to this app's package (Android 5 takes no service intent that names neither).
         Intent intent = new Intent("com.oppo.mediacontrol.dlna.search_device");
+        intent.setPackage(mContext.getPackageName());
         mContext.startService(intent);
     }
 
@@ -59,6 +61,7 @@ public class ControlProxy implements IDeviceOperator, IDeviceOperator.IDMSDevice
     public void resetSearch() {
         log.i("Control Proxy--------restart DlnaService");
         Intent intent = new Intent("com.oppo.mediacontrol.dlna.reset_search_device");
+        intent.setPackage(mContext.getPackageName());
         mContext.startService(intent);
         clearDevice();
     }
