@@ -211,6 +211,11 @@ public class Renderer implements ActionListener {
 		return mute;
 	}
 
+	/** The connection ids, 0 and one for each PrepareForConnection. */
+	public synchronized List<Integer> connections() {
+		return new ArrayList<>(connections);
+	}
+
 	/** The last preset selected, "" before any. */
 	public synchronized String preset() {
 		return preset;
