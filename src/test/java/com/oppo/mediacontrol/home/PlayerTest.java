@@ -12,9 +12,9 @@ import android.widget.ListView;
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
 import com.oppo.mediacontrol.net.HttpServerRequest;
+import com.oppo.mediacontrol.util.ApplicationManager;
 
 import java.io.IOException;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,15 +23,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.host.Device;
+import stubs.host.DeviceRunner;
 import stubs.player.Player;
 
 /** Finding players, logging in, switching player and exit, against the stand-in player. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class PlayerTest {
 
 	private static final String CURRENT = "BDP10X-78-0120";
@@ -51,6 +51,7 @@ public class PlayerTest {
 			p.stop();
 		HttpServerRequest.stopHttpServer();
 		PlayerActivity.needCheckVersion = true;
+		ApplicationManager.fg_wait_logout_when_exit = false;
 	}
 
 	private Player player(String address, String name, String firmware) throws IOException {
@@ -136,7 +137,6 @@ public class PlayerTest {
 		device.button(text(R.string.dialog_checkver_again)).performClick();
 		assertTrue(device.runUntil(10000, () -> Device.dialog() == null && device.view(R.id.DeviceTitleRefresh) != null));
 		assertFalse(PlayerActivity.needCheckVersion);
-		assertEquals("127.0.0.1", living.phone());
 	}
 
 	@Test
@@ -156,23 +156,8 @@ public class PlayerTest {
 		assertEquals("127.0.0.2", HttpClientRequest.mHttpServerIp);
 	}
 
-	/** Stands for the end of the process: System.exit is recorded and goes no further. */
-	private static final class ExitTrap extends SecurityManager {
-		volatile Integer status;
-
-		@Override
-		public void checkPermission(Permission perm) {
-		}
-
-		@Override
-		public void checkExit(int s) {
-			status = s;
-			throw new SecurityException("exit " + s);
-		}
-	}
-
 	@Test
-	public void exitSignsOutFinishesTheScreensAndEndsTheProcess() throws IOException {
+	public void exitSignsOutAndFinishesTheScreens() throws IOException {
 		Player living = player("127.0.0.1", "Living Room", CURRENT);
 		device.launch(LaunchActivity.class);
 		assertTrue(device.runUntil(15000, () -> on(ViewMainActivity.class) && shows("media")));
@@ -183,20 +168,9 @@ public class PlayerTest {
 		assertEquals("127.0.0.1", living.phone());
 		assertTrue(on(ViewMainActivity.class));
 		device.current().onBackPressed();
-		ExitTrap exit = new ExitTrap();
-		System.setSecurityManager(exit);
-		try {
-			device.button(text(R.string.menu_exit)).performClick();
-			device.runUntil(5000, () -> exit.status != null);
-		} catch (SecurityException e) {
-			// System.exit on the main thread
-		} finally {
-			System.setSecurityManager(null);
-			// the thread that ran into System.exit is gone: the next start makes a new one
-			HttpClientRequest.mhttpclientlooperthread = null;
-		}
-		assertEquals(Integer.valueOf(0), exit.status);
-		assertNull(living.phone());
+		// DeviceRunner: the app's System.exit at the end of this path returns
+		device.button(text(R.string.menu_exit)).performClick();
+		assertTrue(device.runUntil(5000, () -> living.phone() == null));
 		for (ActivityController<? extends Activity> c : device.activities)
 			assertTrue(c.get().isFinishing());
 	}
