@@ -3338,7 +3338,7 @@ public class Tidal {
 		return url;
 	}
 	public static String getVideoCoverUrl(String image){
-		String url = "http://images.tidalhifi.com/im/im?w=480&h=320&img=";
+		String url = System.getProperty("mediacontrol.streaming.im", "http://images.tidalhifi.com/im/im") + "?w=480&h=320&img=";
 		return url + image;
 	}
 	public static String getPlaylistCoverUrl(String image){
@@ -3379,7 +3379,7 @@ public class Tidal {
 		return url;
 	}
 	public static String getSearchPlaylistCoverUrl(String image){
-		String url = "http://images.tidalhifi.com/im/im?w=480&h=320&uuid=";
+		String url = System.getProperty("mediacontrol.streaming.im", "http://images.tidalhifi.com/im/im") + "?w=480&h=320&uuid=";
 		url += image;
 		url += "&cols=3&rows=2&artimg";
 		Log.i(TAG, "playlistCoverUrl = " + url);
@@ -3435,7 +3435,7 @@ public class Tidal {
     }
     
     public static void getCouponCode(){
-        String url = new String("https://vendor.example/WebService/TidalPromo.asmx/GetCouponCode?r=controlapp");
+        String url = System.getProperty("mediacontrol.coupon.url", "https://vendor.example/WebService/TidalPromo.asmx/GetCouponCode?r=controlapp");
         httpReq(url, null, HTTPTYPE_GET, GET_COUPON_CODE);
     }
     

@@ -11,7 +11,7 @@ public class TidalConstant {
     private static String countryCode = "US";
 
     public static String getBaseUrl() {
-        return baseUrl;
+        return System.getProperty("mediacontrol.streaming.base", baseUrl);
     }
 
     /**
@@ -680,7 +680,7 @@ public class TidalConstant {
      * the builders.
      */
     public static String getImagebaseurl() {
-        return imageBaseUrl;
+        return System.getProperty("mediacontrol.streaming.images", imageBaseUrl);
     }
 
 
