@@ -178,7 +178,7 @@ public class StreamingService {
 	 * then fails its handshakes (it takes its ciphers from Conscrypt); so the server does its TLS
 	 * with Conscrypt whenever that is on the class path, and with the JDK's otherwise.
 	 */
-	private static SSLContext tls() throws GeneralSecurityException {
+	public static SSLContext tls() throws GeneralSecurityException {
 		try {
 			Provider conscrypt = (Provider) Class.forName("org.conscrypt.OpenSSLProvider").getDeclaredConstructor().newInstance();
 			return SSLContext.getInstance("TLS", conscrypt);

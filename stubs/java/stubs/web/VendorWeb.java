@@ -32,6 +32,8 @@ import java.security.KeyStore;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import stubs.streaming.StreamingService;
+
 public class VendorWeb {
 	public static final String VERSION_PATH = "/Download/controlapp/appver.html";
 	public static final String DOWNLOAD_PATH = "/Download/controlapp/MediaControl.apk";
@@ -65,9 +67,10 @@ public class VendorWeb {
 		try (InputStream in = Files.newInputStream(Paths.get(KEYSTORE))) {
 			keys.load(in, STORE_PASSWORD);
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(keys, STORE_PASSWORD);
-		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		// under Robolectric the JDK's own TLS server fails its handshakes: see StreamingService.tls
+		SSLContext ssl = StreamingService.tls();
 		ssl.init(kmf.getKeyManagers(), null, null);
 		http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
 		https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
