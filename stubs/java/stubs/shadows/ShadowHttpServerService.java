@@ -11,9 +11,11 @@ import com.oppo.mediacontrol.net.HttpServerService;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowService;
 
 @Implements(HttpServerService.class)
-public class ShadowHttpServerService {
+/** Extends ShadowService, as Robolectric takes a service's shadow for one. */
+public class ShadowHttpServerService extends ShadowService {
 
 	/** Besides the library load the initializer only sets mLooperThread to null, its default. */
 	@Implementation
