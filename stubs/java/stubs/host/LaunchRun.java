@@ -1,7 +1,8 @@
 /*
  * The start host's run under Robolectric: starts LaunchActivity as Android would, turns the
  * first-start guide's pages as a user swiping would, runs the main looper, prints each screen it
- * reaches (activity and visible texts) and saves a screenshot of the last one.
+ * reaches (activity and visible texts) and saves a screenshot of the last one. The screens named
+ * in -Dhost.open (activity classes, comma-separated) are started after it, one after another.
  */
 package stubs.host;
 
@@ -37,14 +38,25 @@ public class LaunchRun {
 				print(device);
 			}
 		}
+		runFor(device);
+		// screens of newer versions that nothing in this version opens: the host starts them
+		for (String screen : System.getProperty("host.open", "").split(",")) {
+			if (screen.length() > 0) {
+				device.launch(Class.forName(screen).asSubclass(Activity.class));
+				runFor(device);
+			}
+		}
+		String shot = System.getProperty("host.screenshot", "target/screen.png");
+		device.screenshot(shot);
+		System.out.println("host: screenshot " + shot);
+	}
+
+	private void runFor(Device device) {
 		long end = System.currentTimeMillis() + Long.getLong("host.seconds", 15) * 1000;
 		while (System.currentTimeMillis() < end) {
 			device.run(200);
 			print(device);
 		}
-		String shot = System.getProperty("host.screenshot", "target/screen.png");
-		device.screenshot(shot);
-		System.out.println("host: screenshot " + shot);
 	}
 
 	private void print(Device device) {
