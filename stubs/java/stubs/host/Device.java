@@ -9,6 +9,7 @@ package stubs.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
@@ -49,6 +50,8 @@ public class Device {
 	private Bitmap frame;
 	public final List<ActivityController<? extends Activity>> activities =
 			new ArrayList<ActivityController<? extends Activity>>();
+	/** Intents for other apps (a browser, a mail app, a picture picker), in the order the app sent them. */
+	public final List<Intent> outside = new ArrayList<Intent>();
 
 	public Device() {
 		// LocalActivityManager (the pages of ViewMainActivity) launches through the activity
@@ -137,6 +140,14 @@ public class Device {
 		while ((next = app.getNextStartedActivity()) != null) {
 			openActivity(next);
 		}
+		// Robolectric's Activity.getParent() answers only what it was told: tell the pages of a
+		// LocalActivityManager their parent, as Android does
+		for (Object r : ((Map<?, ?>) ReflectionHelpers.getField(ActivityThread.currentActivityThread(), "mActivities")).values()) {
+			Activity page = ReflectionHelpers.getField(r, "activity");
+			if (page != null && page.isChild()) {
+				shadowOf(page).setParent(ReflectionHelpers.getField(page, "mParent"));
+			}
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -160,6 +171,7 @@ public class Device {
 		ComponentName cn = intent.getComponent();
 		if (cn == null) {
 			System.out.println("host: intent " + intent);
+			outside.add(intent);
 			return;
 		}
 		try {

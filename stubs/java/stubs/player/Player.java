@@ -221,6 +221,11 @@ public class Player {
 		push("ACFG_MUTE_SET");
 	}
 
+	/** A file started on the player itself, named as the app names it (e.g. /mnt/usb1/Movies/clip.mp4). */
+	public synchronized void playFile(String path) {
+		if (!play(path)) throw new IllegalArgumentException("no media file " + path);
+	}
+
 	/** A key pressed on the player's own remote: acts like /sendremotekey but is not recorded. */
 	public synchronized void press(String key) {
 		remoteKey(key);
