@@ -7,24 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
-import com.oppo.mediacontrol.net.HttpServerRequest;
+import com.oppo.mediacontrol.net.HttpServerService;
+import com.oppo.mediacontrol.util.ApplicationManager;
 
 import java.io.IOException;
 import java.security.Permission;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.host.Device;
@@ -32,60 +26,7 @@ import stubs.player.Player;
 
 /** Finding players, logging in, switching player and exit, against the stand-in player. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
-
-	private static final String CURRENT = "BDP10X-78-0120";
-	private final List<Player> players = new ArrayList<Player>();
-	private Device device;
-
-	@Before
-	public void setUp() {
-		// not the first start: the launch page scans at once
-		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("count", 1).commit();
-		device = new Device();
-	}
-
-	@After
-	public void tearDown() {
-		for (Player p : players)
-			p.stop();
-		HttpServerRequest.stopHttpServer();
-		PlayerActivity.needCheckVersion = true;
-	}
-
-	private Player player(String address, String name, String firmware) throws IOException {
-		Player p = Player.start(address, name, firmware, "usb:stubs/media");
-		players.add(p);
-		return p;
-	}
-
-	private String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private boolean shows(String... texts) {
-		return device.texts().containsAll(Arrays.asList(texts));
-	}
-
-	private boolean on(Class<? extends Activity> screen) {
-		return screen.isInstance(device.current());
-	}
-
-	/** Taps the row of the shown list that shows this text, once it is laid out. */
-	private void tap(int list, String text) {
-		View[] row = new View[1];
-		assertTrue(text + " not in " + device.texts(), device.runUntil(5000, () -> {
-			ListView l = (ListView) device.view(list);
-			for (int i = 0; l != null && i < l.getChildCount(); i++) {
-				List<String> texts = new ArrayList<String>();
-				Device.collect(l.getChildAt(i), texts);
-				if (texts.contains(text)) row[0] = l.getChildAt(i);
-			}
-			return row[0] != null;
-		}));
-		ListView l = (ListView) row[0].getParent();
-		l.performItemClick(row[0], l.getPositionForView(row[0]), 0);
-	}
+public class PlayerTest extends AgainstPlayer {
 
 	@Test
 	public void scanListsEveryPlayerAndPullingScansAgain() throws IOException {
@@ -191,9 +132,13 @@ public class PlayerTest {
 		} catch (SecurityException e) {
 			// System.exit on the main thread
 		} finally {
+			// the sign-out reply ends the process as well, on the request thread, which the exit ends
+			device.runUntil(5000, () -> !HttpClientRequest.mhttpclientlooperthread.isAlive());
 			System.setSecurityManager(null);
-			// the thread that ran into System.exit is gone: the next start makes a new one
+			// the threads the exit ended or stopped are gone: the next start makes new ones
 			HttpClientRequest.mhttpclientlooperthread = null;
+			HttpServerService.mLooperThread = null;
+			ApplicationManager.fg_wait_logout_when_exit = false;
 		}
 		assertEquals(Integer.valueOf(0), exit.status);
 		assertNull(living.phone());
