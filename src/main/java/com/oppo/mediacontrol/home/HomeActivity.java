@@ -2375,6 +2375,8 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 	/**
 	 * set the brightness of phone screen*/
 	public static void setScreenBrightness(Activity activity,float value){
+		// an embedded page (as HomeActivity is in ViewMainActivity) has no window on screen of its own
+		if (activity.getParent() != null) activity = activity.getParent();
 		WindowManager.LayoutParams params = activity.getWindow().getAttributes();
 		// Maps the 0-255 system brightness scale onto the window's 0.0-1.0 range, e.g. 128 / 255 ≈
 		// 0.50 and 255 gives full brightness.
