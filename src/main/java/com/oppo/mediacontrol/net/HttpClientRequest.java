@@ -1290,8 +1290,6 @@ public class HttpClientRequest extends Service {
 						case c2crequest:
 							Log.i(TAG, msg.obj.toString());
 							String dn_string = null;
-							if (HomeActivity.mMsghandler != null)
-								HomeActivity.mMsghandler.sendMessage(HomeActivity.mMsghandler.obtainMessage(24));
 							JSONObject mjson_c2c = null;
 							try {
 								mjson_c2c = new JSONObject(msg.obj.toString());
@@ -1304,6 +1302,9 @@ public class HttpClientRequest extends Service {
 								e.printStackTrace();
 							}
 							DataManager.Otherdevicename = new  String(dn_string);
+							// the dialog the message opens shows the name just read
+							if (HomeActivity.mMsghandler != null)
+								HomeActivity.mMsghandler.sendMessage(HomeActivity.mMsghandler.obtainMessage(24));
 							break;
 						case Getplayersetupmenu:
 							if (PlayerSetupMenuClass.getInstance(null) != null)
