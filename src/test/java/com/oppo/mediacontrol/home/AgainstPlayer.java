@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.oppo.mediacontrol.net.HttpClientRequest;
 import com.oppo.mediacontrol.net.HttpServerRequest;
+import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DataManager;
 
 import java.io.IOException;
@@ -32,8 +34,12 @@ public abstract class AgainstPlayer {
 	public void setUp() {
 		// not the first start: the launch page scans at once
 		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("count", 1).commit();
-		// what was playing in an earlier test is not a file the next one knows
+		// a new start: no player to sign out of first, no file known as playing, no screens of an
+		// earlier test left for exit to close
+		HttpClientRequest.mHttpServerIp = null;
 		DataManager.cleanAllFileInfo();
+		ApplicationManager.activityList.clear();
+		ApplicationManager.tidalActivityList.clear();
 		device = new Device();
 	}
 
