@@ -119,9 +119,9 @@ public class PlayerActivity extends Activity implements View.OnTouchListener{
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {         //使用handler的postDelayed实现延时跳转
 		         public void run() {
-		        	 // Auto-login only when exactly one player was found. mData was built from the
-		        	 // same list, so index 0 exists.
-		        	 if(DataManager.mPlayerList.size() == 1)//如果是单个播放器，则直接执行自动登录
+		        	 // Auto-login only when the list shown holds exactly one player. A search started
+		        	 // by onResume may have found players since mData was built.
+		        	 if(mData.size() == 1)//如果是单个播放器，则直接执行自动登录
 		        	 {
 		        		Log.i(TAG,"only one player, so auto login"); 
 		        		DataManager.NowplayingInfo.setPlayerName((String)mData.get(0).get("name"));  

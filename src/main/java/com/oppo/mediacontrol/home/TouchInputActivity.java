@@ -1181,7 +1181,7 @@ public class TouchInputActivity extends Activity{
 			public boolean onTouch(View v, MotionEvent event) {				
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					HttpClientRequest.OHttpClientRequestTclSendremotekey(null, "Rr", 0);
+					HttpClientRequest.OHttpClientRequestTclSendremotekey(null, "R", 0);
 					RD.setImageResource(R.drawable.keybd_rd_psd);
 					setPreviewButton(RD.getX(), RD.getY(), 1050, "R");
 					setInputTvText("R");
@@ -1511,7 +1511,7 @@ public class TouchInputActivity extends Activity{
 			public boolean onTouch(View v, MotionEvent event) {				
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					HttpClientRequest.OHttpClientRequestTclSendremotekey(null, "", 0);
+					HttpClientRequest.OHttpClientRequestTclSendremotekey(null, "V", 0);
 					V.setImageResource(R.drawable.keybd_vd_psd);
 					setInputTvText("V");
 					break;

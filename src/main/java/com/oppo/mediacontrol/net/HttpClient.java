@@ -10,7 +10,9 @@ import android.os.Message;
 import android.util.Log;
 
 import com.oppo.mediacontrol.home.HomeActivity;
+import com.oppo.mediacontrol.home.IpConnectActivity;
 import com.oppo.mediacontrol.home.PlayerActivity;
+import com.oppo.mediacontrol.util.DataManager;
 import com.oppo.mediacontrol.util.PlayerClass;
 
 import java.io.File;
@@ -293,6 +295,10 @@ public class HttpClient extends Service{
 	    	}
 	    } catch (IOException e) {
 	    	e.printStackTrace();
+	    	// no player answers at the address typed on the IP screen
+	    	if (mHttpTag == HttpClientRequest.Getmainfirmwareversion && "IpConnectActivity".equals(DataManager.callerActivityTag)) {
+	    		IpConnectActivity.mMsgHandler.sendMessage(IpConnectActivity.mMsgHandler.obtainMessage(IpConnectActivity.CONNECTION_FAILED_MSG));
+	    	}
 	    	} finally{
 		   mtempHttpClient.getConnectionManager().shutdown();
 		}

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.oppo.mediacontrol.home.HomeActivity;
+import com.oppo.mediacontrol.home.IpConnectActivity;
 import com.oppo.mediacontrol.home.LoginActivity;
 import com.oppo.mediacontrol.home.PlayerActivity;
 import com.oppo.mediacontrol.util.ApplicationManager;
@@ -1285,7 +1286,11 @@ public class HttpClientRequest extends Service {
 							DataManager.mDateMsgHandler.sendMessage(DataManager.mDateMsgHandler.obtainMessage(3, msg.obj));
 							break;
 						case Getmainfirmwareversion:
-							PlayerActivity.mPlayerMsgHandler.sendMessage(PlayerActivity.mPlayerMsgHandler.obtainMessage(1,msg.obj));
+							if (DataManager.callerActivityTag.equals("IpConnectActivity")) {
+								IpConnectActivity.mMsgHandler.sendMessage(IpConnectActivity.mMsgHandler.obtainMessage(IpConnectActivity.PLAYER_VERSION_MSG, msg.obj));
+							} else {
+								PlayerActivity.mPlayerMsgHandler.sendMessage(PlayerActivity.mPlayerMsgHandler.obtainMessage(1,msg.obj));
+							}
 							break;
 						case c2crequest:
 							Log.i(TAG, msg.obj.toString());

@@ -621,6 +621,22 @@ public class DialogClass extends AlertDialog {
 				}
 			});
 			break;
+		// IpConnectActivity: no player answered at the typed address
+		case 19:
+			title.setText(R.string.dialog_connectfailed_title);
+			message.setText(R.string.dialog_connectfailed_content);
+			btnPositive.setVisibility(View.VISIBLE);
+			btnNegative.setVisibility(View.GONE);
+			btnNeutral.setVisibility(View.GONE);
+			btnPositive.setText(R.string.sure);
+			btnPositive.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+				}
+			});
+			break;
 		default:
 			break;
 		}
