@@ -116,16 +116,18 @@ public class Device {
 			root.draw(new Canvas(frame));
 		}
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Intent service;
-		while ((service = app.getNextStartedService()) != null) {
-			startService(service);
-		}
+		// Robolectric keeps stops and starts apart: stops go first, as the app always stops a
+		// service before it starts it again (a new instance, a new search)
 		Intent stopped;
 		while ((stopped = app.getNextStoppedService()) != null) {
 			Service s = services.remove(stopped.getComponent().getClassName());
 			if (s != null) {
 				s.onDestroy();
 			}
+		}
+		Intent service;
+		while ((service = app.getNextStartedService()) != null) {
+			startService(service);
 		}
 		Intent next;
 		while ((next = app.getNextStartedActivity()) != null) {
