@@ -85,7 +85,8 @@ public class IpConnectTest {
 		Intent mail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
 		assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-		assertEquals("MediaControl Feedback 1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(screen.getString(R.string.Aboutfeedbacksubjectname) + " " + screen.getString(R.string.app_viewversion),
+				mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
 		screen.findViewById(R.id.NoPlayerAdd).performClick();
 		assertTrue(fx.device.runUntil(5000, () -> fx.device.current() instanceof IpConnectActivity));
