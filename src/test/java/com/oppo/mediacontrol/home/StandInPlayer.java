@@ -1,5 +1,6 @@
 package com.oppo.mediacontrol.home;
 
+import com.oppo.mediacontrol.net.HttpServerRequest;
 import com.oppo.mediacontrol.util.DataManager;
 
 import java.io.File;
@@ -27,6 +28,8 @@ final class StandInPlayer {
 
 	void stop() {
 		player.stop();
+		// the push receiver a connect starts
+		HttpServerRequest.stopHttpServer();
 		DataManager.mPlayerList.clear();
 		DataManager.playerIndex = 0;
 		DataManager.mDeviceList.clear();
