@@ -20,7 +20,7 @@ import stubs.web.VendorWeb;
 public class Start {
 
 	public static void main(String[] args) throws Exception {
-		Player player = Player.start("127.0.0.1", "Living Room", "BDP10X-78-0120", "usb:stubs/media");
+		Player player = Player.start("127.0.0.1", "Living Room", "BDP10X-81-0101", "usb:stubs/media");
 		StreamingService streaming = StreamingService.start(0);
 		VendorWeb web = VendorWeb.start(0, "1.0", "TRY90DAYS", LocalDate.now().plusYears(1).toString());
 		System.setProperty("mediacontrol.streaming.base", streaming.baseUrl());
