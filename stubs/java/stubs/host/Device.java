@@ -112,6 +112,8 @@ public class Device {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		Activity a = current();
 		if (a != null) {
+			// Robolectric answers Activity.getCurrentFocus from a field of its own: the window's, as on Android
+			shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus());
 			// a display frame: lets scrollers and animations that advance in draw() move on
 			View root = a.getWindow().getDecorView();
 			if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
@@ -198,6 +200,20 @@ public class Device {
 	/** A finger pulling down from the top of the view over most of its height (pull to refresh). */
 	public void pull(View v) {
 		drag(v, v.getWidth() / 2f, 1, v.getWidth() / 2f, v.getHeight() * 0.9f);
+	}
+
+	/**
+	 * A finger pushing the content of a list up (scrolls on towards its end), put down on the
+	 * visible part of its lowest child, as a finger in a gap between items moves nothing.
+	 */
+	public void scroll(View v) {
+		float x = v.getWidth() / 2f, y = v.getHeight() * 0.9f;
+		if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
+			View c = ((ViewGroup) v).getChildAt(((ViewGroup) v).getChildCount() - 1);
+			x = (c.getLeft() + c.getRight()) / 2f;
+			y = (Math.max(c.getTop(), 0) + Math.min(c.getBottom(), v.getHeight())) / 2f;
+		}
+		drag(v, x, y, x, y - v.getHeight() * 0.8f);
 	}
 
 	private void drag(View v, float x, float y, float toX, float toY) {

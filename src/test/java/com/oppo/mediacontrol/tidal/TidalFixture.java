@@ -2,17 +2,26 @@ package com.oppo.mediacontrol.tidal;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
 import com.oppo.mediacontrol.tidal.utils.Account;
 import com.oppo.mediacontrol.tidal.utils.Tidal;
+import com.oppo.mediacontrol.tidal.whatsnew.WhatsnewFragment;
 import com.oppo.mediacontrol.util.ApplicationManager;
 
 import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,6 +82,90 @@ public class TidalFixture {
 				&& main.getSupportFragmentManager().findFragmentById(R.id.content_frame).isResumed()));
 	}
 
+	/** A finger tapping the middle of the view (down, then up). */
+	public void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+	}
+
+	/** Scrolls the list on with the finger until the condition holds; returns whether it does. */
+	public boolean scrollUntil(View list, BooleanSupplier done) {
+		for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+			device.scroll(list);
+		}
+		return device.runUntil(10000, done);
+	}
+
+	/** Taps the item showing this text on the current screen (or its dialog). */
+	public void click(String text) {
+		click(find(text));
+	}
+
+	/** Taps the item the view belongs to: its own listener, else its list's. */
+	public void click(View v) {
+		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			if (c.hasOnClickListeners()) {
+				c.performClick();
+				return;
+			}
+			if (c.getParent() instanceof AdapterView && ((AdapterView<?>) c.getParent()).getOnItemClickListener() != null) {
+				AdapterView<?> list = (AdapterView<?>) c.getParent();
+				list.performItemClick(c, list.getPositionForView(c), 0);
+				return;
+			}
+		}
+		throw new AssertionError("nothing to tap at " + v);
+	}
+
+	/** Presses the item showing this text on the current screen until its long-press action runs. */
+	public void longPress(String text) {
+		for (View c = find(text); c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			if (c.isLongClickable() && c.performLongClick()) {
+				return;
+			}
+		}
+		throw new AssertionError("nothing to press at " + text);
+	}
+
+	/** The shown text view with this text, on the open dialog first, else on the current screen. */
+	public View find(String text) {
+		Dialog d = Device.dialog();
+		View v = d == null ? null : in(d.getWindow().getDecorView(), text);
+		v = v != null ? v : in(device.current().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("not shown: " + text);
+		}
+		return v;
+	}
+
+	/** The shown text view with this text under root (a popup's content, say), or null. */
+	public static View in(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = in(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The fragment shown in the main screen's content frame. */
+	public Fragment content(TidalMainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	/** Whether the player was told to play a stream of the service (the rest of playing is the player's). */
+	public boolean playing() {
+		return device.runUntil(20000, () -> player.playingPath() != null && player.playingPath().startsWith(service.baseUrl().replace("/v1", "/stream/")));
+	}
+
 	public boolean shows(int string) {
 		return device.runUntil(20000, () -> device.texts().contains(device.current().getString(string)));
 	}
@@ -93,5 +186,8 @@ public class TidalFixture {
 		ApplicationManager.tidalActivityList.clear();
 		TidalMainActivity.subScriptionInsideType = "";
 		ReflectionHelpers.setStaticField(Tidal.class, "mContext", null);
+		WhatsnewFragment.mPlaylistList = null;
+		WhatsnewFragment.mAlbumList = null;
+		WhatsnewFragment.mTracksList = null;
 	}
 }

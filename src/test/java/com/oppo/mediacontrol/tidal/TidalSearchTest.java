@@ -1,0 +1,98 @@
+package com.oppo.mediacontrol.tidal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.PopupWindow;
+import android.widget.EditText;
+
+import com.oppo.mediacontrol.R;
+import com.oppo.mediacontrol.tidal.artist.Artistfragment;
+import com.oppo.mediacontrol.tidal.search.SearchHistoryFragment;
+import com.oppo.mediacontrol.tidal.search.SearchResultViewPagerFragment;
+import com.oppo.mediacontrol.tidal.track.TracksDescriptionAlbumsMainFragment;
+
+import java.util.Arrays;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Search: history, suggestions, results and the none-found page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TidalSearchTest {
+	private TidalFixture f;
+
+	@Before
+	public void setUp() throws Exception {
+		f = new TidalFixture();
+	}
+
+	@After
+	public void tearDown() {
+		f.stop();
+	}
+
+	private boolean shown(String... texts) {
+		return f.device.runUntil(20000, () -> f.device.texts().containsAll(Arrays.asList(texts)));
+	}
+
+	/** Taps the search button, or types the text and presses the keyboard's search key. */
+	private void search(TidalMainActivity main, String text, Class<?> screen) {
+		if (text == null) {
+			main.findViewById(R.id.tidal_title_btn_right).performClick();
+		} else {
+			EditText box = main.findViewById(R.id.tidal_search_text);
+			f.tap(box);
+			box.setText(text);
+			f.device.step();
+			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		}
+		assertTrue(f.device.runUntil(10000, () -> screen.isInstance(f.content(main))));
+	}
+
+	/** The row with this text in the popup once it shows. */
+	private View row(Supplier<PopupWindow> popup, String text) {
+		assertTrue(f.device.runUntil(20000, () -> popup.get() != null && popup.get().isShowing()
+				&& TidalFixture.in(popup.get().getContentView(), text) != null));
+		return TidalFixture.in(popup.get().getContentView(), text);
+	}
+
+	@Test
+	public void searchKeepsHistoryAndShowsSuggestionsResultsAndNoneFound() {
+		TidalMainActivity main = f.loginPaid("HIFI");
+		search(main, null, SearchHistoryFragment.class);
+		assertTrue(shown("Recent searches"));
+		// two letters: suggestions; picking one opens its page and keeps it in the history
+		((EditText) main.findViewById(R.id.tidal_search_text)).setText("ha");
+		row(() -> TidalMainActivity.popupWindow, "Low Tide");
+		f.click(row(() -> TidalMainActivity.popupWindow, "The Quiet Harbour"));
+		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof Artistfragment));
+		assertTrue(shown("The Quiet Harbour", "Northern Pier"));
+
+		search(main, null, SearchHistoryFragment.class);
+		assertTrue(shown("Recent searches", "The Quiet Harbour"));
+		search(main, "night", SearchResultViewPagerFragment.class);
+		assertTrue(shown("Artists", "Albums", "Playlists", "Tracks", "No artists found", "Night Café"));
+		f.click("Night Café");
+		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof TracksDescriptionAlbumsMainFragment));
+		assertTrue(shown("Night Café", "Slow Rain on Fifth"));
+
+		search(main, null, SearchHistoryFragment.class);
+		search(main, "zzqx", SearchResultViewPagerFragment.class);
+		assertTrue(f.shows(R.string.tidal_search_result_all_none));
+		search(main, null, SearchHistoryFragment.class);
+		assertTrue(shown("night", "zzqx", "The Quiet Harbour"));
+		main.findViewById(R.id.tidal_search_popdown).performClick();
+		f.click(row(() -> TidalMainActivity.popupMenu, main.getString(R.string.tidal_search_history_clear)));
+		assertTrue(f.device.runUntil(5000, () -> !f.device.texts().contains("night")));
+		assertEquals(0, SearchHistoryFragment.myHelper.searchAllItems().size());
+	}
+}
