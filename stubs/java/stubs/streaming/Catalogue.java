@@ -38,7 +38,7 @@ class Catalogue {
 	}
 
 	static class Track {
-		int id, duration, popularity, number;
+		int id, duration, popularity, number, volume;
 		String title;
 		Album album;
 		JsonArray contributors;
@@ -93,8 +93,12 @@ class Catalogue {
 					track.popularity = t.get("popularity").getAsInt();
 					track.contributors = t.has("contributors") ? t.getAsJsonArray("contributors") : null;
 					track.album = album;
+					track.volume = t.has("volume") ? t.get("volume").getAsInt() : 1;
+					for (Track other : album.tracks) {
+						if (other.volume == track.volume) track.number++;
+					}
+					track.number++;
 					album.tracks.add(track);
-					track.number = album.tracks.size();
 					tracks.put(track.id, track);
 				}
 			}
@@ -160,8 +164,11 @@ class Catalogue {
 	}
 
 	JsonObject albumJson(Album l) {
-		int duration = 0;
-		for (Track t : l.tracks) duration += t.duration;
+		int duration = 0, volumes = 1;
+		for (Track t : l.tracks) {
+			duration += t.duration;
+			volumes = Math.max(volumes, t.volume);
+		}
 		JsonObject o = new JsonObject();
 		o.addProperty("id", l.id);
 		o.addProperty("title", l.title);
@@ -173,7 +180,7 @@ class Catalogue {
 		o.addProperty("allowStreaming", true);
 		o.addProperty("premiumStreamingOnly", false);
 		o.addProperty("numberOfTracks", l.tracks.size());
-		o.addProperty("numberOfVolumes", 1);
+		o.addProperty("numberOfVolumes", volumes);
 		o.addProperty("releaseDate", l.releaseDate);
 		o.addProperty("copyright", "(P) " + l.releaseDate.substring(0, 4) + " " + l.label);
 		o.addProperty("type", l.type);
@@ -204,7 +211,7 @@ class Catalogue {
 		o.addProperty("streamStartDate", l.releaseDate + "T00:00:00.000+0000");
 		o.addProperty("premiumStreamingOnly", false);
 		o.addProperty("trackNumber", t.number);
-		o.addProperty("volumeNumber", 1);
+		o.addProperty("volumeNumber", t.volume);
 		o.addProperty("version", "");
 		o.addProperty("popularity", t.popularity);
 		o.addProperty("copyright", "(P) " + l.releaseDate.substring(0, 4) + " " + l.label);

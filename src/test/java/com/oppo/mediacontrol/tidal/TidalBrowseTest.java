@@ -146,7 +146,6 @@ public class TidalBrowseTest {
 		f.click("Jazz");
 		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof GenresListFragment));
 		assertTrue(shown("Jazz", "Late Night Jazz", "Night Café", "Autumn Standards", "Velvet (Single)", "Velvet Hours", "Velvet"));
-		main.findViewById(R.id.tidal_genres_header_play).performClick();
-		assertTrue(f.playing());
+		assertTrue(f.plays(() -> main.findViewById(R.id.tidal_genres_header_play).performClick()));
 	}
 }

@@ -1,6 +1,7 @@
 package com.oppo.mediacontrol.tidal;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
@@ -23,6 +25,7 @@ import com.oppo.mediacontrol.util.ApplicationManager;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.host.Device;
@@ -128,15 +131,23 @@ public class TidalFixture {
 		throw new AssertionError("nothing to press at " + text);
 	}
 
-	/** The shown text view with this text, on the open dialog first, else on the current screen. */
+	/** The shown text view with this text: on the open popup, else the open dialog, else the current screen. */
 	public View find(String text) {
-		Dialog d = Device.dialog();
-		View v = d == null ? null : in(d.getWindow().getDecorView(), text);
-		v = v != null ? v : in(device.current().getWindow().getDecorView(), text);
-		if (v == null) {
+		View[] v = new View[1];
+		if (!device.runUntil(10000, () -> {
+			PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			Dialog d = Device.dialog();
+			for (View root : new View[] { p != null && p.isShowing() ? p.getContentView() : null,
+					d == null ? null : d.getWindow().getDecorView(), device.current().getWindow().getDecorView() }) {
+				if (root != null && (v[0] = in(root, text)) != null) {
+					return true;
+				}
+			}
+			return false;
+		})) {
 			throw new AssertionError("not shown: " + text);
 		}
-		return v;
+		return v[0];
 	}
 
 	/** The shown text view with this text under root (a popup's content, say), or null. */
@@ -161,9 +172,15 @@ public class TidalFixture {
 		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
-	/** Whether the player was told to play a stream of the service (the rest of playing is the player's). */
-	public boolean playing() {
-		return device.runUntil(20000, () -> player.playingPath() != null && player.playingPath().startsWith(service.baseUrl().replace("/v1", "/stream/")));
+	/**
+	 * Does what the user does and tells whether the player was then told to play a new stream of
+	 * the service (the rest of playing is the player's).
+	 */
+	public boolean plays(Runnable action) {
+		String before = player.playingPath(), streams = service.baseUrl().replace("/v1", "/stream/");
+		action.run();
+		return device.runUntil(20000, () -> player.playingPath() != null && !player.playingPath().equals(before)
+				&& player.playingPath().startsWith(streams));
 	}
 
 	public boolean shows(int string) {

@@ -3,9 +3,7 @@ package com.oppo.mediacontrol.tidal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.PopupWindow;
 import android.widget.EditText;
 
 import com.oppo.mediacontrol.R;
@@ -15,7 +13,6 @@ import com.oppo.mediacontrol.tidal.search.SearchResultViewPagerFragment;
 import com.oppo.mediacontrol.tidal.track.TracksDescriptionAlbumsMainFragment;
 
 import java.util.Arrays;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,13 +55,6 @@ public class TidalSearchTest {
 		assertTrue(f.device.runUntil(10000, () -> screen.isInstance(f.content(main))));
 	}
 
-	/** The row with this text in the popup once it shows. */
-	private View row(Supplier<PopupWindow> popup, String text) {
-		assertTrue(f.device.runUntil(20000, () -> popup.get() != null && popup.get().isShowing()
-				&& TidalFixture.in(popup.get().getContentView(), text) != null));
-		return TidalFixture.in(popup.get().getContentView(), text);
-	}
-
 	@Test
 	public void searchKeepsHistoryAndShowsSuggestionsResultsAndNoneFound() {
 		TidalMainActivity main = f.loginPaid("HIFI");
@@ -72,8 +62,8 @@ public class TidalSearchTest {
 		assertTrue(shown("Recent searches"));
 		// two letters: suggestions; picking one opens its page and keeps it in the history
 		((EditText) main.findViewById(R.id.tidal_search_text)).setText("ha");
-		row(() -> TidalMainActivity.popupWindow, "Low Tide");
-		f.click(row(() -> TidalMainActivity.popupWindow, "The Quiet Harbour"));
+		f.find("Low Tide");
+		f.click("The Quiet Harbour");
 		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof Artistfragment));
 		assertTrue(shown("The Quiet Harbour", "Northern Pier"));
 
@@ -91,7 +81,7 @@ public class TidalSearchTest {
 		search(main, null, SearchHistoryFragment.class);
 		assertTrue(shown("night", "zzqx", "The Quiet Harbour"));
 		main.findViewById(R.id.tidal_search_popdown).performClick();
-		f.click(row(() -> TidalMainActivity.popupMenu, main.getString(R.string.tidal_search_history_clear)));
+		f.click(main.getString(R.string.tidal_search_history_clear));
 		assertTrue(f.device.runUntil(5000, () -> !f.device.texts().contains("night")));
 		assertEquals(0, SearchHistoryFragment.myHelper.searchAllItems().size());
 	}
