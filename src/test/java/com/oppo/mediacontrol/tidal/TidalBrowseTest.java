@@ -22,7 +22,6 @@ import com.oppo.mediacontrol.tidal.whatsnew.PlaylistsViewPagerFragment;
 import com.oppo.mediacontrol.tidal.whatsnew.TrackGridViewFragment;
 import com.oppo.mediacontrol.tidal.whatsnew.TracksViewPagerFragment;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.IntSupplier;
 
@@ -49,10 +48,6 @@ public class TidalBrowseTest {
 		f.stop();
 	}
 
-	private boolean shown(String... texts) {
-		return f.device.runUntil(20000, () -> f.device.texts().containsAll(Arrays.asList(texts)));
-	}
-
 	/** Taps the "more" of the section whose header sits in frame; waits for the screen it opens. */
 	private Fragment more(TidalMainActivity main, int frame, Class<?> screen) {
 		assertTrue(f.device.runUntil(10000, () -> main.findViewById(frame) != null && main.findViewById(frame).isShown()));
@@ -73,22 +68,22 @@ public class TidalBrowseTest {
 	public void whatsNewFillsAndEachMoreOpensItsPagerThatPagesOnScroll() {
 		TidalMainActivity main = f.loginPaid("HIFI");
 		// phones: two columns, four playlists and albums, fifteen tracks
-		assertTrue(shown("Party Starters", "Late Night Jazz", "Signals", "Weathered", "Signal One", "Kite String"));
+		assertTrue(f.shows("Party Starters", "Late Night Jazz", "Signals", "Weathered", "Signal One", "Kite String"));
 		assertEquals(2, ((GridView) main.findViewById(R.id.playlistgridview)).getNumColumns());
 		assertTrue(!f.device.texts().contains("Workout Drive") && !f.device.texts().contains("Low Tide"));
 
 		more(main, R.id.playlisttagframelayout, PlaylistsViewPagerFragment.class);
-		assertTrue(shown("Playlists", "New", "Recommended", "Exclusive", "Party Starters", "Rainy Day"));
+		assertTrue(f.shows("Playlists", "New", "Recommended", "Exclusive", "Party Starters", "Rainy Day"));
 		pages(PlaylistsViewPagerFragment.mNewPlayListfg, R.id.playlistgridview,
 				() -> PlaylistsViewPagerFragment.mNewPlayListfg.mPlaylistList.size(), 21);
 		main.onBackPressed();
 		more(main, R.id.albumlisttagframelayout, AlbumsViewPagerFragment.class);
-		assertTrue(shown("Albums", "New", "Recommended", "Top 20", "Signals", "Night Café"));
+		assertTrue(f.shows("Albums", "New", "Recommended", "Top 20", "Signals", "Night Café"));
 		pages(AlbumsViewPagerFragment.mNewAlbumfg, R.id.albumgridview,
 				() -> AlbumsViewPagerFragment.mNewAlbumfg.mAlbumList.size(), 21);
 		main.onBackPressed();
 		more(main, R.id.tracklisttagframelayout, TracksViewPagerFragment.class);
-		assertTrue(shown("Tracks", "New", "Recommended", "Top 20", "Signal One", "Morning Fog"));
+		assertTrue(f.shows("Tracks", "New", "Recommended", "Top 20", "Signal One", "Morning Fog"));
 		pages(TracksViewPagerFragment.mNewTrackfg, R.id.trackslistview,
 				() -> TracksViewPagerFragment.mNewTrackfg.mTracksList.size(), 22);
 	}
@@ -111,41 +106,41 @@ public class TidalBrowseTest {
 	public void risingAndDiscoveryFillTheirSectionsAndMoreGrids() {
 		TidalMainActivity main = f.loginPaid("HIFI");
 		f.openRow(main, 1, RisingFragment.class);
-		assertTrue(shown("Rising", "Signals", "Weathered", "Signal Two", "Iron Sky"));
+		assertTrue(f.shows("Rising", "Signals", "Weathered", "Signal Two", "Iron Sky"));
 		more(main, R.id.albumlisttagframelayout, AlbumGridViewFragment.class);
-		assertTrue(shown("Signals", "Weathered"));
+		assertTrue(f.shows("Signals", "Weathered"));
 		main.onBackPressed();
 		more(main, R.id.tracklisttagframelayout, TrackGridViewFragment.class);
-		assertTrue(shown("Signal One", "Iron Sky"));
+		assertTrue(f.shows("Signal One", "Iron Sky"));
 
 		f.openRow(main, 2, DiscoveryFragment.class);
-		assertTrue(shown("Discovery", "Harbour Lights: The Collection", "Autumn Standards", "Smoke Rings", "Night Garden"));
+		assertTrue(f.shows("Discovery", "Harbour Lights: The Collection", "Autumn Standards", "Smoke Rings", "Night Garden"));
 		more(main, R.id.albumlisttagframelayout, AlbumGridViewFragment.class);
-		assertTrue(shown("Harbour Lights: The Collection", "Autumn Standards"));
+		assertTrue(f.shows("Harbour Lights: The Collection", "Autumn Standards"));
 		main.onBackPressed();
 		more(main, R.id.tracklisttagframelayout, TrackGridViewFragment.class);
-		assertTrue(shown("Lighthouse Keeper (Live)", "Night Garden"));
+		assertTrue(f.shows("Lighthouse Keeper (Live)", "Night Garden"));
 	}
 
 	@Test
 	public void moodsGridOpensAMoodsPlaylists() {
 		TidalMainActivity main = f.loginPaid("HIFI");
 		f.openRow(main, 3, PlaylistsGridFragment.class);
-		assertTrue(shown("Party", "Relax", "Workout"));
+		assertTrue(f.shows("Party", "Relax", "Workout"));
 		assertEquals(2, ((GridView) main.findViewById(R.id.tidal_gridview)).getNumColumns());
 		f.click("Relax");
 		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof PlaylistsMoodsFragment));
-		assertTrue(shown("Relax", "Sunday Morning", "Rainy Day", "Late Night Jazz"));
+		assertTrue(f.shows("Relax", "Sunday Morning", "Rainy Day", "Late Night Jazz"));
 	}
 
 	@Test
 	public void genresGridOpensAGenresSectionsAndPlaysItsTracks() {
 		TidalMainActivity main = f.loginPaid("HIFI");
 		f.openRow(main, 4, GenresGridFragment.class);
-		assertTrue(shown("Pop", "Jazz", "Electronic", "Rock"));
+		assertTrue(f.shows("Pop", "Jazz", "Electronic", "Rock"));
 		f.click("Jazz");
 		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof GenresListFragment));
-		assertTrue(shown("Jazz", "Late Night Jazz", "Night Café", "Autumn Standards", "Velvet (Single)", "Velvet Hours", "Velvet"));
+		assertTrue(f.shows("Jazz", "Late Night Jazz", "Night Café", "Autumn Standards", "Velvet (Single)", "Velvet Hours", "Velvet"));
 		assertTrue(f.plays(() -> main.findViewById(R.id.tidal_genres_header_play).performClick()));
 	}
 }

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,12 +18,14 @@ import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
+import com.oppo.mediacontrol.tidal.sync.PlayAndSyncMusic;
 import com.oppo.mediacontrol.tidal.utils.Account;
 import com.oppo.mediacontrol.tidal.utils.Tidal;
 import com.oppo.mediacontrol.tidal.whatsnew.WhatsnewFragment;
 import com.oppo.mediacontrol.util.ApplicationManager;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +124,14 @@ public class TidalFixture {
 		throw new AssertionError("nothing to tap at " + v);
 	}
 
+	/** Taps the row showing this text on the open dialog, once the dialog shows it. */
+	public void clickOnDialog(String text) {
+		View[] v = new View[1];
+		assertTrue(text, device.runUntil(10000, () -> Device.dialog() != null
+				&& (v[0] = in(Device.dialog().getWindow().getDecorView(), text)) != null));
+		click(v[0]);
+	}
+
 	/** Presses the item showing this text on the current screen until its long-press action runs. */
 	public void longPress(String text) {
 		for (View c = find(text); c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
@@ -167,6 +178,15 @@ public class TidalFixture {
 		return null;
 	}
 
+	/** Types the text into the search box and presses the keyboard's search key. */
+	public void search(TidalMainActivity main, String text) {
+		EditText box = main.findViewById(R.id.tidal_search_text);
+		tap(box);
+		box.setText(text);
+		device.step();
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
 	/** The fragment shown in the main screen's content frame. */
 	public Fragment content(TidalMainActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -183,6 +203,11 @@ public class TidalFixture {
 				&& player.playingPath().startsWith(streams));
 	}
 
+	/** Whether the current screen (or its dialog) comes to show all these texts. */
+	public boolean shows(String... texts) {
+		return device.runUntil(20000, () -> device.texts().containsAll(Arrays.asList(texts)));
+	}
+
 	public boolean shows(int string) {
 		return device.runUntil(20000, () -> device.texts().contains(device.current().getString(string)));
 	}
@@ -197,8 +222,12 @@ public class TidalFixture {
 		reset();
 	}
 
-	/** The app keeps the account, its streaming screens and their context in static fields. */
+	/**
+	 * The app keeps the account, its streaming screens and their context in static fields, and a
+	 * timer that syncs the queue to the player two seconds after a play.
+	 */
 	private static void reset() {
+		ReflectionHelpers.callStaticMethod(PlayAndSyncMusic.class, "stopTimer");
 		Account.clearAccountInfo();
 		ApplicationManager.tidalActivityList.clear();
 		TidalMainActivity.subScriptionInsideType = "";

@@ -14,6 +14,7 @@ import com.oppo.mediacontrol.tidal.mymusic.MymusicFragment;
 import com.oppo.mediacontrol.tidal.settings.SettingsFragment;
 import com.oppo.mediacontrol.tidal.utils.Account;
 import com.oppo.mediacontrol.tidal.utils.Tidal;
+import com.oppo.mediacontrol.tidal.whatsnew.WhatsnewFragment;
 
 import java.net.URL;
 
@@ -67,7 +68,9 @@ public class TidalLogoutTest {
 	@Test
 	public void sessionTheServiceCallsInvalidReturnsToLogin() throws Exception {
 		TidalMainActivity main = f.loginPaid("HIFI");
-		// the session ends on the service (as when signed out elsewhere)
+		// What's New has loaded (no answer still on its way), then the session ends on the service
+		// (as when signed out elsewhere)
+		assertTrue(f.device.runUntil(20000, () -> WhatsnewFragment.mTracksList != null && !WhatsnewFragment.mTracksList.isEmpty()));
 		HttpsURLConnection end = (HttpsURLConnection) new URL(f.service.baseUrl() + "/logout?countryCode=US&sessionId="
 				+ Account.getSessionId()).openConnection();
 		end.setRequestMethod("POST");

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.share.ShareActivityforEn;
 import com.oppo.mediacontrol.tidal.artist.Artistfragment;
 import com.oppo.mediacontrol.tidal.mymusic.MyMusicDatamanager;
+import com.oppo.mediacontrol.tidal.search.SearchResultViewPagerFragment;
 import com.oppo.mediacontrol.tidal.track.TracksDescriptionAlbumsMainFragment;
 
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,19 +44,15 @@ public class TidalPagesTest {
 		f.stop();
 	}
 
-	private boolean shown(String... texts) {
-		return f.device.runUntil(20000, () -> f.device.texts().containsAll(Arrays.asList(texts)));
-	}
-
 	@Test
 	public void artistPageShowsItsSectionsPlaysFavoritesSharesAndStartsItsRadio() {
 		TidalMainActivity main = f.loginPaid("HIFI");
-		assertTrue(shown("Harbour Lights: The Collection"));
+		assertTrue(f.shows("Harbour Lights: The Collection"));
 		f.longPress("Harbour Lights: The Collection");
-		f.click(main.getString(R.string.tidal_Show_artist));
+		f.clickOnDialog(main.getString(R.string.tidal_Show_artist));
 		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof Artistfragment));
 		// header, three top tracks, albums, EPs and singles, appears on
-		assertTrue(shown("The Quiet Harbour", "TRACKS", "Low Tide", "Salt and Rain", "Northern Pier", "ALBUMS",
+		assertTrue(f.shows("The Quiet Harbour", "TRACKS", "Low Tide", "Salt and Rain", "Northern Pier", "ALBUMS",
 				"EP AND SINGLES", "Driftwood", "APPEARS ON", "Harbour Lights: The Collection"));
 		assertFalse(f.device.texts().contains("Paper Boats"));
 
@@ -73,7 +75,7 @@ public class TidalPagesTest {
 	/** Opens the page of the item with this title shown on What's New. */
 	private TidalMainActivity open(String title) {
 		TidalMainActivity main = f.loginPaid("HIFI");
-		assertTrue(shown(title));
+		assertTrue(f.shows(title));
 		f.click(title);
 		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof TracksDescriptionAlbumsMainFragment));
 		return main;
@@ -97,12 +99,12 @@ public class TidalPagesTest {
 	public void albumPageListsVolumesDescriptionAndOtherAlbumsPlaysAndFavorites() {
 		TidalMainActivity main = open("Harbour Lights: The Collection");
 		assertTrue(f.scrollUntil(main.findViewById(R.id.tidal_tracks), () -> f.device.texts().contains("Northern Pier")));
-		assertTrue(shown("Tracks", "Description", "Other albums", "Volume 1", "Lighthouse Keeper (Live)",
+		assertTrue(f.shows("Tracks", "Description", "Other albums", "Volume 1", "Lighthouse Keeper (Live)",
 				"Paper Boats (Acoustic)", "Volume 2", "Northern Pier"));
 		f.click("Description");
-		assertTrue(shown("(P) 2015 Harbour Records", "Pop"));
+		assertTrue(f.shows("(P) 2015 Harbour Records", "Pop"));
 		f.click("Other albums");
-		assertTrue(shown("Low Tide"));
+		assertTrue(f.shows("Low Tide"));
 		f.click("Tracks");
 
 		assertTrue(f.plays(() -> main.findViewById(R.id.tracks_item_album_cover_explain_playbutton).performClick()));
@@ -117,7 +119,7 @@ public class TidalPagesTest {
 		TidalMainActivity main = open("Party Starters");
 		String uuid = "bbe80955-7773-e606-ae94-6be7f3a61f53";
 		assertTrue(f.scrollUntil(main.findViewById(R.id.tidal_tracks), () -> f.device.texts().contains("Root System")));
-		assertTrue(shown("Tracks", "Description", "Pollen", "Engine Smoke", "Paper Boats", "Root System", "Turn it up"));
+		assertTrue(f.shows("Tracks", "Description", "Pollen", "Engine Smoke", "Paper Boats", "Root System", "Turn it up"));
 		// the more menu: queue as next and last, favorites, add to a (new) playlist, share
 		int queued = f.player.tidalQueue().size();
 		menu(main, main.getString(R.string.tidal_Queue_as_next));
@@ -130,7 +132,7 @@ public class TidalPagesTest {
 		Device.dialog().findViewById(R.id.delete).performClick();
 		assertTrue(f.device.runUntil(20000, () -> !MyMusicDatamanager.getInstance().IsFavPlayList(uuid)));
 		menu(main, main.getString(R.string.tidal_Add_to_playlist));
-		f.click("OK");
+		f.clickOnDialog("OK");
 		assertTrue(f.device.runUntil(20000, () -> MyMusicDatamanager.getInstance().getOwnPlayList() != null
 				&& MyMusicDatamanager.getInstance().getOwnPlayList().size() == 1
 				&& MyMusicDatamanager.getInstance().getOwnPlayList().get(0).getNumberOfTracks() == 4));
@@ -143,5 +145,130 @@ public class TidalPagesTest {
 		assertTrue(f.device.runUntil(10000, () -> f.device.current() instanceof ShareActivityforEn));
 		assertEquals("Check out this playlist in TIDAL:Party Starters",
 				f.device.current().getIntent().getStringExtra("tidalsharecontent"));
+	}
+
+	/** Long-presses the item: the actions its dialog offers, one per row. */
+	private List<String> offered(String item) {
+		f.longPress(item);
+		return offered();
+	}
+
+	private List<String> offered() {
+		assertTrue(f.device.runUntil(5000, () -> Device.dialog() != null && Device.dialog().findViewById(R.id.dialoglistview) != null
+				&& Device.dialog().findViewById(R.id.dialoglistview).isShown()));
+		ListAdapter rows = ((ListView) Device.dialog().findViewById(R.id.dialoglistview)).getAdapter();
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			labels.add((String) rows.getItem(i));
+		}
+		return labels;
+	}
+
+	/** Long-presses the item and taps the action. */
+	private void act(String item, int action) {
+		assertTrue(offered(item).contains(f.device.current().getString(action)));
+		f.clickOnDialog(f.device.current().getString(action));
+	}
+
+	private List<String> labels(int... strings) {
+		List<String> out = new ArrayList<String>();
+		for (int s : strings) {
+			out.add(f.device.current().getString(s));
+		}
+		return out;
+	}
+
+	@Test
+	public void longPressOnAnAlbumOrPlaylistOffersItsActionsAndEachActs() {
+		TidalMainActivity main = f.loginPaid("HIFI");
+		MyMusicDatamanager music = MyMusicDatamanager.getInstance();
+		assertTrue(f.shows("Signals", "Garden Beats"));
+		assertEquals(labels(R.string.tidal_Play_now, R.string.tidal_Queue_as_next, R.string.tidal_Queue_as_last,
+				R.string.tidal_Add_to_playlist, R.string.tidal_Add_to_favorites, R.string.tidal_Show_artist,
+				R.string.tidal_Share), offered("Signals"));
+		Device.dialog().dismiss();
+		assertEquals(labels(R.string.tidal_Play_now, R.string.tidal_Queue_as_next, R.string.tidal_Queue_as_last,
+				R.string.tidal_Add_to_playlist, R.string.tidal_Add_to_favorites, R.string.tidal_Share),
+				offered("Garden Beats"));
+		Device.dialog().dismiss();
+
+		int queued = f.player.tidalQueue().size();
+		act("Signals", R.string.tidal_Queue_as_next);
+		assertTrue(f.device.runUntil(20000, () -> f.player.tidalQueue().size() == queued + 2));
+		act("Signals", R.string.tidal_Queue_as_last);
+		assertTrue(f.device.runUntil(20000, () -> f.player.tidalQueue().size() == queued + 4));
+		act("Garden Beats", R.string.tidal_Queue_as_next);
+		assertTrue(f.device.runUntil(20000, () -> f.player.tidalQueue().size() == queued + 10));
+		act("Signals", R.string.tidal_Add_to_favorites);
+		act("Garden Beats", R.string.tidal_Add_to_favorites);
+		assertTrue(f.device.runUntil(20000, () -> music.IsFavAlbum(40022) && music.IsFavPlayList("3661824d-f113-d80d-4a2c-c3127c239dff")));
+		act("Signals", R.string.tidal_Remove_from_favorites);
+		Device.dialog().findViewById(R.id.delete).performClick();
+		assertTrue(f.device.runUntil(20000, () -> !music.IsFavAlbum(40022)));
+		// a new playlist from the album, then the playlist's tracks added to it
+		act("Signals", R.string.tidal_Add_to_playlist);
+		f.clickOnDialog("OK");
+		assertTrue(f.device.runUntil(20000, () -> music.getOwnPlayList() != null && music.getOwnPlayList().size() == 1
+				&& music.getOwnPlayList().get(0).getNumberOfTracks() == 2));
+		act("Garden Beats", R.string.tidal_Add_to_playlist);
+		f.clickOnDialog("Signals");
+		assertTrue(f.device.runUntil(20000, () -> music.getOwnPlayList().get(0).getNumberOfTracks() == 8));
+
+		assertTrue(f.plays(() -> act("Garden Beats", R.string.tidal_Play_now)));
+		assertTrue(f.plays(() -> act("Signals", R.string.tidal_Play_now)));
+		act("Signals", R.string.tidal_Show_artist);
+		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof Artistfragment));
+		assertTrue(f.shows("Circuit Garden", "Signal One"));
+		main.onBackPressed();
+		act("Signals", R.string.tidal_Share);
+		assertTrue(f.device.runUntil(10000, () -> f.device.current() instanceof ShareActivityforEn));
+		assertEquals("Check out this ablum in TIDAL:\"Signals\" by Circuit Garden",
+				f.device.current().getIntent().getStringExtra("tidalsharecontent"));
+	}
+
+	@Test
+	public void longPressOnATrackOrArtistOffersItsActionsAndEachActs() {
+		TidalMainActivity main = f.loginPaid("HIFI");
+		assertTrue(f.shows("Signal One"));
+		assertEquals(labels(R.string.tidal_Queue_as_next, R.string.tidal_Queue_as_last, R.string.tidal_Track_Radio,
+				R.string.tidal_Add_to_playlist, R.string.tidal_Add_to_favorites, R.string.tidal_Show_album,
+				R.string.tidal_Show_artist, R.string.tidal_Show_track_info, R.string.tidal_Share), offered("Signal One"));
+		Device.dialog().dismiss();
+		int queued = f.player.tidalQueue().size();
+		act("Signal One", R.string.tidal_Queue_as_next);
+		assertTrue(f.device.runUntil(20000, () -> f.player.tidalQueue().size() == queued + 1));
+		act("Signal One", R.string.tidal_Queue_as_last);
+		assertTrue(f.device.runUntil(20000, () -> f.player.tidalQueue().size() == queued + 2));
+		act("Signal One", R.string.tidal_Add_to_favorites);
+		assertTrue(f.device.runUntil(20000, () -> MyMusicDatamanager.getInstance().getFavTrack() != null
+				&& MyMusicDatamanager.getInstance().getFavTrack().stream().anyMatch(t -> t.getId().equals("500023"))));
+		act("Signal One", R.string.tidal_Add_to_playlist);
+		assertTrue(f.device.runUntil(10000, () -> Device.dialog() != null && Device.dialog().findViewById(R.id.titletextedit) != null));
+		((EditText) Device.dialog().findViewById(R.id.titletextedit)).setText("Signal mix");
+		f.clickOnDialog("OK");
+		assertTrue(f.device.runUntil(20000, () -> MyMusicDatamanager.getInstance().getOwnPlayList() != null
+				&& MyMusicDatamanager.getInstance().getOwnPlayList().size() == 1
+				&& MyMusicDatamanager.getInstance().getOwnPlayList().get(0).getNumberOfTracks() == 1));
+		act("Signal One", R.string.tidal_Show_track_info);
+		assertTrue(f.shows("Producer", "J. Moreno", "Composer", "K. Lind"));
+		Device.dialog().dismiss();
+		assertTrue(f.plays(() -> act("Signal One", R.string.tidal_Track_Radio)));
+		act("Signal One", R.string.tidal_Show_album);
+		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof TracksDescriptionAlbumsMainFragment));
+		assertTrue(f.scrollUntil(main.findViewById(R.id.tidal_tracks), () -> f.device.texts().contains("Signal Two")));
+		main.onBackPressed();
+		act("Signal One", R.string.tidal_Show_artist);
+		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof Artistfragment));
+		assertTrue(f.shows("Circuit Garden", "Chlorophyll"));
+
+		// an artist found by search
+		main.findViewById(R.id.tidal_title_btn_right).performClick();
+		f.search(main, "circuit");
+		assertTrue(f.device.runUntil(20000, () -> SearchResultViewPagerFragment.mArtistFragment != null
+				&& SearchResultViewPagerFragment.mArtistFragment.isResumed() && f.device.texts().contains("Circuit Garden")));
+		SearchResultViewPagerFragment.mArtistFragment.getView().findViewById(R.id.tidal_search_artist_image_item).performLongClick();
+		assertEquals(labels(R.string.tidal_Add_to_favorites, R.string.tidal_Share), offered());
+		f.clickOnDialog(main.getString(R.string.tidal_Add_to_favorites));
+		assertTrue(f.device.runUntil(20000, () -> MyMusicDatamanager.getInstance().IsFavArtist(3003)));
 	}
 }

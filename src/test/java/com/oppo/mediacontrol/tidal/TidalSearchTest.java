@@ -3,7 +3,6 @@ package com.oppo.mediacontrol.tidal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.oppo.mediacontrol.R;
@@ -12,7 +11,6 @@ import com.oppo.mediacontrol.tidal.search.SearchHistoryFragment;
 import com.oppo.mediacontrol.tidal.search.SearchResultViewPagerFragment;
 import com.oppo.mediacontrol.tidal.track.TracksDescriptionAlbumsMainFragment;
 
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,20 +35,12 @@ public class TidalSearchTest {
 		f.stop();
 	}
 
-	private boolean shown(String... texts) {
-		return f.device.runUntil(20000, () -> f.device.texts().containsAll(Arrays.asList(texts)));
-	}
-
 	/** Taps the search button, or types the text and presses the keyboard's search key. */
 	private void search(TidalMainActivity main, String text, Class<?> screen) {
 		if (text == null) {
 			main.findViewById(R.id.tidal_title_btn_right).performClick();
 		} else {
-			EditText box = main.findViewById(R.id.tidal_search_text);
-			f.tap(box);
-			box.setText(text);
-			f.device.step();
-			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			f.search(main, text);
 		}
 		assertTrue(f.device.runUntil(10000, () -> screen.isInstance(f.content(main))));
 	}
@@ -59,27 +49,27 @@ public class TidalSearchTest {
 	public void searchKeepsHistoryAndShowsSuggestionsResultsAndNoneFound() {
 		TidalMainActivity main = f.loginPaid("HIFI");
 		search(main, null, SearchHistoryFragment.class);
-		assertTrue(shown("Recent searches"));
+		assertTrue(f.shows("Recent searches"));
 		// two letters: suggestions; picking one opens its page and keeps it in the history
 		((EditText) main.findViewById(R.id.tidal_search_text)).setText("ha");
 		f.find("Low Tide");
 		f.click("The Quiet Harbour");
 		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof Artistfragment));
-		assertTrue(shown("The Quiet Harbour", "Northern Pier"));
+		assertTrue(f.shows("The Quiet Harbour", "Northern Pier"));
 
 		search(main, null, SearchHistoryFragment.class);
-		assertTrue(shown("Recent searches", "The Quiet Harbour"));
+		assertTrue(f.shows("Recent searches", "The Quiet Harbour"));
 		search(main, "night", SearchResultViewPagerFragment.class);
-		assertTrue(shown("Artists", "Albums", "Playlists", "Tracks", "No artists found", "Night Café"));
+		assertTrue(f.shows("Artists", "Albums", "Playlists", "Tracks", "No artists found", "Night Café"));
 		f.click("Night Café");
 		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof TracksDescriptionAlbumsMainFragment));
-		assertTrue(shown("Night Café", "Slow Rain on Fifth"));
+		assertTrue(f.scrollUntil(main.findViewById(R.id.tidal_tracks), () -> f.device.texts().contains("Slow Rain on Fifth")));
 
 		search(main, null, SearchHistoryFragment.class);
 		search(main, "zzqx", SearchResultViewPagerFragment.class);
 		assertTrue(f.shows(R.string.tidal_search_result_all_none));
 		search(main, null, SearchHistoryFragment.class);
-		assertTrue(shown("night", "zzqx", "The Quiet Harbour"));
+		assertTrue(f.shows("night", "zzqx", "The Quiet Harbour"));
 		main.findViewById(R.id.tidal_search_popdown).performClick();
 		f.click(main.getString(R.string.tidal_search_history_clear));
 		assertTrue(f.device.runUntil(5000, () -> !f.device.texts().contains("night")));
