@@ -1,19 +1,34 @@
 package com.oppo.mediacontrol.tidal;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
+import com.oppo.mediacontrol.tidal.sync.PlayAndSyncMusic;
 import com.oppo.mediacontrol.tidal.utils.Account;
 import com.oppo.mediacontrol.tidal.utils.Tidal;
+import com.oppo.mediacontrol.tidal.whatsnew.WhatsnewFragment;
 import com.oppo.mediacontrol.util.ApplicationManager;
 
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.host.Device;
@@ -73,6 +88,126 @@ public class TidalFixture {
 				&& main.getSupportFragmentManager().findFragmentById(R.id.content_frame).isResumed()));
 	}
 
+	/** A finger tapping the middle of the view (down, then up). */
+	public void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+	}
+
+	/** Scrolls the list on with the finger until the condition holds; returns whether it does. */
+	public boolean scrollUntil(View list, BooleanSupplier done) {
+		for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+			device.scroll(list);
+		}
+		return device.runUntil(10000, done);
+	}
+
+	/** Taps the item showing this text on the current screen (or its dialog). */
+	public void click(String text) {
+		click(find(text));
+	}
+
+	/** Taps the item the view belongs to: its own listener, else its list's. */
+	public void click(View v) {
+		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			if (c.hasOnClickListeners()) {
+				c.performClick();
+				return;
+			}
+			if (c.getParent() instanceof AdapterView && ((AdapterView<?>) c.getParent()).getOnItemClickListener() != null) {
+				AdapterView<?> list = (AdapterView<?>) c.getParent();
+				list.performItemClick(c, list.getPositionForView(c), 0);
+				return;
+			}
+		}
+		throw new AssertionError("nothing to tap at " + v);
+	}
+
+	/** Taps the row showing this text on the open dialog, once the dialog shows it. */
+	public void clickOnDialog(String text) {
+		View[] v = new View[1];
+		assertTrue(text, device.runUntil(10000, () -> Device.dialog() != null
+				&& (v[0] = in(Device.dialog().getWindow().getDecorView(), text)) != null));
+		click(v[0]);
+	}
+
+	/** Presses the item showing this text on the current screen until its long-press action runs. */
+	public void longPress(String text) {
+		for (View c = find(text); c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			if (c.isLongClickable() && c.performLongClick()) {
+				return;
+			}
+		}
+		throw new AssertionError("nothing to press at " + text);
+	}
+
+	/** The shown text view with this text: on the open popup, else the open dialog, else the current screen. */
+	public View find(String text) {
+		View[] v = new View[1];
+		if (!device.runUntil(10000, () -> {
+			PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			Dialog d = Device.dialog();
+			for (View root : new View[] { p != null && p.isShowing() ? p.getContentView() : null,
+					d == null ? null : d.getWindow().getDecorView(), device.current().getWindow().getDecorView() }) {
+				if (root != null && (v[0] = in(root, text)) != null) {
+					return true;
+				}
+			}
+			return false;
+		})) {
+			throw new AssertionError("not shown: " + text);
+		}
+		return v[0];
+	}
+
+	/** The shown text view with this text under root (a popup's content, say), or null. */
+	public static View in(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = in(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Types the text into the search box and presses the keyboard's search key. */
+	public void search(TidalMainActivity main, String text) {
+		EditText box = main.findViewById(R.id.tidal_search_text);
+		tap(box);
+		box.setText(text);
+		device.step();
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	/** The fragment shown in the main screen's content frame. */
+	public Fragment content(TidalMainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	/**
+	 * Does what the user does and tells whether the player was then told to play a new stream of
+	 * the service (the rest of playing is the player's).
+	 */
+	public boolean plays(Runnable action) {
+		String before = player.playingPath(), streams = service.baseUrl().replace("/v1", "/stream/");
+		action.run();
+		return device.runUntil(20000, () -> player.playingPath() != null && !player.playingPath().equals(before)
+				&& player.playingPath().startsWith(streams));
+	}
+
+	/** Whether the current screen (or its dialog) comes to show all these texts. */
+	public boolean shows(String... texts) {
+		return device.runUntil(20000, () -> device.texts().containsAll(Arrays.asList(texts)));
+	}
+
 	public boolean shows(int string) {
 		return device.runUntil(20000, () -> device.texts().contains(device.current().getString(string)));
 	}
@@ -87,11 +222,18 @@ public class TidalFixture {
 		reset();
 	}
 
-	/** The app keeps the account, its streaming screens and their context in static fields. */
+	/**
+	 * The app keeps the account, its streaming screens and their context in static fields, and a
+	 * timer that syncs the queue to the player two seconds after a play.
+	 */
 	private static void reset() {
+		ReflectionHelpers.callStaticMethod(PlayAndSyncMusic.class, "stopTimer");
 		Account.clearAccountInfo();
 		ApplicationManager.tidalActivityList.clear();
 		TidalMainActivity.subScriptionInsideType = "";
 		ReflectionHelpers.setStaticField(Tidal.class, "mContext", null);
+		WhatsnewFragment.mPlaylistList = null;
+		WhatsnewFragment.mAlbumList = null;
+		WhatsnewFragment.mTracksList = null;
 	}
 }
