@@ -37,6 +37,7 @@ public abstract class AgainstPlayer {
 		// a new start: no player to sign out of first, no file known as playing, no screens of an
 		// earlier test left for exit to close
 		HttpClientRequest.mHttpServerIp = null;
+		PlayerActivity.isConnectting = false;
 		DataManager.cleanAllFileInfo();
 		ApplicationManager.activityList.clear();
 		ApplicationManager.tidalActivityList.clear();
