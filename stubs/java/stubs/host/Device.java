@@ -141,6 +141,7 @@ public class Device {
 		while ((next = app.getNextStartedActivity()) != null) {
 			openActivity(next);
 		}
+		backFromFinished();
 		// Robolectric's Activity.getParent() answers only what it was told: tell the pages of a
 		// LocalActivityManager their parent, as Android does
 		for (Object r : ((Map<?, ?>) ReflectionHelpers.getField(ActivityThread.currentActivityThread(), "mActivities")).values()) {
@@ -200,11 +201,39 @@ public class Device {
 		}
 	}
 
+	/** A screen that finished on top of one it stopped goes, and that one comes back, as on Android. */
+	private void backFromFinished() {
+		int top = activities.size() - 1;
+		if (top < 1 || !activities.get(top).get().isFinishing() || activities.get(top).get().isDestroyed()) {
+			return;
+		}
+		for (int i = top - 1; i >= 0; i--) {
+			Activity a = activities.get(i).get();
+			if (!a.isFinishing() && !a.isDestroyed()) {
+				if (ReflectionHelpers.<Boolean>getField(a, "mStopped")) {
+					activities.get(top).pause().stop().destroy();
+					ReflectionHelpers.callInstanceMethod(WindowManagerGlobal.getInstance(), "setStoppedState",
+							ClassParameter.from(IBinder.class, ReflectionHelpers.getField(a, "mToken")),
+							ClassParameter.from(boolean.class, false));
+					activities.get(i).restart().resume();
+				}
+				return;
+			}
+		}
+	}
+
 	/** A finger dragging across most of the view's width, right to left (dx < 0) or back. */
 	public void swipe(View v, int direction) {
 		float y = v.getHeight() / 2f;
 		float x = direction < 0 ? v.getWidth() * 0.9f : v.getWidth() * 0.1f;
 		drag(v, x, y, x + direction * v.getWidth() * 0.8f, y);
+	}
+
+	/** A finger put on the view and lifted (for views that act on the touch itself). */
+	public void press(View v) {
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	/** A finger pulling down from the top of the view over most of its height (pull to refresh). */

@@ -55,10 +55,15 @@ public class ShareSDK {
 	private static boolean nextShareCancelled;
 	private static boolean wechatInstalled = true;
 
+	/** Keeps the application the SDK starts its pages from (the newest, when a run starts the app again). */
 	public static synchronized void initSDK(Context context) {
-		if (appContext == null && context != null) {
+		if (context != null) {
 			appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		}
+	}
+
+	static synchronized Context context() {
+		return appContext;
 	}
 
 	public static Platform getPlatform(Context context, String name) {

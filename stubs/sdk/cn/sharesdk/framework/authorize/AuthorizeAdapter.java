@@ -1,7 +1,7 @@
 /*
  * Stand-in for cn.sharesdk.framework.authorize.AuthorizeAdapter (the ShareSDK social sharing SDK):
- * the hook an app subclasses to change the SDK's login page. The stand-in shows no login page, so
- * nothing calls it.
+ * the hook an app subclasses to change the SDK's login page. ShareSDKUIShell creates the app's
+ * subclass and calls onCreate when the page opens.
  */
 package cn.sharesdk.framework.authorize;
 

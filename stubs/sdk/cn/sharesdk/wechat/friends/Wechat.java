@@ -2,6 +2,7 @@
  * Stand-in for cn.sharesdk.wechat.friends.Wechat (the ShareSDK social sharing SDK's WeChat platform).
  * Shares are kept by ShareSDK and never posted; while ShareSDK.setWechatInstalled(false) is in
  * force a share fails with WechatClientNotExistException, as it does without the WeChat app.
+ * It needs no log-in: the WeChat app sends.
  */
 package cn.sharesdk.wechat.friends;
 
@@ -16,6 +17,11 @@ public class Wechat extends Platform {
 
 	public Wechat(Context context) {
 		super(context, NAME);
+	}
+
+	@Override
+	protected boolean needsLogin() {
+		return false;
 	}
 
 	@Override

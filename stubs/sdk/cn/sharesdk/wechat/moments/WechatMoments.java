@@ -2,6 +2,7 @@
  * Stand-in for cn.sharesdk.wechat.moments.WechatMoments (the ShareSDK social sharing SDK's WeChat platform).
  * Shares are kept by ShareSDK and never posted; while ShareSDK.setWechatInstalled(false) is in
  * force a share fails with WechatClientNotExistException, as it does without the WeChat app.
+ * It needs no log-in: the WeChat app sends.
  */
 package cn.sharesdk.wechat.moments;
 
@@ -16,6 +17,11 @@ public class WechatMoments extends Platform {
 
 	public WechatMoments(Context context) {
 		super(context, NAME);
+	}
+
+	@Override
+	protected boolean needsLogin() {
+		return false;
 	}
 
 	@Override

@@ -2144,10 +2144,12 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 				if(mNowLanguage.equals("en"))
 				{
 					ViewMainActivity.setViewSlide("ShareActivityforEn", ShareActivityforEn.class);
+					fg_shareactivityforen = true;
 				}
 				else
 				{
 					ViewMainActivity.setViewSlide("ShareActivity", ShareActivity.class);
+					fg_shareactivityforen = false;
 				}
 			}
 		});

@@ -621,6 +621,24 @@ public class DialogClass extends AlertDialog {
 				}
 			});
 			break;
+		// the share screens of the streaming part: no WeChat app (30), a Twitter status over 140
+		// characters (31); like 18, OK only dismisses
+		case 30:
+		case 31:
+			title.setText(R.string.ShareTitle);
+			message.setText(type == 30 ? R.string.ShareWeixinNotInstall : R.string.ShareTwitterOver140);
+			btnPositive.setVisibility(View.VISIBLE);
+			btnNegative.setVisibility(View.GONE);
+			btnNeutral.setVisibility(View.GONE);
+			btnPositive.setText(R.string.ShareSure);
+			btnPositive.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+				}
+			});
+			break;
 		// IpConnectActivity: no player answered at the typed address
 		case 19:
 			title.setText(R.string.dialog_connectfailed_title);
