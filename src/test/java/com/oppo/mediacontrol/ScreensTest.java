@@ -45,6 +45,10 @@ public class ScreensTest {
 				.getPackageInfo("com.oppo.mediacontrol", PackageManager.GET_ACTIVITIES).activities;
 		List<String> failed = new ArrayList<String>();
 		for (ActivityInfo info : declared) {
+			// the share SDK's login page opens only for a platform's sign-in (StreamingShareTest, home/ShareTest)
+			if (info.name.startsWith("cn.sharesdk.")) {
+				continue;
+			}
 			try {
 				Activity a = device.launch((Class<? extends Activity>) Class.forName(info.name));
 				// WeChat's callback screen has no layout: it only hands the result on
@@ -56,7 +60,7 @@ public class ScreensTest {
 				failed.add(info.name + ": " + e);
 			}
 		}
-		assertEquals(24, declared.length);
+		assertEquals(25, declared.length);
 		assertEquals(new ArrayList<String>(), failed);
 	}
 }

@@ -1,6 +1,7 @@
 package com.oppo.mediacontrol.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +39,11 @@ public class ShareTest extends AgainstPlayer {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private final Locale locale = Locale.getDefault();
+
+	@Before
+	public void noSignInYet() {
+		ShareActivity.sina_first_authorize = ShareActivity.twitter_first_authorize = ShareActivity.facebook_first_authorize = false;
+	}
 
 	@After
 	public void restore() {
@@ -130,7 +137,7 @@ public class ShareTest extends AgainstPlayer {
 		ShareSDK.failNextShare(new Throwable("{\"error\":{\"message\":\"Session expired\",\"type\":\"OAuthException\"}}"));
 		String token = ShareSDK.getPlatform("Facebook").getDb().getToken();
 		send(R.id.facebooken, R.id.ShareSenden, R.string.ShareSuccessful);
-		assertTrue(!token.equals(ShareSDK.getPlatform("Facebook").getDb().getToken()));
+		assertNotEquals(token, ShareSDK.getPlatform("Facebook").getDb().getToken());
 		assertEquals("[Twitter: " + preset + ", Facebook: " + preset + ", Facebook: " + preset + "]", ShareSDK.shared().toString());
 	}
 }
