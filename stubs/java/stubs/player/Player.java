@@ -260,6 +260,8 @@ public class Player {
 	/** The streaming queue, each track the map the app sent. */
 	public synchronized List<Object> tidalQueue() { return queue(); }
 	public synchronized int tidalIndex() { return tidalIndex; }
+	/** The streaming track now current, as the app sent it, or null. */
+	public synchronized Map<String, Object> tidalTrack() { return stream; }
 	/** 0 off, 1 repeat all, 2 repeat one. */
 	public synchronized int tidalPlayMode() { return tidalMode; }
 	/** "quality", "sessionID" or "countryCode" as the streaming part last set it. */
@@ -893,10 +895,26 @@ public class Player {
 			chunks.put(num(a, "chunkId"), list(a, "chunk"));
 			break;
 		case "addTracks": {
-			int pos = num(a, "position");
-			int at = pos == -1 ? tidalIndex + 1 : pos == -2 || pos > q.size() ? q.size() : Math.max(0, pos);
-			q.addAll(at, list(a, "tracks"));
-			if (tidalIndex >= at && tidalIndex >= 0) tidalIndex += list(a, "tracks").size();
+			// An empty queue takes the tracks whole, the first one current. Else by type: 0 queues
+			// them next (position -1) or last (-2); 1 plays them now: from the track initAndPlay made
+			// current on, the deletable tracks give way to them (-1 only); 2 (shuffled again) puts
+			// them in place of all after the current track.
+			List<Object> t = list(a, "tracks");
+			int pos = num(a, "position"), type = num(a, "type"), at = Math.min(tidalIndex + 1, q.size());
+			if (q.isEmpty()) {
+				q.addAll(t);
+				tidalIndex = 0;
+			} else if (type == 0) {
+				q.addAll(pos == -2 ? q.size() : at, t);
+			} else if (type == 1 && pos == -1) {
+				at = Math.max(0, Math.min(tidalIndex, q.size()));
+				for (int i = q.size() - 1; i >= at; i--)
+					if (!Boolean.FALSE.equals(((Map<String, Object>) q.get(i)).get("canDelete"))) q.remove(i);
+				q.addAll(at, t);
+			} else if (type == 2) {
+				q.subList(at, q.size()).clear();
+				q.addAll(t);
+			}
 			setQueue(q);
 			break;
 		}
@@ -922,9 +940,10 @@ public class Player {
 			break;
 		}
 		case "deletePlaylist":
+			// emptied, the queue keeps the current track, which plays on
 			chunks.clear();
-			tidalIndex = -1;
-			if (stream != null) stopPlayback();
+			if (tidalIndex >= 0 && tidalIndex < q.size()) chunks.put(0, new ArrayList<Object>(q.subList(tidalIndex, tidalIndex + 1)));
+			tidalIndex = chunks.isEmpty() ? -1 : 0;
 			break;
 		case "setTrackPosition": {
 			int from = num(a, "originalPosition"), to = num(a, "newPosition");

@@ -217,6 +217,40 @@ public class StreamingService {
 		a.validUntil = System.currentTimeMillis();
 	}
 
+	/** A favorite the account already has: kind albums, artists, playlists or tracks; key an id or uuid. */
+	public synchronized void favorite(String user, String kind, Object key) {
+		account(user).favorites.get(kind).putIfAbsent(String.valueOf(key), stamp());
+	}
+
+	/** The account's favorites of a kind (ids or uuids), oldest first. */
+	public synchronized List<String> favorites(String user, String kind) {
+		return new ArrayList<String>(account(user).favorites.get(kind).keySet());
+	}
+
+	/** An own playlist the account already has, with these tracks; returns its uuid. */
+	public synchronized String playlist(String user, String title, int... trackIds) {
+		Playlist p = newPlaylist(account(user), title, null);
+		for (int id : trackIds) {
+			Item i = new Item();
+			i.trackId = id;
+			i.added = stamp();
+			p.items.add(i);
+		}
+		return p.uuid;
+	}
+
+	/** The account's own playlists as they stand: title -> track ids in order. */
+	public synchronized Map<String, List<Integer>> playlists(String user) {
+		Map<String, List<Integer>> m = new LinkedHashMap<String, List<Integer>>();
+		for (Playlist p : playlists.values()) {
+			if (p.ownerId != account(user).id) continue;
+			List<Integer> ids = new ArrayList<Integer>();
+			for (Item i : p.items) ids.add(i.trackId);
+			m.put(p.title, ids);
+		}
+		return m;
+	}
+
 	/** While down, every connection is closed without an answer, as with no network. */
 	public void setDown(boolean down) {
 		this.down = down;
@@ -493,19 +527,24 @@ public class StreamingService {
 
 	private Reply createPlaylist(Account a, Map<String, String> f) {
 		if (empty(f.get("title"))) return error(400, 1002, "title is required");
+		Playlist p = newPlaylist(a, f.get("title"), f.get("description"));
+		Reply r = json(201, playlistJson(p));
+		r.etag = p.etag();
+		return r;
+	}
+
+	private Playlist newPlaylist(Account a, String title, String description) {
 		Playlist p = new Playlist();
 		p.uuid = UUID.randomUUID().toString();
-		p.title = f.get("title");
-		p.description = f.get("description") == null ? "" : f.get("description");
+		p.title = title;
+		p.description = description == null ? "" : description;
 		p.image = p.uuid;
 		p.ownerId = a.id;
 		p.ownerName = a.profile.get("firstName").getAsString() + " " + a.profile.get("lastName").getAsString();
 		p.created = stamp();
 		changed(p);
 		playlists.put(p.uuid, p);
-		Reply r = json(201, playlistJson(p));
-		r.etag = p.etag();
-		return r;
+		return p;
 	}
 
 	private void changed(Playlist p) {
