@@ -1,19 +1,49 @@
 package com.oppo.mediacontrol.tidal;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.mobeta.android.dslv.DragSortItemView;
 import com.oppo.mediacontrol.R;
+import com.oppo.mediacontrol.home.HomeActivity;
 import com.oppo.mediacontrol.net.HttpClientRequest;
+import com.oppo.mediacontrol.tidal.mymusic.FavoriteAlbumGridViewFragment;
+import com.oppo.mediacontrol.tidal.mymusic.FavoriteArtistGridViewFragment;
+import com.oppo.mediacontrol.tidal.mymusic.FavoriteTrackGridViewFragment;
+import com.oppo.mediacontrol.tidal.mymusic.FilterPopupWindow;
+import com.oppo.mediacontrol.tidal.mymusic.MyMusicDatamanager;
+import com.oppo.mediacontrol.tidal.mymusic.PlaylistsFragment;
+import com.oppo.mediacontrol.tidal.nowplaying.TidalNowplayingFragment;
+import com.oppo.mediacontrol.tidal.nowplaying.TidalNowplayingPlaylistFragment;
+import com.oppo.mediacontrol.tidal.nowplaying.TidalNowplayingInfo;
+import com.oppo.mediacontrol.tidal.sync.PlaylistSyncManager;
+import com.oppo.mediacontrol.tidal.sync.SyncMediaItem;
+import com.oppo.mediacontrol.tidal.track.TracksFragment;
 import com.oppo.mediacontrol.tidal.utils.Account;
 import com.oppo.mediacontrol.tidal.utils.Tidal;
 import com.oppo.mediacontrol.util.ApplicationManager;
 
-import java.time.LocalDate;
+import com.oppo.mediacontrol.tidal.whatsnew.TidalDeleteOrReorderWaitingDialog;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.host.Device;
@@ -77,6 +107,146 @@ public class TidalFixture {
 		return device.runUntil(20000, () -> device.texts().contains(device.current().getString(string)));
 	}
 
+	/** The names in the player's streaming queue. */
+	@SuppressWarnings("unchecked")
+	public List<String> playerQueue() {
+		List<String> names = new ArrayList<String>();
+		for (Object t : player.tidalQueue()) names.add(String.valueOf(((Map<String, Object>) t).get("name")));
+		return names;
+	}
+
+	/** The names in the queue the app keeps in step with the player's. */
+	public static List<String> appQueue() {
+		List<String> names = new ArrayList<String>();
+		for (SyncMediaItem t : PlaylistSyncManager.getInstance(RuntimeEnvironment.getApplication()).getSyncPlaylist()) names.add(t.getName());
+		return names;
+	}
+
+	/** Waits for the player's queue to be the app's, the index too. */
+	public boolean synced() {
+		return device.runUntil(20000, () -> playerQueue().equals(appQueue()) && player.tidalIndex() == TidalNowplayingInfo.getIndex());
+	}
+
+	/** Waits for this toast to be the last one shown since the last that was waited for. */
+	public boolean toasted(int string) {
+		String text = RuntimeEnvironment.getApplication().getString(string);
+		boolean shown = device.runUntil(20000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		return shown;
+	}
+
+	/** The list of the open dialog. */
+	public static AdapterView<?> dialogList() {
+		return (AdapterView<?>) Device.dialog().findViewById(R.id.dialoglistview);
+	}
+
+	/** The list of the popup last shown. */
+	public static AdapterView<?> popupList() {
+		return first(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+				AdapterView.class);
+	}
+
+	/** The list's entry at i as the user finds it: scrolled to if need be. */
+	public View entry(AdapterView<?> list, int i) {
+		for (int tries = 0; !shown(list, i) && tries < 50; tries++) {
+			((AbsListView) list).scrollListBy((i < list.getFirstVisiblePosition() ? -1 : 1) * Math.max(1, list.getHeight() / 3));
+			device.runUntil(2000, () -> !list.isLayoutRequested());
+		}
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	private boolean shown(AdapterView<?> list, int i) {
+		if (!list.isAttachedToWindow()) {
+			// a window Robolectric shows but does not lay out (a dialog's): laid out as the screen
+			View root = list.getRootView(), screen = device.current().getWindow().getDecorView();
+			root.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST));
+			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		}
+		return !list.isLayoutRequested() && i >= list.getFirstVisiblePosition()
+				&& i - list.getFirstVisiblePosition() < list.getChildCount();
+	}
+
+	/** The texts of all the list's entries, in order. */
+	public List<String> texts(AdapterView<?> list) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; list != null && i < list.getCount(); i++) Device.collect(entry(list, i), texts);
+		return texts;
+	}
+
+	/** The entry of the list that shows text. */
+	public View row(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			List<String> texts = new ArrayList<String>();
+			Device.collect(entry(list, i), texts);
+			// a drag-sort list wraps each row the adapter made
+			if (texts.contains(text)) return entry(list, i) instanceof DragSortItemView ? ((ViewGroup) entry(list, i)).getChildAt(0) : entry(list, i);
+		}
+		fail("no " + text + " in " + texts(list));
+		return null;
+	}
+
+	/** Taps the entry of the list that shows text, as a finger would: its own listener, else the list's. */
+	public void tap(AdapterView<?> list, String text) {
+		View v = row(list, text);
+		if (v.hasOnClickListeners()) v.performClick();
+		else list.performItemClick(v, list.getPositionForView(v), 0);
+	}
+
+	/** The item of the current screen that shows text, as a finger finds it: the view that takes the touch. */
+	public View item(String text) {
+		assertTrue(text, device.runUntil(20000, () -> find(device.current().getWindow().getDecorView(), text) != null));
+		View v = find(device.current().getWindow().getDecorView(), text);
+		while (!v.hasOnClickListeners() && !v.isLongClickable()) v = (View) v.getParent();
+		return v;
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) return f;
+		}
+		return null;
+	}
+
+	/** Opens the title bar's more menu and taps an entry. */
+	public void menu(int entry) {
+		device.view(R.id.tidal_search_popdown).performClick();
+		tap(popupList(), RuntimeEnvironment.getApplication().getString(entry));
+	}
+
+	/** A view of the popup last shown. */
+	public static View popup(int id) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	/** Picks My Music's playlist filter (R.id.own_layout or fav_layout) as a finger would. */
+	public void filter(int row) {
+		device.view(R.id.tidal_playlist_sort_filter).performClick();
+		popup(row).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+	}
+
+	/** My Music's page at index when it is the one shown, else null. */
+	public View page(int index) {
+		ViewPager pager = (ViewPager) device.view(R.id.tidal_mymusic_pager);
+		for (int i = 0; pager != null && pager.getCurrentItem() == index && i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+		}
+		return null;
+	}
+
+	/** The first view of this class in the tree, or null. */
+	public static <T> T first(View v, Class<T> c) {
+		if (c.isInstance(v)) return c.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = first(((ViewGroup) v).getChildAt(i), c);
+			if (t != null) return t;
+		}
+		return null;
+	}
+
 	public void stop() {
 		player.stop();
 		web.stop();
@@ -93,5 +263,20 @@ public class TidalFixture {
 		ApplicationManager.tidalActivityList.clear();
 		TidalMainActivity.subScriptionInsideType = "";
 		ReflectionHelpers.setStaticField(Tidal.class, "mContext", null);
+		// and the streaming screens' handlers, caches, lists and filters
+		HomeActivity.mMsghandler = null;
+		TidalNowplayingFragment.mHandler = null;
+		TidalNowplayingPlaylistFragment.mHandler = null;
+		TracksFragment.mTracksFragmentHandler = null;
+		TracksFragment.isEditmode = false;
+		FavoriteAlbumGridViewFragment.mhandler = null;
+		FavoriteArtistGridViewFragment.mhandler = null;
+		FavoriteTrackGridViewFragment.mhandler = null;
+		PlaylistsFragment.mHandler = null;
+		ReflectionHelpers.setStaticField(PlaylistsFragment.class, "filtertype", PlaylistsFragment.Filter_type_fav);
+		ReflectionHelpers.setStaticField(FilterPopupWindow.class, "current_type", FilterPopupWindow.Type_Fav);
+		ReflectionHelpers.setStaticField(MyMusicDatamanager.class, "minstance", null);
+		ReflectionHelpers.setStaticField(PlaylistSyncManager.class, "mPlaylistSyncManager", null);
+		ReflectionHelpers.setStaticField(TidalDeleteOrReorderWaitingDialog.class, "instance", null);
 	}
 }

@@ -70,9 +70,10 @@ public class TidalSettingsTest {
 		assertTrue(f.device.runUntil(10000, () -> f.player.tidalPlayMode() == 2));
 		assertEquals("Single", stored.getString("Repeat", ""));
 
-		// shuffle sends the queue from the track now playing again, shuffled
+		// shuffle sends the queue from the track now playing again, shuffled as the app now has it
 		main.findViewById(R.id.tidal_settings_mp_shuffle).performClick();
-		assertTrue(f.device.runUntil(10000, () -> f.player.tidalQueue().size() > 4));
+		assertTrue(f.synced());
+		assertEquals(4, f.player.tidalQueue().size());
 		assertTrue(stored.getBoolean("Shuffle", false));
 
 		main.findViewById(R.id.tidal_settings_sq_op).performClick();
