@@ -84,7 +84,7 @@ public class Player {
 
 	private final TreeMap<Integer, List<Object>> chunks = new TreeMap<Integer, List<Object>>();
 	private final Map<String, Object> tidalSettings = new LinkedHashMap<String, Object>();
-	private int tidalIndex = -1, tidalMode;
+	private int tidalIndex = -1, tidalBefore = -1, tidalMode;
 	private String tidalPlaylistId;
 
 	private Player(String address, String name, String firmware) throws IOException {
@@ -896,9 +896,9 @@ public class Player {
 			break;
 		case "addTracks": {
 			// An empty queue takes the tracks whole, the first one current. Else by type: 0 queues
-			// them next (position -1) or last (-2); 1 plays them now: from the track initAndPlay made
-			// current on, the deletable tracks give way to them (-1 only); 2 (shuffled again) puts
-			// them in place of all after the current track.
+			// them next (position -1) or last (-2); 1 plays them now (-1 only): after the track that
+			// was current before initAndPlay, the deletable tracks give way to them and their first
+			// becomes current; 2 (shuffled again) puts them in place of all after the current track.
 			List<Object> t = list(a, "tracks");
 			int pos = num(a, "position"), type = num(a, "type"), at = Math.min(tidalIndex + 1, q.size());
 			if (q.isEmpty()) {
@@ -907,10 +907,11 @@ public class Player {
 			} else if (type == 0) {
 				q.addAll(pos == -2 ? q.size() : at, t);
 			} else if (type == 1 && pos == -1) {
-				at = Math.max(0, Math.min(tidalIndex, q.size()));
+				at = Math.min(tidalBefore + 1, q.size());
 				for (int i = q.size() - 1; i >= at; i--)
 					if (!Boolean.FALSE.equals(((Map<String, Object>) q.get(i)).get("canDelete"))) q.remove(i);
 				q.addAll(at, t);
+				tidalIndex = at;
 			} else if (type == 2) {
 				q.subList(at, q.size()).clear();
 				q.addAll(t);
@@ -967,6 +968,7 @@ public class Player {
 			Map<String, Object> t = new LinkedHashMap<String, Object>(a);
 			t.remove("command");
 			if (!str(a, "playlistId").isEmpty()) tidalPlaylistId = str(a, "playlistId");
+			tidalBefore = tidalIndex;
 			playStream(num(a, "index"), t);
 			break;
 		}

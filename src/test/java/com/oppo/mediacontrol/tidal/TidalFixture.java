@@ -35,6 +35,7 @@ import com.oppo.mediacontrol.tidal.utils.Account;
 import com.oppo.mediacontrol.tidal.utils.Tidal;
 import com.oppo.mediacontrol.util.ApplicationManager;
 
+import com.oppo.mediacontrol.tidal.whatsnew.TidalAccountExpiredDialog;
 import com.oppo.mediacontrol.tidal.whatsnew.TidalDeleteOrReorderWaitingDialog;
 
 import java.time.LocalDate;
@@ -94,13 +95,18 @@ public class TidalFixture {
 
 	/** Opens the sliding menu with its button and taps a row; waits for the menu to close on that screen. */
 	public void openRow(TidalMainActivity main, int row, Class<? extends Fragment> screen) {
+		tapRow(main, row);
+		assertTrue(screen.getSimpleName(), device.runUntil(10000, () -> !main.getSlidingMenu().isMenuShowing()
+				&& screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content_frame))
+				&& main.getSupportFragmentManager().findFragmentById(R.id.content_frame).isResumed()));
+	}
+
+	/** Opens the sliding menu with its button and taps a row. */
+	public void tapRow(TidalMainActivity main, int row) {
 		main.findViewById(R.id.tidal_menu_btn).performClick();
 		assertTrue(device.runUntil(5000, main.getSlidingMenu()::isMenuShowing));
 		ListView rows = (ListView) main.getSlidingMenu().findViewById(R.id.tidal_menu_list);
 		rows.performItemClick(rows.getChildAt(row), row, 0);
-		assertTrue(screen.getSimpleName(), device.runUntil(10000, () -> !main.getSlidingMenu().isMenuShowing()
-				&& screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content_frame))
-				&& main.getSupportFragmentManager().findFragmentById(R.id.content_frame).isResumed()));
 	}
 
 	public boolean shows(int string) {
@@ -178,9 +184,10 @@ public class TidalFixture {
 	public View row(AdapterView<?> list, String text) {
 		for (int i = 0; i < list.getCount(); i++) {
 			List<String> texts = new ArrayList<String>();
-			Device.collect(entry(list, i), texts);
+			View v = entry(list, i);
+			Device.collect(v, texts);
 			// a drag-sort list wraps each row the adapter made
-			if (texts.contains(text)) return entry(list, i) instanceof DragSortItemView ? ((ViewGroup) entry(list, i)).getChildAt(0) : entry(list, i);
+			if (texts.contains(text)) return v instanceof DragSortItemView ? ((ViewGroup) v).getChildAt(0) : v;
 		}
 		fail("no " + text + " in " + texts(list));
 		return null;
@@ -269,6 +276,7 @@ public class TidalFixture {
 		TidalNowplayingPlaylistFragment.mHandler = null;
 		TracksFragment.mTracksFragmentHandler = null;
 		TracksFragment.isEditmode = false;
+		TidalNowplayingInfo.setMute(false);
 		FavoriteAlbumGridViewFragment.mhandler = null;
 		FavoriteArtistGridViewFragment.mhandler = null;
 		FavoriteTrackGridViewFragment.mhandler = null;
@@ -278,5 +286,6 @@ public class TidalFixture {
 		ReflectionHelpers.setStaticField(MyMusicDatamanager.class, "minstance", null);
 		ReflectionHelpers.setStaticField(PlaylistSyncManager.class, "mPlaylistSyncManager", null);
 		ReflectionHelpers.setStaticField(TidalDeleteOrReorderWaitingDialog.class, "instance", null);
+		ReflectionHelpers.setStaticField(TidalAccountExpiredDialog.class, "instance", null);
 	}
 }

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import com.oppo.mediacontrol.R;
-import com.oppo.mediacontrol.tidal.mymusic.MymusicFragment;
 import com.oppo.mediacontrol.tidal.settings.SettingsFragment;
 import com.oppo.mediacontrol.tidal.utils.Account;
 import com.oppo.mediacontrol.tidal.utils.Tidal;
@@ -72,7 +71,8 @@ public class TidalLogoutTest {
 				+ Account.getSessionId()).openConnection();
 		end.setRequestMethod("POST");
 		assertEquals(204, end.getResponseCode());
-		f.openRow(main, 5, MymusicFragment.class);
+		// My Music's requests meet the ended session (even before the screen is up)
+		f.tapRow(main, 5);
 		assertSignedOutOnThisPhone();
 	}
 }

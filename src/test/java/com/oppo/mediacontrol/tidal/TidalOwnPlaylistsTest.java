@@ -95,7 +95,13 @@ public class TidalOwnPlaylistsTest {
 		confirm(null, R.id.delete);
 		assertTrue(f.toasted(R.string.tidal_playlist_track_removed));
 		assertTrue(kept("Road Trip Mix", 500025, 500027));
+		f.menu(R.string.tidal_play_queue_menu_exit_edit_mode);
+		// (the page reloads the playlist named by the ETag request's answer, which may come after the
+		// removal's: it is opened again to see the list)
+		open(0, null, "Road Trip Mix");
+		assertTrue(listed("Gravel and Chrome", true));
 		assertTrue(listed("Engine Smoke", false));
+		f.menu(R.string.tidal_play_queue_menu_enter_edit_mode);
 		// a drag of the first track onto the second
 		DragSortListView.DropListener drop = ReflectionHelpers.getField(tracks(), "mDropListener");
 		drop.drop(0, 1);
