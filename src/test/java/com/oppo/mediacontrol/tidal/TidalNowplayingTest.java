@@ -4,11 +4,15 @@ import static com.oppo.mediacontrol.tidal.TidalFixture.dialogList;
 import static com.oppo.mediacontrol.tidal.TidalFixture.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mobeta.android.dslv.DragSortListView;
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.host.Device;
@@ -74,16 +79,29 @@ public class TidalNowplayingTest {
 		return f.device.runUntil(20000, () -> f.device.view(id) != null && text.equals(((TextView) f.device.view(id)).getText().toString()));
 	}
 
+	/** A finger put on the bar at this fraction of its width and lifted. */
+	private void touch(int bar, float at) {
+		View v = f.device.view(bar);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.getWidth() * at, v.getHeight() / 2f, 0));
+		}
+	}
+
 	private boolean status(int status) {
 		return f.device.runUntil(10000, () -> f.player.playStatus() == status);
 	}
 
 	@Test
 	public void minibarAndScreenShowTheTrackAndDriveThePlayer() {
+		// alice chose repeat one here before
+		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("TidalSettings", 0);
+		settings.edit().putInt("UserId", 21001).putString("Repeat", "Single").commit();
 		play("Lighthouse Keeper (Live)");
+		assertEquals(2, f.player.tidalPlayMode());
 		assertTrue(shows(R.id.nowplaying_minibar_title, "Lighthouse Keeper (Live)"));
 		assertTrue(shows(R.id.nowplaying_minibar_artist, "The Quiet Harbour"));
 		f.device.view(R.id.nowplaying_minibar_play).performClick(); // shown as paused: play
+		assertTrue(f.device.runUntil(10000, () -> f.player.keysReceived().contains("PLAY_TIDAL")));
 		f.device.view(R.id.nowplaying_minibar_play).performClick();
 		assertTrue(status(Player.PAUSE));
 
@@ -100,20 +118,21 @@ public class TidalNowplayingTest {
 		assertTrue(plays("Paper Boats (Acoustic)"));
 		f.device.view(R.id.tidal_nowplaying_btn_prev).performClick();
 		assertTrue(plays("Lighthouse Keeper (Live)"));
-		f.device.swipe(f.device.view(R.id.tidal_nowplaying_vol_seekbar), 1);
+		touch(R.id.tidal_nowplaying_vol_seekbar, 0.9f);
 		assertTrue(f.device.runUntil(10000, () -> f.player.volume() > 80));
 		f.device.view(R.id.tidal_nowplaying_speaker).performClick();
 		assertTrue(f.device.runUntil(10000, () -> f.player.muted()));
-		f.device.swipe(f.device.view(R.id.tidal_nowplaying_time_seekbar), 1);
+		touch(R.id.tidal_nowplaying_time_seekbar, 0.9f);
 		assertTrue(f.device.runUntil(10000, () -> f.player.position() > 150)); // of 189 s
 
-		// the menu: repeat and shuffle are kept as settings and reach the player, the track's favorite
-		// and its contributors
-		SharedPreferences settings = main.getSharedPreferences("TidalSettings", 0);
+		// the menu: repeat and shuffle show the settings, are kept as settings and reach the player;
+		// the track's favorite and its contributors
 		f.device.view(R.id.tidal_nowplaying_more).performClick();
+		assertEquals(R.drawable.tidal_nowplaying_repeat_one,
+				shadowOf(((ImageView) popup(R.id.tidal_nowplaying_pop_repeat_img)).getDrawable()).getCreatedFromResId());
 		popup(R.id.tidal_nowplaying_pop_repeat).performClick();
-		assertTrue(f.device.runUntil(10000, () -> f.player.tidalPlayMode() == 1));
-		assertEquals("All", settings.getString("Repeat", ""));
+		assertTrue(f.device.runUntil(10000, () -> f.player.tidalPlayMode() == 0));
+		assertEquals("Off", settings.getString("Repeat", ""));
 		popup(R.id.tidal_nowplaying_pop_shuffle).performClick();
 		assertTrue(settings.getBoolean("Shuffle", false));
 		assertTrue(f.synced());

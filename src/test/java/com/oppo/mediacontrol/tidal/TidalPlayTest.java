@@ -55,6 +55,7 @@ public class TidalPlayTest {
 		f.row(tracks, "Lighthouse Keeper (Live)").performLongClick();
 		f.tap(dialogList(), main.getString(R.string.tidal_Queue_as_next));
 		assertTrue(f.toasted(R.string.tidal_added_to_play_queue));
+		assertTrue(f.synced());
 		f.row(tracks, "Paper Boats (Acoustic)").performLongClick();
 		f.tap(dialogList(), main.getString(R.string.tidal_Queue_as_last));
 		assertTrue(f.toasted(R.string.tidal_added_to_play_queue));
