@@ -2,7 +2,8 @@
 // network). Each Player is one device on its own loopback address (127.0.0.1, 127.0.0.2, ...): it answers
 // the app's UDP discovery on port 7624, serves the player's HTTP API on port 436 from the media folders it
 // is given and its own playback state (including the streaming part's /playlistcontrolcommand queue and
-// /settidalplaymode), and sends push messages to port 4360 of the phone that signed in.
+// /settidalplaymode), and sends push messages to port 4360 of the phone that signed in. Like the real
+// player, it answers /playnormalfile at once and starts the file (with its push messages) half a second later.
 // By hand: java -cp <classes> stubs.player.Player <name> <address> <firmware> [usb|disc|card|hdd|nfs|mtp:]<folder>...
 package stubs.player;
 
@@ -25,6 +26,8 @@ public class Player {
 	private static final String NO_USER = "defaultUserName&withoutUserName";
 	private static final String[] DRIVE_TYPES = { "usb", "disc", "card", "hdd", "nfs", "mtp" };
 	private static final int CHUNK = 20;
+	/** How long the player takes to open a file it is asked to play before it starts it. */
+	private static final int OPEN_MS = 500;
 	private static final ThreadFactory DAEMON = r -> {
 		Thread t = new Thread(r, "player-stub");
 		t.setDaemon(true);
@@ -438,8 +441,18 @@ public class Player {
 				since = System.currentTimeMillis();
 			}
 			return ok();
-		case "/playnormalfile":
-			return play(str(a, "path")) ? ok() : 404;
+		case "/playnormalfile": {
+			// the command is acknowledged at once; the file starts once the player has opened it
+			String v = str(a, "path");
+			File f = resolve(v);
+			if (f == null || !f.isFile() || MediaInfo.mediaType(f.getName()) < 0) return 404;
+			clock.schedule(() -> {
+				synchronized (this) {
+					play(v);
+				}
+			}, OPEN_MS, TimeUnit.MILLISECONDS);
+			return ok();
+		}
 		case "/checkfolderhasBDMV": {
 			File dir = resolve(str(a, "folderpath"));
 			boolean has = dir != null && new File(dir, "BDMV").isDirectory();

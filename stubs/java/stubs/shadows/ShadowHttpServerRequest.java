@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.http.HttpException;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.config.SocketConfig;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.bootstrap.HttpServer;
@@ -60,6 +61,8 @@ public class ShadowHttpServerRequest {
 		HttpServer s = ServerBootstrap.bootstrap()
 				.setLocalAddress(InetAddress.getLoopbackAddress())
 				.setListenerPort(PORT)
+				// the port is taken again at once after a stop, its closed connections still waiting
+				.setSocketConfig(SocketConfig.custom().setSoReuseAddress(true).build())
 				.registerHandler("/sendPushMsg*", new PushHandler(RuntimeEnvironment.getApplication()))
 				.registerHandler(HttpClientRequest.REQUEST_C2CREQUEST + "*", new DeviceNameHandler())
 				.create();

@@ -3,9 +3,11 @@
  * which can't be had: a Robolectric shadow that skips the library load and does its work in Java
  * with pinyin4j. A Chinese character reads as its Hanyu pinyin with the tone number (first
  * reading, lower case, u-umlaut as "v"); any other character reads as itself in lower case. Two
- * strings compare by those readings, so "北京" sorts among names that start with "bei", "apple"
- * and "Apple" compare equal (the index tag "A" heads both), and digits and ASCII marks come ahead
- * of the letters as in ASCII.
+ * strings compare by those readings, letters before every other character (which compare as in
+ * ASCII among themselves), so "北京" sorts among names that start with "bei", "apple" and "Apple"
+ * compare equal (the index tag "A" heads both), and names starting with a digit or a mark come
+ * after "z", where the file list puts its "#" section (FileInfoClass moves the "#" tag ahead of
+ * every entry that compares at or after "!").
  * Registered with shadows= in src/test/resources/robolectric.properties.
  */
 package stubs.shadows;
@@ -52,7 +54,19 @@ public class ShadowOppoPinYinSpec {
 	protected static int getCNPinyinstringWithTone(byte[] str1, int str1_len, byte[] str2, int str2_len) {
 		String s1 = new String(str1, 0, str1_len, Charset.defaultCharset());
 		String s2 = new String(str2, 0, str2_len, Charset.defaultCharset());
-		return Integer.signum(reading(s1).compareTo(reading(s2)));
+		String r1 = reading(s1), r2 = reading(s2);
+		for (int i = 0; i < Math.min(r1.length(), r2.length()); i++) {
+			int c1 = rank(r1.charAt(i)), c2 = rank(r2.charAt(i));
+			if (c1 != c2) {
+				return c1 < c2 ? -1 : 1;
+			}
+		}
+		return Integer.signum(r1.length() - r2.length());
+	}
+
+	/** Letters a-z first, then every other character in its own order. */
+	private static int rank(char c) {
+		return c >= 'a' && c <= 'z' ? c : 0x10000 + c;
 	}
 
 	private static String reading(String s) {
