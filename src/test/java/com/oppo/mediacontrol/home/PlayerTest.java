@@ -7,24 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
-import com.oppo.mediacontrol.net.HttpServerRequest;
+import com.oppo.mediacontrol.net.HttpServerService;
+import com.oppo.mediacontrol.util.ApplicationManager;
 
 import java.io.IOException;
 import java.security.Permission;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.host.Device;
@@ -34,57 +30,23 @@ import stubs.player.Player;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
-	private static final String CURRENT = "BDP10X-78-0120";
-	private final List<Player> players = new ArrayList<Player>();
+	private static final String CURRENT = Home.CURRENT;
+	private Home home;
 	private Device device;
 
 	@Before
 	public void setUp() {
-		// not the first start: the launch page scans at once
-		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("count", 1).commit();
-		device = new Device();
+		home = new Home();
+		device = home.device;
 	}
 
 	@After
 	public void tearDown() {
-		for (Player p : players)
-			p.stop();
-		HttpServerRequest.stopHttpServer();
-		PlayerActivity.needCheckVersion = true;
+		home.stop();
 	}
 
 	private Player player(String address, String name, String firmware) throws IOException {
-		Player p = Player.start(address, name, firmware, "usb:stubs/media");
-		players.add(p);
-		return p;
-	}
-
-	private String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private boolean shows(String... texts) {
-		return device.texts().containsAll(Arrays.asList(texts));
-	}
-
-	private boolean on(Class<? extends Activity> screen) {
-		return screen.isInstance(device.current());
-	}
-
-	/** Taps the row of the shown list that shows this text, once it is laid out. */
-	private void tap(int list, String text) {
-		View[] row = new View[1];
-		assertTrue(text + " not in " + device.texts(), device.runUntil(5000, () -> {
-			ListView l = (ListView) device.view(list);
-			for (int i = 0; l != null && i < l.getChildCount(); i++) {
-				List<String> texts = new ArrayList<String>();
-				Device.collect(l.getChildAt(i), texts);
-				if (texts.contains(text)) row[0] = l.getChildAt(i);
-			}
-			return row[0] != null;
-		}));
-		ListView l = (ListView) row[0].getParent();
-		l.performItemClick(row[0], l.getPositionForView(row[0]), 0);
+		return home.player(address, name, firmware, "usb:stubs/media");
 	}
 
 	@Test
@@ -92,11 +54,11 @@ public class PlayerTest {
 		Player living = player("127.0.0.1", "Living Room", CURRENT);
 		player("127.0.0.2", "Bedroom", CURRENT);
 		device.launch(LaunchActivity.class);
-		assertTrue(device.runUntil(10000, () -> on(PlayerActivity.class)
-				&& shows("Living Room", "127.0.0.1", "Bedroom", "127.0.0.2")));
+		assertTrue(device.runUntil(10000, () -> home.on(PlayerActivity.class)
+				&& home.shows("Living Room", "127.0.0.1", "Bedroom", "127.0.0.2")));
 		player("127.0.0.3", "Study", CURRENT);
 		device.pull(device.view(R.id.PlayerList));
-		assertTrue(device.runUntil(10000, () -> shows("Living Room", "Bedroom", "Study", "127.0.0.3")));
+		assertTrue(device.runUntil(10000, () -> home.shows("Living Room", "Bedroom", "Study", "127.0.0.3")));
 		assertNull(living.phone());
 	}
 
@@ -104,36 +66,36 @@ public class PlayerTest {
 	public void theOnlyPlayerLogsInAndHomeBrowsesItsDrives() throws IOException {
 		Player living = player("127.0.0.1", "Living Room", CURRENT);
 		device.launch(LaunchActivity.class);
-		assertTrue(device.runUntil(15000, () -> on(ViewMainActivity.class) && shows("Devices", "media")));
+		assertTrue(device.runUntil(15000, () -> home.on(ViewMainActivity.class) && home.shows("Devices", "media")));
 		assertEquals("127.0.0.1", living.phone());
 		View refresh = device.view(R.id.DeviceTitleRefresh);
 		refresh.performClick();
 		assertEquals(View.GONE, refresh.getVisibility());
-		assertTrue(device.runUntil(5000, () -> refresh.getVisibility() == View.VISIBLE && shows("media")));
+		assertTrue(device.runUntil(5000, () -> refresh.getVisibility() == View.VISIBLE && home.shows("media")));
 	}
 
 	@Test
 	public void oldFirmwareDialogButtons() throws IOException {
 		Player living = player("127.0.0.1", "Living Room", "BDP10X-58-1101");
 		device.launch(LaunchActivity.class);
-		String tooOld = text(R.string.dialog_checkver_content);
-		assertTrue(device.runUntil(15000, () -> shows(tooOld) && living.phone() != null));
+		String tooOld = home.text(R.string.dialog_checkver_content);
+		assertTrue(device.runUntil(15000, () -> home.shows(tooOld) && living.phone() != null));
 		// Cancel signs out and stays on the player list
-		device.button(text(R.string.title_cancel)).performClick();
+		device.button(home.text(R.string.title_cancel)).performClick();
 		assertTrue(device.runUntil(5000, () -> living.phone() == null));
-		assertTrue(on(PlayerActivity.class));
+		assertTrue(home.on(PlayerActivity.class));
 		// Later goes on to the home screen and asks again next time
-		tap(R.id.PlayerList, "Living Room");
-		assertTrue(device.runUntil(10000, () -> shows(tooOld)));
-		device.button(text(R.string.dialog_checkver_later)).performClick();
-		assertTrue(device.runUntil(10000, () -> on(ViewMainActivity.class) && shows("media")));
+		home.tap(R.id.PlayerList, "Living Room");
+		assertTrue(device.runUntil(10000, () -> home.shows(tooOld)));
+		device.button(home.text(R.string.dialog_checkver_later)).performClick();
+		assertTrue(device.runUntil(10000, () -> home.on(ViewMainActivity.class) && home.shows("media")));
 		assertTrue(PlayerActivity.needCheckVersion);
 		// Check Again, asked on logging in from the home screen, goes on and stops asking
 		device.view(R.id.MenuMore).performClick();
-		tap(R.id.MoreList, text(R.string.menu_selectPlayer));
-		tap(R.id.PlayerContentList, "Living Room");
-		assertTrue(device.runUntil(10000, () -> shows(tooOld)));
-		device.button(text(R.string.dialog_checkver_again)).performClick();
+		home.tap(R.id.MoreList, home.text(R.string.menu_selectPlayer));
+		home.tap(R.id.PlayerContentList, "Living Room");
+		assertTrue(device.runUntil(10000, () -> home.shows(tooOld)));
+		device.button(home.text(R.string.dialog_checkver_again)).performClick();
 		assertTrue(device.runUntil(10000, () -> Device.dialog() == null && device.view(R.id.DeviceTitleRefresh) != null));
 		assertFalse(PlayerActivity.needCheckVersion);
 		assertEquals("127.0.0.1", living.phone());
@@ -144,13 +106,13 @@ public class PlayerTest {
 		Player living = player("127.0.0.1", "Living Room", CURRENT);
 		Player bedroom = player("127.0.0.2", "Bedroom", CURRENT);
 		device.launch(LaunchActivity.class);
-		assertTrue(device.runUntil(10000, () -> on(PlayerActivity.class) && shows("Living Room", "Bedroom")));
-		tap(R.id.PlayerList, "Living Room");
-		assertTrue(device.runUntil(10000, () -> on(ViewMainActivity.class) && shows("media")));
+		assertTrue(device.runUntil(10000, () -> home.on(PlayerActivity.class) && home.shows("Living Room", "Bedroom")));
+		home.tap(R.id.PlayerList, "Living Room");
+		assertTrue(device.runUntil(10000, () -> home.on(ViewMainActivity.class) && home.shows("media")));
 		assertEquals("127.0.0.1", living.phone());
 		device.view(R.id.MenuMore).performClick();
-		tap(R.id.MoreList, text(R.string.menu_selectPlayer));
-		tap(R.id.PlayerContentList, "Bedroom");
+		home.tap(R.id.MoreList, home.text(R.string.menu_selectPlayer));
+		home.tap(R.id.PlayerContentList, "Bedroom");
 		assertTrue(device.runUntil(10000, () -> "127.0.0.1".equals(bedroom.phone()) && living.phone() == null
 				&& device.view(R.id.DeviceTitleRefresh) != null));
 		assertEquals("127.0.0.2", HttpClientRequest.mHttpServerIp);
@@ -175,25 +137,28 @@ public class PlayerTest {
 	public void exitSignsOutFinishesTheScreensAndEndsTheProcess() throws IOException {
 		Player living = player("127.0.0.1", "Living Room", CURRENT);
 		device.launch(LaunchActivity.class);
-		assertTrue(device.runUntil(15000, () -> on(ViewMainActivity.class) && shows("media")));
+		assertTrue(device.runUntil(15000, () -> home.on(ViewMainActivity.class) && home.shows("media")));
 		device.current().onBackPressed();
-		device.button(text(R.string.title_cancel)).performClick();
+		device.button(home.text(R.string.title_cancel)).performClick();
 		device.run(1000);
 		assertNull(Device.dialog());
 		assertEquals("127.0.0.1", living.phone());
-		assertTrue(on(ViewMainActivity.class));
+		assertTrue(home.on(ViewMainActivity.class));
 		device.current().onBackPressed();
 		ExitTrap exit = new ExitTrap();
 		System.setSecurityManager(exit);
 		try {
-			device.button(text(R.string.menu_exit)).performClick();
+			device.button(home.text(R.string.menu_exit)).performClick();
 			device.runUntil(5000, () -> exit.status != null);
 		} catch (SecurityException e) {
 			// System.exit on the main thread
 		} finally {
 			System.setSecurityManager(null);
-			// the thread that ran into System.exit is gone: the next start makes a new one
+			// the threads the exit ended (the process would end with them): the next start makes new ones
 			HttpClientRequest.mhttpclientlooperthread = null;
+			HttpServerService.mLooperThread = null;
+			// a later test's sign-out answer must not end the process
+			ApplicationManager.fg_wait_logout_when_exit = false;
 		}
 		assertEquals(Integer.valueOf(0), exit.status);
 		assertNull(living.phone());
