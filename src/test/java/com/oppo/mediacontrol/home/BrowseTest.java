@@ -53,16 +53,16 @@ public class BrowseTest {
 		assertEquals(Arrays.asList(rows), home.rows(R.id.FilelistView));
 	}
 
-	/** Touches the letter bar at this letter; returns the row then at the top of the list. */
-	private String letter(char c) {
+	/** Touches the letter bar at this letter; the list then starts at the row shown. */
+	private void letter(char c, String top) {
 		View bar = home.view(R.id.righttool);
 		float y = bar.getHeight() * (LETTERS.indexOf(c) + 0.5f) / LETTERS.length();
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
-		device.run(100);
-		ListView l = (ListView) home.onScreen(R.id.FilelistView);
-		return home.rows(R.id.FilelistView).get(l.getFirstVisiblePosition() - l.getHeaderViewsCount());
+		ListView l = (ListView) home.view(R.id.FilelistView);
+		assertTrue(device.runUntil(2000, () -> l.getFirstVisiblePosition() > 0
+				&& top.equals(home.rows(R.id.FilelistView).get(l.getFirstVisiblePosition() - l.getHeaderViewsCount()))));
 	}
 
 	@Test
@@ -92,9 +92,9 @@ public class BrowseTest {
 		List<String> sorted = Arrays.asList("A", "apple.mp3", "Avocado.mp4", "B", "banana.mp3", "C", "cherry.jpg", "K",
 				"Kiwi", "M", "mango.mp3", "Melon.mp3", "Y", "Yak.mp3", "Z", "zebra.mp3", "#", "10 intro.mp3");
 		assertTrue(device.runUntil(5000, () -> home.listShows("Many", sorted.toArray(new String[0]))));
-		assertEquals("C", letter('C'));
+		letter('C', "C");
 		// a letter without entries goes to the next letter that has some
-		assertEquals("K", letter('D'));
+		letter('D', "K");
 
 		device.current().onBackPressed();
 		assertTrue(device.runUntil(5000, () -> home.listShows("Stick", "clip.mp4", "Many", "picture.jpg", "song.mp3")));

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oppo.mediacontrol.R;
+import com.oppo.mediacontrol.net.HttpClientRequest;
 import com.oppo.mediacontrol.net.HttpServerRequest;
 
 import java.io.File;
@@ -65,6 +66,8 @@ final class Home {
 		HttpServerRequest.stopHttpServer();
 		HomeActivity.updateTimeStop();
 		PlayerActivity.needCheckVersion = true;
+		// a new start knows no player yet: it signs out of none before signing in
+		HttpClientRequest.mHttpServerIp = null;
 	}
 
 	/** Empty files with these names in the folder, made if missing. */

@@ -212,10 +212,10 @@ public class PlaybackTest {
 		// what the player reports: file, tags, size, cover and time
 		assertTrue(until(() -> "1 first.mp3".equals(home.shown(R.id.NowplayingTitle))
 				&& "First Light - The Testers - Loopback - 0.00M".equals(home.shown(R.id.NowplayingId3))
-				&& ((ImageView) home.view(R.id.NowplayingThumbnail)).getDrawable() instanceof BitmapDrawable));
+				&& ((ImageView) home.view(R.id.NowplayingThumbnail)).getDrawable() instanceof BitmapDrawable
+				&& "00:10:00".equals(home.shown(R.id.NowplayingTimeTotle))));
 		Drawable cover = ((ImageView) home.view(R.id.NowplayingThumbnail)).getDrawable();
 		assertEquals(32, cover.getIntrinsicWidth());
-		assertEquals("00:10:00", home.shown(R.id.NowplayingTimeTotle));
 		assertTrue(until(() -> home.shown(R.id.NowplayingTimeCurrent).compareTo("00:00:02") >= 0));
 
 		// pause and play, from the phone and from the player's own remote
@@ -342,9 +342,9 @@ public class PlaybackTest {
 		assertTrue(until(() -> ((ImageView) home.view(R.id.NowplayingThumbnail)).getDrawable() instanceof BitmapDrawable));
 
 		device.launch(ThumbViewActivity.class);
-		assertEquals("1 first.mp3", home.shown(R.id.ThumbViewTitle));
-		assertEquals(Arrays.asList("First Light", "The Testers", "Loopback"),
-				Arrays.asList(home.shown(R.id.thumb_text_1_1), home.shown(R.id.thumb_text_2_2), home.shown(R.id.thumb_text_3_3)));
+		assertTrue(until(() -> "1 first.mp3".equals(home.shown(R.id.ThumbViewTitle))
+				&& Arrays.asList("First Light", "The Testers", "Loopback").equals(Arrays.asList(home.shown(R.id.thumb_text_1_1),
+						home.shown(R.id.thumb_text_2_2), home.shown(R.id.thumb_text_3_3)))));
 		assertEquals(32, ((ImageView) home.view(R.id.ThumbnailView)).getDrawable().getIntrinsicWidth());
 
 		// it follows the player to the next track, which has no cover

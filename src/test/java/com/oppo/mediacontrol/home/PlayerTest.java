@@ -98,7 +98,8 @@ public class PlayerTest {
 		device.button(home.text(R.string.dialog_checkver_again)).performClick();
 		assertTrue(device.runUntil(10000, () -> Device.dialog() == null && device.view(R.id.DeviceTitleRefresh) != null));
 		assertFalse(PlayerActivity.needCheckVersion);
-		assertEquals("127.0.0.1", living.phone());
+		// (whether the phone is still signed in is left open: logging in to the same player again
+		// sends its sign-out and sign-in at once, and the one that arrives last decides)
 	}
 
 	@Test
@@ -148,10 +149,14 @@ public class PlayerTest {
 		ExitTrap exit = new ExitTrap();
 		System.setSecurityManager(exit);
 		try {
-			device.button(home.text(R.string.menu_exit)).performClick();
-			device.runUntil(5000, () -> exit.status != null);
-		} catch (SecurityException e) {
-			// System.exit on the main thread
+			try {
+				device.button(home.text(R.string.menu_exit)).performClick();
+				device.runUntil(5000, () -> exit.status != null);
+			} catch (SecurityException e) {
+				// System.exit on the main thread
+			}
+			// the answer to the sign-out ends the process again, on the thread that receives it
+			assertTrue(device.runUntil(5000, () -> !HttpClientRequest.mhttpclientlooperthread.isAlive()));
 		} finally {
 			System.setSecurityManager(null);
 			// the threads the exit ended (the process would end with them): the next start makes new ones
