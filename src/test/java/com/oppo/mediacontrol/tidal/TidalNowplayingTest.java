@@ -188,8 +188,8 @@ public class TidalNowplayingTest {
 		shown(TidalNowplayingFragment.class);
 		f.device.view(R.id.tidal_nowplaying_more).performClick();
 		popup(R.id.tidal_nowplaying_pop_track_radio).performClick();
-		// the radio's tracks, this one first, follow the track now playing
-		assertTrue(f.device.runUntil(20000, () -> f.player.tidalQueue().size() == 1 + 31));
+		// the radio's tracks (the catalogue's 42, this one first) follow the track now playing
+		assertTrue(f.device.runUntil(20000, () -> f.player.tidalQueue().size() == 1 + 42));
 		assertTrue(f.synced());
 
 		f.device.view(R.id.tidal_nowplaying_more).performClick();
