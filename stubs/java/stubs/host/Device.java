@@ -54,7 +54,19 @@ public class Device {
 	/** Intents for other apps (a browser, a mail app, a picture picker), in the order the app sent them. */
 	public final List<Intent> outside = new ArrayList<Intent>();
 
+	/** The device of the run before this one in the JVM, whose windows a new start takes down. */
+	private static Device last;
+	private final WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+
 	public Device() {
+		// a new start of the app: no window of an earlier run is left to lay out (Robolectric
+		// only forgets them, and one laid out again would meet the app's statics as this run sets them)
+		if (last != null) {
+			for (Object root : new ArrayList<Object>(ReflectionHelpers.<List<Object>>getField(last.windows, "mRoots"))) {
+				ReflectionHelpers.callInstanceMethod(root, "die", ClassParameter.from(boolean.class, true));
+			}
+		}
+		last = this;
 		// LocalActivityManager (the pages of ViewMainActivity) launches through the activity
 		// thread, whose check for SDK-sandbox activities needs services Robolectric lacks: this
 		// device has no SDK sandbox, so that check is turned off.

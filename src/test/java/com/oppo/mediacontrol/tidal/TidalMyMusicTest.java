@@ -58,6 +58,12 @@ public class TidalMyMusicTest {
 		});
 	}
 
+	/** Swipes to the next tab and waits until it has settled, when the toolbar's sort follows it. */
+	private void swipeTo(ViewPager pager, int tab) {
+		f.device.swipe(pager, -1);
+		assertTrue(f.device.runUntil(20000, () -> TidalMainActivity.getSortType() == tab + 1));
+	}
+
 	private void sort(int choice) {
 		f.device.view(R.id.tidal_sort_by_size).performClick();
 		f.tap(dialogList(), RuntimeEnvironment.getApplication().getString(choice));
@@ -95,13 +101,13 @@ public class TidalMyMusicTest {
 		assertTrue(shows(0, "Late Night Jazz"));
 
 		ViewPager pager = (ViewPager) f.device.view(R.id.tidal_mymusic_pager);
-		f.device.swipe(pager, -1);
+		swipeTo(pager, 1);
 		assertTrue(shows(1, "Mira Vale"));
-		f.device.swipe(pager, -1);
+		swipeTo(pager, 2);
 		assertTrue(shows(2, "Night Café", "Weathered"));
 		sort(R.string.tidal_sort_artist);
 		assertTrue(shows(2, "Weathered", "Night Café"));
-		f.device.swipe(pager, -1);
+		swipeTo(pager, 3);
 		assertTrue(shows(3, "Velvet"));
 	}
 }
