@@ -63,6 +63,8 @@ public class Device {
 		// only forgets them, and one laid out again would meet the app's statics as this run sets them)
 		if (last != null) {
 			for (Object root : new ArrayList<Object>(ReflectionHelpers.<List<Object>>getField(last.windows, "mRoots"))) {
+				// the traversal it had asked for went with the old run's looper queue
+				ReflectionHelpers.setField(root, "mTraversalScheduled", false);
 				ReflectionHelpers.callInstanceMethod(root, "die", ClassParameter.from(boolean.class, true));
 			}
 		}

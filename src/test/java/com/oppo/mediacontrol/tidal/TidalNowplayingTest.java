@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mobeta.android.dslv.DragSortListView;
@@ -122,6 +123,8 @@ public class TidalNowplayingTest {
 		assertTrue(f.device.runUntil(10000, () -> f.player.volume() > 80));
 		f.device.view(R.id.tidal_nowplaying_speaker).performClick();
 		assertTrue(f.device.runUntil(10000, () -> f.player.muted()));
+		// the bar spans the track once its length has come
+		assertTrue(f.device.runUntil(10000, () -> ((SeekBar) f.device.view(R.id.tidal_nowplaying_time_seekbar)).getMax() == 189));
 		touch(R.id.tidal_nowplaying_time_seekbar, 0.9f);
 		assertTrue(f.device.runUntil(10000, () -> f.player.position() > 150)); // of 189 s
 
