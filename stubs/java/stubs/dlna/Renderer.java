@@ -2,8 +2,7 @@
  * Stands in for the networked player's DLNA renderer: the UPnP MediaRenderer:1 device the Blu-ray player
  * offers on the home network, which the app's DMC code (dlna/actions/DMC*) drives. Built with the app's own
  * UPnP stack (org.cybergarage), on one loopback address only (the player's, e.g. 127.0.0.2). It offers
- * AVTransport:1, RenderingControl:1 and ConnectionManager:1, declaring every argument the app sends (the
- * app sends SetNextAVTransportURI's URI as CurrentURI/CurrentURIMetaData, so that is how it is declared),
+ * AVTransport:1, RenderingControl:1 and ConnectionManager:1, with the standard arguments of each action,
  * keeps its transport URI, next URI, state, position, play mode, volume, mute and preset, answers each
  * action from that state, and reports changes through LastChange events. failAction(name) makes an action
  * answer UPnP error 501 so a test can see the app's failure path. It plays nothing: the position is the
@@ -44,8 +43,8 @@ public class Renderer implements ActionListener {
 	private static final String AVT_SCPD = LoopbackDevice.scpd(new String[] {
 			"SetAVTransportURI in:InstanceID:A_ARG_TYPE_InstanceID in:CurrentURI:AVTransportURI"
 					+ " in:CurrentURIMetaData:AVTransportURIMetaData",
-			"SetNextAVTransportURI in:InstanceID:A_ARG_TYPE_InstanceID in:CurrentURI:NextAVTransportURI"
-					+ " in:CurrentURIMetaData:NextAVTransportURIMetaData",
+			"SetNextAVTransportURI in:InstanceID:A_ARG_TYPE_InstanceID in:NextURI:NextAVTransportURI"
+					+ " in:NextURIMetaData:NextAVTransportURIMetaData",
 			"GetMediaInfo in:InstanceID:A_ARG_TYPE_InstanceID out:NrTracks:NumberOfTracks"
 					+ " out:MediaDuration:CurrentMediaDuration out:CurrentURI:AVTransportURI"
 					+ " out:CurrentURIMetaData:AVTransportURIMetaData out:NextURI:NextAVTransportURI"
@@ -267,8 +266,8 @@ public class Renderer implements ActionListener {
 			return true;
 		}
 		case "SetNextAVTransportURI":
-			nextUri = value(action, "CurrentURI");
-			nextUriMetaData = value(action, "CurrentURIMetaData");
+			nextUri = value(action, "NextURI");
+			nextUriMetaData = value(action, "NextURIMetaData");
 			return true;
 		case "Play":
 			if (NO_MEDIA_PRESENT.equals(state)) {

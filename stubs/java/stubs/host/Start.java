@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Android device that hosts the app: starts the stand-ins on loopback (one player,
- * "Living Room" on 127.0.0.1, current firmware, serving stubs/media as a USB drive; the streaming
+ * a BDP-103 "Living Room" on 127.0.0.1, current firmware, serving stubs/media as a USB drive; the streaming
  * service and the vendor's web pages, the app pointed at them by system properties), then runs
  * LaunchRun under Robolectric (JUnit's runner drives it, as the tests are driven), and stops the
  * stand-ins. Usage: see README (mvn ... exec:exec@start)
@@ -20,7 +20,7 @@ import stubs.web.VendorWeb;
 public class Start {
 
 	public static void main(String[] args) throws Exception {
-		Player player = Player.start("127.0.0.1", "Living Room", "BDP10X-81-0101", "usb:stubs/media");
+		Player player = Player.start("127.0.0.1", "Living Room", "BDP-103", "BDP10X-81-0101", "usb:stubs/media");
 		StreamingService streaming = StreamingService.start(0);
 		VendorWeb web = VendorWeb.start(0, "1.0", "TRY90DAYS", LocalDate.now().plusYears(1).toString());
 		System.setProperty("mediacontrol.streaming.base", streaming.baseUrl());

@@ -1,6 +1,6 @@
 // Part of the stand-in for the networked Blu-ray player (see Player.java): what the player reads from a
-// media file to answer the play-info requests (tags, length, picture size, EXIF, MP4 tracks), and the
-// cover and subtitle files it finds beside it.
+// media file to answer the play-info requests (tags, length, picture size, EXIF, MP4 tracks and a movie's
+// director, year, genre and cover tags), and the cover and subtitle files it finds beside it.
 package stubs.player;
 
 import java.io.*;
@@ -37,6 +37,8 @@ final class MediaInfo {
 	final List<String> audioTracks = new ArrayList<String>();
 	final List<String> textTracks = new ArrayList<String>();
 	String make = "", model = "", dateTime = "";
+	String director = "";
+	byte[] art;
 
 	static String ext(String name) {
 		int dot = name.lastIndexOf('.');
@@ -214,6 +216,29 @@ final class MediaInfo {
 		return new String(b, StandardCharsets.ISO_8859_1);
 	}
 
+	/** A tag: an iTunes-style item holding a 'data' box, or a QuickTime text (length, language, text). */
+	private void item(RandomAccessFile f, String type, long body, long end) throws IOException {
+		f.seek(body);
+		int n = f.readInt();
+		byte[] v;
+		if (n >= 16 && body + n <= end && fourcc(f).equals("data")) {
+			v = new byte[n - 16];
+			f.seek(body + 16);
+		} else {
+			f.seek(body);
+			v = new byte[f.readUnsignedShort()];
+			f.skipBytes(2);
+		}
+		f.readFully(v);
+		if (type.equals("covr")) {
+			if (art == null) art = v;
+		} else if (type.equals("\u00a9dir")) {
+			if (director.isEmpty()) director = clean(new String(v, StandardCharsets.UTF_8));
+		} else {
+			tag(type.equals("\u00a9day") ? "year" : "genre", clean(new String(v, StandardCharsets.UTF_8)));
+		}
+	}
+
 	/** MP4/MOV boxes: mvhd length, per-track handler, size, frame rate and language. */
 	private void mp4(RandomAccessFile f, long start, long end, Trak t) throws IOException {
 		long p = start;
@@ -230,8 +255,14 @@ final class MediaInfo {
 			if (size < hdr || p + size > end) return;
 			long body = p + hdr;
 			switch (type) {
-			case "moov": case "mdia": case "minf": case "stbl":
+			case "moov": case "mdia": case "minf": case "stbl": case "udta": case "ilst":
 				mp4(f, body, p + size, t);
+				break;
+			case "meta": // a full box: version and flags come before its children
+				mp4(f, body + 4, p + size, t);
+				break;
+			case "\u00a9dir": case "\u00a9day": case "\u00a9gen": case "covr":
+				item(f, type, body, p + size);
 				break;
 			case "trak": {
 				Trak n = new Trak();

@@ -4,7 +4,7 @@
 // is given and its own playback state (including the streaming part's /playlistcontrolcommand queue and
 // /settidalplaymode), and sends push messages to port 4360 of the phone that signed in. Like the real
 // player, it answers /playnormalfile at once and starts the file (with its push messages) half a second later.
-// By hand: java -cp <classes> stubs.player.Player <name> <address> <firmware> [usb|disc|card|hdd|nfs|mtp:]<folder>...
+// By hand: java -cp <classes> stubs.player.Player <name> <address> <model> <firmware> [usb|disc|card|hdd|nfs|mtp:]<folder>...
 package stubs.player;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,8 +18,6 @@ import java.util.*;
 import java.util.concurrent.*;
 
 public class Player {
-	/** The model the discovery reply names; the app only lists BDP-103, BDP-103D, BDP-105 and BDP-105D. */
-	public static final String TYPE = "BDP-103";
 	public static final int UDP_PORT = 7624, HTTP_PORT = 436, PHONE_PORT = 4360;
 	/** e_play_status values the app knows (HomeActivity.BD_PLAY_STATUS_*). */
 	public static final int PLAY = 0, PAUSE = 56, STOP = 58;
@@ -50,7 +48,8 @@ public class Player {
 		}
 	}
 
-	private final String address, name, firmware;
+	/** model: what the discovery reply names; the app only lists BDP-103, BDP-103D, BDP-105 and BDP-105D. */
+	private final String address, name, model, firmware;
 	private final InetAddress inet;
 	private HttpServer http, otherPhone;
 	private ExecutorService httpThreads;
@@ -70,6 +69,8 @@ public class Player {
 
 	private int media = MediaInfo.NONE;
 	private boolean bdmv, active;
+	/** Whether the current movie's lookup has been reported finished. */
+	private boolean lookedUp;
 	private File file;
 	private String path;
 	private MediaInfo info = new MediaInfo();
@@ -90,19 +91,21 @@ public class Player {
 	private int tidalIndex = -1, tidalBefore = -1, tidalMode;
 	private String tidalPlaylistId;
 
-	private Player(String address, String name, String firmware) throws IOException {
+	private Player(String address, String name, String model, String firmware) throws IOException {
 		this.address = address;
 		this.name = name;
+		this.model = model;
 		this.firmware = firmware;
 		this.inet = InetAddress.getByName(address);
 	}
 
 	/**
-	 * Starts a player on address (UDP 7624, HTTP 436). Each folder becomes a drive named after it; a
+	 * Starts a player of this model on address (UDP 7624, HTTP 436). Each folder becomes a drive named after it; a
 	 * "usb:", "disc:", "card:", "hdd:", "nfs:" or "mtp:" prefix picks its type (usb by default).
 	 */
-	public static Player start(String address, String name, String firmware, String... folders) throws IOException {
-		Player p = new Player(address, name, firmware);
+	public static Player start(String address, String name, String model, String firmware, String... folders)
+			throws IOException {
+		Player p = new Player(address, name, model, firmware);
 		for (String f : folders) {
 			String type = "usb";
 			for (String t : DRIVE_TYPES)
@@ -319,7 +322,7 @@ public class Player {
 				synchronized (this) {
 					if (!msg.equals("NOTIFY OREMOTE LOGIN") || !on && !quickStart) continue;
 				}
-				byte[] r = (TYPE + "_" + name + " REPORT ADDRESS TO OREMOTE: " + address + ":" + HTTP_PORT)
+				byte[] r = (model + "_" + name + " REPORT ADDRESS TO OREMOTE: " + address + ":" + HTTP_PORT)
 						.getBytes(StandardCharsets.UTF_8);
 				udp.get(0).send(new DatagramPacket(r, r.length, p.getSocketAddress()));
 			} catch (IOException e) {
@@ -497,7 +500,13 @@ public class Player {
 			return Json.obj("success", true, "playinfo", Json.obj("file_path", path, "e_play_status", status,
 					"total_time", info.seconds, "width", info.width, "height", info.height, "frame_rate", info.frameRate));
 		case "/getvideogninfo":
-			return Json.obj("userdata", Json.obj("director", "", "releaseDate", "", "genres", "",
+			// no Gracenote service here: the movie's own tags answer; a movie with a cover reports
+			// its lookup finished once the phone has asked, as a real lookup outlasts that question
+			if (!lookedUp && media == MediaInfo.VIDEO && coverSize(MediaInfo.VIDEO) > 0) {
+				lookedUp = true;
+				push("CURRENT_VIDEO_FILE_GN_INFO_LOOKUP_FINISHED");
+			}
+			return Json.obj("userdata", Json.obj("director", info.director, "releaseDate", info.year, "genres", info.genre,
 					"coverSize", coverSize(MediaInfo.VIDEO)));
 		case "/getvideofilegncover":
 			return coverBytes(MediaInfo.VIDEO);
@@ -659,7 +668,7 @@ public class Player {
 		begin();
 		played.add(vpath);
 		if (mt == MediaInfo.AUDIO && coverSize(mt) > 0) push("CURRENT_MUSIC_FILE_LOCAL_COVER");
-		if (mt == MediaInfo.VIDEO && coverSize(mt) > 0) push("CURRENT_VIDEO_FILE_GN_INFO_LOOKUP_FINISHED");
+		lookedUp = false;
 	}
 
 	/** Starts what load()/playStream() set up, from its beginning. */
@@ -821,14 +830,19 @@ public class Player {
 		return file != null && media == mt && !bdmv ? MediaInfo.cover(file) : null;
 	}
 
+	/** A movie's own picture (its MP4 cover tag), which comes before one beside it. */
+	private byte[] ownCover(int mt) {
+		return file != null && media == mt && mt == MediaInfo.VIDEO ? info.art : null;
+	}
+
 	private int coverSize(int mt) {
 		File c = cover(mt);
-		return c == null ? 0 : (int) c.length();
+		return ownCover(mt) != null ? ownCover(mt).length : c == null ? 0 : (int) c.length();
 	}
 
 	private Object coverBytes(int mt) throws IOException {
 		File c = cover(mt);
-		return c == null ? (Object) 404 : Files.readAllBytes(c.toPath());
+		return ownCover(mt) != null ? ownCover(mt) : c == null ? (Object) 404 : Files.readAllBytes(c.toPath());
 	}
 
 	private List<String> audioTracks() {
@@ -1027,12 +1041,12 @@ public class Player {
 	}
 
 	public static void main(String[] args) throws Exception {
-		if (args.length < 3) {
-			System.err.println("usage: Player <name> <address> <firmware> [usb|disc|card|hdd|nfs|mtp:]<folder>...");
+		if (args.length < 4) {
+			System.err.println("usage: Player <name> <address> <model> <firmware> [usb|disc|card|hdd|nfs|mtp:]<folder>...");
 			System.exit(2);
 		}
-		Player p = start(args[1], args[0], args[2], Arrays.copyOfRange(args, 3, args.length));
-		System.out.println(TYPE + " \"" + args[0] + "\" on " + args[1] + " (UDP " + UDP_PORT + ", HTTP " + HTTP_PORT + ")");
+		Player p = start(args[1], args[0], args[2], args[3], Arrays.copyOfRange(args, 4, args.length));
+		System.out.println(args[2] + " \"" + args[0] + "\" on " + args[1] + " (UDP " + UDP_PORT + ", HTTP " + HTTP_PORT + ")");
 		Runtime.getRuntime().addShutdownHook(new Thread(p::stop));
 		Thread.currentThread().join();
 	}

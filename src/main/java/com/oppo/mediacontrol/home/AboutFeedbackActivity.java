@@ -217,7 +217,7 @@ public class AboutFeedbackActivity extends Activity implements View.OnClickListe
 			}
 			intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
 			intent.setType("image/*");
-			intent.setType("message/rfc882");
+			intent.setType("message/rfc822");
  
 	        Intent.createChooser(intent, "Choose Email Client");  
 	        startActivity(intent);

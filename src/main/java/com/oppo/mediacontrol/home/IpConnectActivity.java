@@ -175,7 +175,7 @@ public class IpConnectActivity extends Activity {
 				+ " "
 				+ getString(R.string.app_viewversion).toString());
 		intent.setType("image/*");
-		intent.setType("message/rfc882");
+		intent.setType("message/rfc822");
 		Intent.createChooser(intent, "Choose Email Client");
 		try {
 			startActivityForResult(intent, 100);
@@ -287,6 +287,8 @@ public class IpConnectActivity extends Activity {
 				// Clearing this means a later older-version reply shows dialog 19 rather than
 				// dialog 5.
 				isipdirectlogin = false;
+				// the player connected before the attempt is the one the app talks to again
+				HttpClientRequest.mHttpServerIp = HttpClientRequest.mLastHttpServerIp;
 				ipConnectProgress.setVisibility(View.GONE);
 				DialogClass.creatDialog(IpConnectActivity.this, 19);
 				break;

@@ -101,7 +101,7 @@ public class NoPlayerActivity extends Activity {
 				+ " "
 				+ getString(R.string.app_viewversion).toString());
 		intent.setType("image/*");
-		intent.setType("message/rfc882");
+		intent.setType("message/rfc822");
 		Intent.createChooser(intent, "Choose Email Client");
 		try {
 			startActivityForResult(intent, 100);

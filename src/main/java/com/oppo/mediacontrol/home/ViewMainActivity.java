@@ -163,8 +163,11 @@ public class ViewMainActivity extends Activity {
 		map.put("name", name);
 		View v = null;
 		// Set before the activity is started, so the tag already holds the new name while that
-		// activity is being created.
-		DataManager.callerActivityTag = name;
+		// activity is being created. The photo pages name themselves once their handler exists,
+		// as a reply routed to them before then would find none.
+		if (!name.startsWith("Photo")) {
+			DataManager.callerActivityTag = name;
+		}
 		if (name.equals("AboutActivity") == true) {
 			v = viewAboutActivity;
 		} else if (name.equals("MovieSettingActivity") == true) {

@@ -860,11 +860,11 @@ public class DataManager {
 									HomeActivity.mMsghandler.sendMessage(obtainMessage(14));
 								} else if (callerActivityTag.equals("ShareActivity")) {
 									ShareActivity.mShareMsgHandler.sendMessage(obtainMessage(6));
-									HomeActivity.mMsghandler.sendMessage(obtainMessage(5));
+									HomeActivity.mMsghandler.sendMessage(obtainMessage(16));
 									HomeActivity.mMsghandler.sendMessage(obtainMessage(14));
 								} else if (callerActivityTag.equals("ShareActivityforEn")) {
 									ShareActivityforEn.mShareEnMsgHandler.sendMessage(obtainMessage(6));
-									HomeActivity.mMsghandler.sendMessage(obtainMessage(5));
+									HomeActivity.mMsghandler.sendMessage(obtainMessage(16));
 									HomeActivity.mMsghandler.sendMessage(obtainMessage(14));
 								} else {
 									HomeActivity.mMsghandler.sendMessage(obtainMessage(16));

@@ -69,6 +69,24 @@ public class DialogClass extends AlertDialog {
     }
     
     /**
+     * A share result's message goes to the share screen that opened the dialog: a streaming one,
+     * or else the home share screen that fg_shareactivityforen names; all take the same what.
+     */
+    private static void sendToShare(Context context, Message msg) {
+    	if (context instanceof com.oppo.mediacontrol.share.ShareActivity) {
+    		com.oppo.mediacontrol.share.ShareActivity.mShareMsgHandler.sendMessage(msg);
+    	} else if (context instanceof com.oppo.mediacontrol.share.ShareActivityforEn) {
+    		com.oppo.mediacontrol.share.ShareActivityforEn.mShareEnMsgHandler.sendMessage(msg);
+    	} else if (context instanceof com.oppo.mediacontrol.share.ShareActivityforJp) {
+    		com.oppo.mediacontrol.share.ShareActivityforJp.mShareJpMsgHandler.sendMessage(msg);
+    	} else if (HomeActivity.fg_shareactivityforen) {
+    		ShareActivityforEn.mShareEnMsgHandler.sendMessage(msg);
+    	} else {
+    		ShareActivity.mShareMsgHandler.sendMessage(msg);
+    	}
+    }
+
+    /**
      * View.setY used in the feedback case needs API 11, which is what this lint suppression
      * covers.
      */
@@ -347,13 +365,7 @@ public class DialogClass extends AlertDialog {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					// fg_shareactivityforen picks which share screen's handler receives the
-					// result; both get the same what = 7.
-					if(HomeActivity.fg_shareactivityforen){
-						ShareActivityforEn.mShareEnMsgHandler.sendMessage(msg);
-					}else{
-						ShareActivity.mShareMsgHandler.sendMessage(msg);	
-					}
+					sendToShare(context, msg);
 				}
 			});
 			break;
@@ -371,11 +383,7 @@ public class DialogClass extends AlertDialog {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					if(HomeActivity.fg_shareactivityforen){
-						ShareActivityforEn.mShareEnMsgHandler.sendMessage(msg1);
-					}else{
-						ShareActivity.mShareMsgHandler.sendMessage(msg1);	
-					}
+					sendToShare(context, msg1);
 				}
 			});
 			break;
@@ -393,11 +401,7 @@ public class DialogClass extends AlertDialog {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					if(HomeActivity.fg_shareactivityforen){
-						ShareActivityforEn.mShareEnMsgHandler.sendMessage(msg2);
-					}else{
-						ShareActivity.mShareMsgHandler.sendMessage(msg2);	
-					}
+					sendToShare(context, msg2);
 				}
 			});
 
@@ -416,11 +420,7 @@ public class DialogClass extends AlertDialog {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					if(HomeActivity.fg_shareactivityforen){
-						ShareActivityforEn.mShareEnMsgHandler.sendMessage(msg3);
-					}else{
-						ShareActivity.mShareMsgHandler.sendMessage(msg3);	
-					}
+					sendToShare(context, msg3);
 				}
 			});
 			break;
@@ -444,11 +444,7 @@ public class DialogClass extends AlertDialog {
 					msg666.what = 8;
 					dialog.dismiss();
 					// a Message may be queued only once
-					if(HomeActivity.fg_shareactivityforen){
-						ShareActivityforEn.mShareEnMsgHandler.sendMessage(msg666);
-					}else{
-						ShareActivity.mShareMsgHandler.sendMessage(msg666);	
-					}
+					sendToShare(context, msg666);
 				}
 			});
 			btnNegative.setOnClickListener(new View.OnClickListener() {
@@ -456,11 +452,7 @@ public class DialogClass extends AlertDialog {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					if(HomeActivity.fg_shareactivityforen){
-						ShareActivityforEn.mShareEnMsgHandler.sendMessage(msg4);
-					}else{
-						ShareActivity.mShareMsgHandler.sendMessage(msg4);	
-					}
+					sendToShare(context, msg4);
 				}
 			});
 			break;
@@ -599,8 +591,11 @@ public class DialogClass extends AlertDialog {
 					dialog.dismiss();
 					Message msg = new Message();
 					msg.what = 4;
-					// what = 4 tells the feedback screen the mail confirmation was acknowledged.
-					AboutFeedbackActivity.mAboutFeedbackMsgHandler.sendMessage(msg);
+					// what = 4 tells the feedback screen the mail confirmation was acknowledged;
+					// from the no-player and connect-by-IP screens the dialog only closes.
+					if (context instanceof AboutFeedbackActivity) {
+						AboutFeedbackActivity.mAboutFeedbackMsgHandler.sendMessage(msg);
+					}
 				}
 			});
 			break;

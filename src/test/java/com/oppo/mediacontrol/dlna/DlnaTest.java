@@ -3,6 +3,7 @@ package com.oppo.mediacontrol.dlna;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.dlna.MediaServer;
 import stubs.dlna.Renderer;
 import stubs.host.Device;
 import stubs.host.DeviceRunner;
@@ -109,12 +111,16 @@ public class DlnaTest {
 	}
 
 	@Test
-	public void browsingTheLocalMediaServerListsFoldersAndItems() {
+	public void browsingTheLocalMediaServerListsFoldersAndItemsAndEachBrowseNamesItsServer() throws Exception {
 		ControlProxy cp = search();
 		cp.setDMSClickedDevice(cp.getDMSDeviceList().get(0));
 		cp.setDMSSelectedDevice(cp.getDMSDeviceList().get(0));
-		DMCBrowse.syncGetDirectory(app, (ok, err, items, dms) -> got.put("root", items));
+		DMCBrowse.syncGetDirectory(app, (ok, err, items, dms) -> {
+			got.put("rootServer", dms);
+			got.put("root", items);
+		});
 		List<MediaItem> root = result("root");
+		assertSame(cp.getDMSClickedDevice(), got.get("rootServer"));
 		assertEquals(2, root.size()); // Music and the logo's folder
 		assertTrue(UpnpUtil.isContainer(root.get(0)));
 		assertTrue(root.get(0).getMetaData().contains("<dc:title>Music</dc:title>"));
@@ -126,6 +132,18 @@ public class DlnaTest {
 		assertEquals(song.getRes(), this.<List<MediaItem>>result("meta").get(0).getRes());
 		DMCBrowse.syncGetItems(app, "0/None", true, 0, 10, (ok, err, items, dms) -> got.put("none", err.getCode()));
 		assertEquals(701, (int) result("none"));
+
+		// then the top level of another server: the browse names that one
+		MediaServer den = new MediaServer();
+		den.start("Den", "127.0.0.4", "00:00:00:00:00:04", new File(Environment.getExternalStorageDirectory(), "Music"), null);
+		try {
+			until(() -> cp.getDMSDeviceList().size() == 2);
+			cp.setDMSClickedDevice(cp.getDMSDeviceList().stream().filter(d -> d.getFriendlyName().equals("Den")).findFirst().get());
+			DMCBrowse.syncGetDirectory(app, (ok, err, items, dms) -> got.put("den", dms));
+			assertSame(cp.getDMSClickedDevice(), result("den"));
+		} finally {
+			den.stop();
+		}
 	}
 
 	@Test
@@ -206,7 +224,7 @@ public class DlnaTest {
 
 	@Test
 	public void exitStopsThePlayerPlayingFromTheLocalMediaServerAndClosesTheSearch() throws Exception {
-		player = Player.start("127.0.0.2", "Living Room", "BDP10X-81-0101");
+		player = Player.start("127.0.0.2", "Living Room", "BDP-103", "BDP10X-81-0101");
 		HttpClientRequest.mHttpClientInit("127.0.0.2", null);
 		ControlProxy cp = search();
 		cp.setDMSClickedDevice(cp.getDMSDeviceList().get(0));

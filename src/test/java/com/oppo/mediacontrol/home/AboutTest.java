@@ -83,6 +83,7 @@ public class AboutTest extends AgainstPlayer {
 		assertTrue(device.runUntil(5000, () -> device.outside.size() == 2));
 		Intent mail = device.outside.get(1);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+		assertEquals("message/rfc822", mail.getType());
 		assertArrayEquals(new String[] { "service@vendor.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("[MediaControl Android]Remote pad", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Holding a key works.", mail.getStringExtra(Intent.EXTRA_TEXT));

@@ -54,7 +54,11 @@ public abstract class AgainstPlayer {
 	}
 
 	protected Player player(String address, String name, String firmware) throws IOException {
-		Player p = Player.start(address, name, firmware, "usb:stubs/media");
+		return player(address, name, "BDP-103", firmware);
+	}
+
+	protected Player player(String address, String name, String model, String firmware) throws IOException {
+		Player p = Player.start(address, name, model, firmware, "usb:stubs/media");
 		players.add(p);
 		return p;
 	}

@@ -40,7 +40,7 @@ final class Home {
 	}
 
 	Player player(String address, String name, String firmware, String... folders) throws IOException {
-		Player p = Player.start(address, name, firmware, folders);
+		Player p = Player.start(address, name, "BDP-103", firmware, folders);
 		players.add(p);
 		return p;
 	}

@@ -55,11 +55,19 @@ public class IpConnectTest {
 	}
 
 	@Test
-	public void noPlayerAtTheAddressShowsTheFailureDialogAndAMalformedOneIsRefused() {
+	public void noPlayerAtTheAddressShowsTheFailureDialogKeepsThePlayerBeforeAndAMalformedOneIsRefused() {
+		connect(StandInPlayer.IP);
+		assertTrue(fx.device.runUntil(20000, () -> fx.device.texts().contains(StandInPlayer.DRIVE)));
 		connect("127.0.0.9");
 		assertTrue(fx.device.runUntil(20000, () -> fx.device.texts().contains("Connection failed")));
 		assertTrue(fx.device.current() instanceof IpConnectActivity);
 		Device.dialog().findViewById(R.id.positiveButton).performClick();
+		// back on the home screen, the remote's keys go to the player connected before
+		fx.device.current().findViewById(R.id.IpConnectBtnBack).performClick();
+		fx.device.run(100);
+		fx.device.view(R.id.MenuRemote).performClick();
+		fx.device.press(fx.device.view(R.id.play));
+		assertTrue(fx.device.runUntil(5000, () -> fx.player.keysReceived().contains("PLA")));
 
 		IpConnectActivity screen = connect("127.0.0.256");
 		fx.device.run(500);
@@ -87,6 +95,11 @@ public class IpConnectTest {
 		assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals(screen.getString(R.string.Aboutfeedbacksubjectname) + " " + screen.getString(R.string.app_viewversion),
 				mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("message/rfc822", mail.getType());
+		// back from the mail app: the thanks dialog, whose button closes it
+		fx.device.activities.get(0).pause().stop().restart().resume();
+		Device.dialog().findViewById(R.id.negativeButton).performClick();
+		assertNull(Device.dialog());
 
 		screen.findViewById(R.id.NoPlayerAdd).performClick();
 		assertTrue(fx.device.runUntil(5000, () -> fx.device.current() instanceof IpConnectActivity));

@@ -14,7 +14,11 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.oppo.mediacontrol.R;
+import com.oppo.mediacontrol.net.HttpClientRequest;
 import com.oppo.mediacontrol.util.DataManager;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +30,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -100,13 +106,20 @@ public class PlaybackTest {
 						box("stsd", new byte[] { 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 16 }, codec.getBytes(StandardCharsets.ISO_8859_1))))));
 	}
 
-	/** clip.mp4 made ten minutes long, with an English AC-3 and a French AAC audio track. */
-	private static File movie(File dir, String name) throws IOException {
+	/** An iTunes-style tag: the item holding its data box (type 1 text, 13 JPEG). */
+	private static byte[] tag(String type, int dataType, byte[] value) throws IOException {
+		return box(type, box("data", ByteBuffer.allocate(8).putInt(dataType).array(), value));
+	}
+
+	/** clip.mp4 made ten minutes long, with an English AC-3 and a French AAC audio track, and these boxes too. */
+	private static File movie(File dir, String name, byte[]... more) throws IOException {
 		byte[] clip = Files.readAllBytes(Paths.get("stubs/media/Movies/clip.mp4"));
 		ByteBuffer.wrap(clip).putInt(0x34, 600000); // mvhd duration, at 1000 a second
 		ByteArrayOutputStream audio = new ByteArrayOutputStream();
 		audio.write(audioTrack("eng", "ac-3"));
 		audio.write(audioTrack("fra", "mp4a"));
+		for (byte[] box : more)
+			audio.write(box);
 		int moov = 0x14; // after ftyp; moov runs to the end of the file
 		ByteBuffer out = ByteBuffer.allocate(clip.length + audio.size()).put(clip, 0, moov)
 				.putInt(clip.length - moov + audio.size()).put(clip, moov + 4, clip.length - moov - 4).put(audio.toByteArray());
@@ -311,7 +324,23 @@ public class PlaybackTest {
 		// paused, the slideshow leaves the settings page to open in peace
 		home.view(R.id.PhotoPlay).performClick();
 		assertTrue(until(() -> p.playStatus() == Player.PAUSE && DataManager.NowplayingInfo.playStatus == Player.PAUSE));
+		// a photo reply that the data thread routes while the settings page is being created (as
+		// when Settings is tapped right after Pause) reaches a screen, and the data thread lives on
+		CountDownLatch routed = new CountDownLatch(1);
+		ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback((activity, stage) -> {
+			if (activity instanceof PhotoSettingActivity && stage == Stage.PRE_ON_CREATE) {
+				DataManager.mDateMsgHandler.obtainMessage(DataManager.RECEIVE_PHOTO_PLAY_INFO_MSG,
+						HttpClientRequest.clientRequestResponse.get(HttpClientRequest.Getphotoplayinfo)).sendToTarget();
+				DataManager.mDateMsgHandler.post(routed::countDown);
+				try {
+					routed.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		});
 		home.view(R.id.PhotoSetting).performClick();
+		assertEquals(0, routed.getCount());
 		home.tap(R.id.PhotoSettingSpeedList, home.text(R.string.photosetting_fast));
 		home.tap(R.id.PhotoSettingTransitionList, home.text(R.string.photosetting_wiperight));
 		assertTrue(until(() -> p.photoSpeed() == 2 && p.photoTransition() == 1));
@@ -353,5 +382,25 @@ public class PlaybackTest {
 				&& "The Others".equals(home.shown(R.id.thumb_text_2_2))));
 		assertTrue(until(() -> shadowOf(((ImageView) home.view(R.id.ThumbnailView)).getDrawable())
 				.getCreatedFromResId() == R.drawable.nowplaying_thumb_music));
+	}
+
+	@Test
+	public void aMovieShowsTheDirectorYearGenreAndCoverOfItsOwnTags() throws IOException {
+		File usb = tmp.newFolder("Stick");
+		movie(usb, "film.mp4", box("udta", box("meta", new byte[4], box("ilst",
+				tag("\u00a9dir", 1, "Ada Reel".getBytes(StandardCharsets.UTF_8)), tag("\u00a9day", 1, "2014-05-06".getBytes(StandardCharsets.UTF_8)),
+				tag("\u00a9gen", 1, "Drama".getBytes(StandardCharsets.UTF_8)),
+				tag("covr", 13, Files.readAllBytes(Paths.get("stubs/media/Photos/picture.jpg")))))));
+		home.logIn("usb:" + usb);
+		home.tap(R.id.DeviceContentList, "Stick");
+		home.tap(R.id.FilelistView, "film.mp4");
+		// the cover is the tag's picture (32 pixels wide)
+		assertTrue(until(() -> "Ada Reel - Drama - 2014 - 320x240@25 - 00:10:00".equals(home.shown(R.id.NowplayingId3))
+				&& ((ImageView) home.view(R.id.NowplayingThumbnail)).getDrawable().getIntrinsicWidth() == 32));
+
+		device.launch(ThumbViewActivity.class);
+		assertTrue(until(() -> "film.mp4".equals(home.shown(R.id.ThumbViewTitle)) && Arrays.asList("Ada Reel", "2014", "Drama")
+				.equals(Arrays.asList(home.shown(R.id.thumb_text_1_1), home.shown(R.id.thumb_text_2_2), home.shown(R.id.thumb_text_3_3)))));
+		assertTrue(until(() -> ((ImageView) home.view(R.id.ThumbnailView)).getDrawable().getIntrinsicWidth() == 32));
 	}
 }

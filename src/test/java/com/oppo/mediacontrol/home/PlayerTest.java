@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.oppo.mediacontrol.R;
 import com.oppo.mediacontrol.net.HttpClientRequest;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +32,18 @@ public class PlayerTest extends AgainstPlayer {
 	@Test
 	public void scanListsEveryPlayerAndPullingScansAgain() throws IOException {
 		Player living = player("127.0.0.1", "Living Room", CURRENT);
-		player("127.0.0.2", "Bedroom", CURRENT);
+		player("127.0.0.2", "Bedroom", "BDP-105", CURRENT);
 		device.launch(LaunchActivity.class);
 		assertTrue(device.runUntil(10000, () -> on(PlayerActivity.class)
-				&& shows("Living Room", "127.0.0.1", "Bedroom", "127.0.0.2")));
+				&& shows("Living Room", "BDP-103", "127.0.0.1", "Bedroom", "BDP-105", "127.0.0.2")));
+		// each shown with its model's picture
+		ListView list = (ListView) device.view(R.id.PlayerList);
+		for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++) {
+			List<String> texts = new ArrayList<String>();
+			Device.collect(list.getChildAt(i), texts);
+			int icon = shadowOf(list.getChildAt(i).findViewById(R.id.PlayerIcon).getBackground()).getCreatedFromResId();
+			assertEquals(texts.toString(), texts.contains("BDP-105") ? R.drawable.player_type105 : R.drawable.player_type103, icon);
+		}
 		player("127.0.0.3", "Study", CURRENT);
 		device.pull(device.view(R.id.PlayerList));
 		assertTrue(device.runUntil(10000, () -> shows("Living Room", "Bedroom", "Study", "127.0.0.3")));

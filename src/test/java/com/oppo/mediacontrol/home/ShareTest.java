@@ -53,7 +53,7 @@ public class ShareTest extends AgainstPlayer {
 	}
 
 	/** Logged in, the now-playing view showing the file the player started, then Share tapped. */
-	private void shareWhilePlaying(Locale language, String file) throws IOException {
+	private Player shareWhilePlaying(Locale language, String file) throws IOException {
 		Locale.setDefault(language);
 		Player living = loggedIn();
 		File songs = folder.getRoot();
@@ -69,6 +69,7 @@ public class ShareTest extends AgainstPlayer {
 		// the share page slides in over the home page
 		assertTrue(device.runUntil(5000, () -> ViewMainActivity.pager.getCurrentItem() == 1));
 		device.run(100);
+		return living;
 	}
 
 	private void send(int platform, int send, int result) {
@@ -124,7 +125,7 @@ public class ShareTest extends AgainstPlayer {
 
 	@Test
 	public void movieGoesToTwitterAndFacebookInEnglishAndAFacebookLoginThatRanOutIsRenewed() throws IOException {
-		shareWhilePlaying(Locale.US, "/mnt/usb1/Movies/clip.mp4");
+		Player living = shareWhilePlaying(Locale.US, "/mnt/usb1/Movies/clip.mp4");
 		String preset = text(R.string.Sharedefaulttextenjoyonbdvideo) + "'clip'" + text(R.string.Sharedefaulttexonmy)
 				+ " BDP-103 " + text(R.string.Sharedefaulttextenjoyonbd) + " \n\n" + text(R.string.Sharedefaulttextsharecomefrom);
 		assertEquals(preset, ((EditText) device.view(R.id.shareedittexten)).getText().toString());
@@ -139,5 +140,17 @@ public class ShareTest extends AgainstPlayer {
 		send(R.id.facebooken, R.id.ShareSenden, R.string.ShareSuccessful);
 		assertNotEquals(token, ShareSDK.getPlatform("Facebook").getDb().getToken());
 		assertEquals("[Twitter: " + preset + ", Facebook: " + preset + ", Facebook: " + preset + "]", ShareSDK.shared().toString());
+
+		// a movie the player starts while this page is open: the settings list its own subtitles
+		Files.copy(new File("stubs/media/Movies/clip.mp4").toPath(), new File(folder.getRoot(), "film.mp4").toPath());
+		new File(folder.getRoot(), "film.en.srt").createNewFile();
+		living.playFile("/mnt/usb2/film.mp4");
+		assertTrue(device.runUntil(10000, () -> DataManager.mSubtitleList.contains("film.en.srt")));
+		device.current().onBackPressed();
+		assertTrue(device.runUntil(5000, () -> ViewMainActivity.viewList.size() == 1));
+		device.view(R.id.NowplayingSetting).performClick();
+		assertTrue(device.runUntil(5000, () -> device.view(R.id.MovieSettingSubtitle) != null));
+		device.view(R.id.MovieSettingSubtitle).performClick();
+		assertTrue(device.runUntil(5000, () -> shows("film.en.srt")));
 	}
 }

@@ -19,7 +19,7 @@ final class StandInPlayer {
 		System.setProperty("mediacontrol.udp.broadcast", "127.255.255.255");
 		File drive = new File(dir, DRIVE);
 		drive.mkdirs();
-		player = Player.start(IP, NAME, "BDP10X-81-0101", drive.getPath());
+		player = Player.start(IP, NAME, "BDP-103", "BDP10X-81-0101", drive.getPath());
 		// the launch screen has started the data thread before any of these screens shows
 		if (DataManager.mDateMsgHandler == null) {
 			DataManager.DataManagerStart();

@@ -93,14 +93,15 @@ public class StreamingShareTest {
 		device.run(100);
 	}
 
-	/** Picks the platform (0: the one picked) and sends; waits for the result's dialog and closes it. */
+	/** Picks the platform (0: the one picked) and sends; waits for the result's dialog and taps its OK. */
 	private void send(int platform, int send, int result) {
 		if (platform != 0) {
 			device.press(device.view(platform));
 		}
 		device.press(device.view(send));
 		assertTrue(s(result), device.runUntil(10000, () -> device.texts().contains(s(result))));
-		Device.dialog().onBackPressed();
+		device.button(s(R.string.ShareSure)).performClick();
+		assertTrue(device.runUntil(5000, () -> Device.dialog() == null));
 	}
 
 	/** The item and its link the screen was opened with, after checking what they name. */

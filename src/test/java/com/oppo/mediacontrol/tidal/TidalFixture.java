@@ -77,7 +77,7 @@ public class TidalFixture {
 		System.setProperty("mediacontrol.streaming.base", service.baseUrl());
 		System.setProperty("mediacontrol.streaming.images", service.imageUrl());
 		System.setProperty("mediacontrol.coupon.url", web.couponUrl());
-		player = Player.start("127.0.0.1", "Living Room", "BDP10X-75-0515");
+		player = Player.start("127.0.0.1", "Living Room", "BDP-103", "BDP10X-75-0515");
 		HttpClientRequest.mHttpClientInit(player.address(), "436");
 		HttpClientRequest.mHttpClientRequestLogin(null, null, 1);
 		assertTrue(device.runUntil(10000, () -> player.address().equals(player.phone())));

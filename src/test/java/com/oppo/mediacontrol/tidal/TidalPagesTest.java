@@ -16,6 +16,7 @@ import com.oppo.mediacontrol.tidal.search.SearchResultViewPagerFragment;
 import com.oppo.mediacontrol.tidal.track.TracksDescriptionAlbumsMainFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +47,7 @@ public class TidalPagesTest {
 
 	@Test
 	public void artistPageShowsItsSectionsPlaysFavoritesSharesAndStartsItsRadio() {
+		f.service.playlist("alice", "Road Mix");
 		TidalMainActivity main = f.loginPaid("HIFI");
 		assertTrue(f.shows("Harbour Lights: The Collection"));
 		f.longPress("Harbour Lights: The Collection");
@@ -70,6 +72,15 @@ public class TidalPagesTest {
 		assertTrue(f.device.runUntil(10000, () -> f.device.current() instanceof ShareActivityforEn));
 		assertEquals("Check out this artist in TIDAL:The Quiet Harbour",
 				f.device.current().getIntent().getStringExtra("tidalsharecontent"));
+
+		// an EP opened from the page goes whole into an own playlist
+		f.device.current().finish();
+		assertTrue(f.device.runUntil(10000, () -> f.device.current() == main && main.isResumed()));
+		f.click("Driftwood");
+		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof TracksDescriptionAlbumsMainFragment));
+		f.menu(R.string.tidal_Add_to_playlist);
+		f.clickOnDialog("Road Mix");
+		assertTrue(f.device.runUntil(20000, () -> Arrays.asList(500005, 500006).equals(f.service.playlists("alice").get("Road Mix"))));
 	}
 
 	/** Opens the page of the item with this title shown on What's New. */

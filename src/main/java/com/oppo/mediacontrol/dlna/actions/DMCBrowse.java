@@ -111,7 +111,7 @@ public class DMCBrowse {
 
 		List<MediaItem> items = null;
 
-		Device device = ControlProxy.getInstance(context).getDMSClickedDevice();
+		device = ControlProxy.getInstance(context).getDMSClickedDevice();
 
 		if (device == null) {
 			log.e("no selDevice!!!");

@@ -88,8 +88,8 @@ public class DMCSetNextAVTransportURI {
         
         ArgumentList argList = setNextAVTransportURIAction.getArgumentList();
         argList.getArgument("InstanceID").setValue(instanceID);
-        argList.getArgument("CurrentURI").setValue(mSeletedItem.getRes());
-        argList.getArgument("CurrentURIMetaData").setValue(mSeletedItem.getFixedMetaData());
+        argList.getArgument("NextURI").setValue(mSeletedItem.getRes());
+        argList.getArgument("NextURIMetaData").setValue(mSeletedItem.getFixedMetaData());
         
         // postControlAction is a network round trip to the device, which is why this runs off the
         // caller's thread. On failure, err is replaced by the device's status.

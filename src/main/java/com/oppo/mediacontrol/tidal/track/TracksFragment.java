@@ -1835,7 +1835,7 @@ public class TracksFragment extends Fragment {
                 Object o = null;
                 // An album is passed as an Album carrying only its id. A playlist passes its whole
                 // current track list.
-                if(TracksFragment.wherefrom == 1){
+                if(TracksFragment.wherefrom == 1 || TracksFragment.wherefrom == 2 || TracksFragment.wherefrom == 3){
                     Album album = new Album();
                     album.setId(TracksFragment.getAlbumId());
                     o = album;
