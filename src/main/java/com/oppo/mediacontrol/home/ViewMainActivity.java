@@ -165,7 +165,7 @@ public class ViewMainActivity extends Activity {
 		// Set before the activity is started, so the tag already holds the new name while that
 		// activity is being created. The photo pages name themselves once their handler exists,
 		// as a reply routed to them before then would find none.
-		if (!name.startsWith("Photo")) {
+		if (!name.equals("PhotoNowplayingActivity") && !name.equals("PhotoSettingActivity")) {
 			DataManager.callerActivityTag = name;
 		}
 		if (name.equals("AboutActivity") == true) {
