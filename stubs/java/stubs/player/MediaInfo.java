@@ -216,19 +216,13 @@ final class MediaInfo {
 		return new String(b, StandardCharsets.ISO_8859_1);
 	}
 
-	/** A tag: an iTunes-style item holding a 'data' box, or a QuickTime text (length, language, text). */
+	/** A tag: an iTunes-style item holding a 'data' box (type and locale, then the value). */
 	private void item(RandomAccessFile f, String type, long body, long end) throws IOException {
 		f.seek(body);
 		int n = f.readInt();
-		byte[] v;
-		if (n >= 16 && body + n <= end && fourcc(f).equals("data")) {
-			v = new byte[n - 16];
-			f.seek(body + 16);
-		} else {
-			f.seek(body);
-			v = new byte[f.readUnsignedShort()];
-			f.skipBytes(2);
-		}
+		if (n < 16 || body + n > end || !fourcc(f).equals("data")) return;
+		byte[] v = new byte[n - 16];
+		f.seek(body + 16);
 		f.readFully(v);
 		if (type.equals("covr")) {
 			if (art == null) art = v;

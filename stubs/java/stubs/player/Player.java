@@ -836,13 +836,15 @@ public class Player {
 	}
 
 	private int coverSize(int mt) {
+		byte[] own = ownCover(mt);
 		File c = cover(mt);
-		return ownCover(mt) != null ? ownCover(mt).length : c == null ? 0 : (int) c.length();
+		return own != null ? own.length : c == null ? 0 : (int) c.length();
 	}
 
 	private Object coverBytes(int mt) throws IOException {
+		byte[] own = ownCover(mt);
 		File c = cover(mt);
-		return ownCover(mt) != null ? ownCover(mt) : c == null ? (Object) 404 : Files.readAllBytes(c.toPath());
+		return own != null ? own : c == null ? (Object) 404 : Files.readAllBytes(c.toPath());
 	}
 
 	private List<String> audioTracks() {
