@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -78,6 +79,8 @@ public class TidalPagesTest {
 		assertTrue(f.device.runUntil(10000, () -> f.device.current() == main && main.isResumed()));
 		f.click("Driftwood");
 		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof TracksDescriptionAlbumsMainFragment));
+		// its tracks listed, the page has something to add
+		assertTrue(f.device.runUntil(20000, () -> f.texts((AdapterView<?>) main.findViewById(R.id.tidal_tracks)).contains("Salt and Rain")));
 		f.menu(R.string.tidal_Add_to_playlist);
 		f.clickOnDialog("Road Mix");
 		assertTrue(f.device.runUntil(20000, () -> Arrays.asList(500005, 500006).equals(f.service.playlists("alice").get("Road Mix"))));
