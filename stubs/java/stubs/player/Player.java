@@ -83,6 +83,7 @@ public class Player {
 	private Map<String, Object> stream;
 
 	private final List<String> keys = new ArrayList<String>();
+	private final Map<String, Integer> received = new HashMap<String, Integer>();
 	private final StringBuilder typed = new StringBuilder();
 	private String lastText;
 
@@ -241,6 +242,8 @@ public class Player {
 
 	/** Remote keys received from the app through /sendremotekey, in order. */
 	public synchronized List<String> keysReceived() { return new ArrayList<String>(keys); }
+	/** How many requests to this path (e.g. /setvolume) have reached the player. */
+	public synchronized int received(String path) { return received.getOrDefault(path, 0); }
 	/** The text confirmed with Enter on the touch keyboard (/tclsendremotekey), or null. */
 	public synchronized String lastText() { return lastText; }
 	/** The text typed since the last Enter. */
@@ -403,6 +406,7 @@ public class Player {
 
 	/** One request: a Map/List is sent as JSON, byte[] as is, an Integer as a bare status code. */
 	private synchronized Object answer(String p, Map<String, Object> a, InetAddress from) throws IOException {
+		received.merge(p, 1, Integer::sum);
 		if (!on && !STANDBY.contains(p)) return 503;
 		switch (p) {
 		case "/signin":

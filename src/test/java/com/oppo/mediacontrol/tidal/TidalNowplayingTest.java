@@ -119,8 +119,12 @@ public class TidalNowplayingTest {
 		assertTrue(plays("Paper Boats (Acoustic)"));
 		f.device.view(R.id.tidal_nowplaying_btn_prev).performClick();
 		assertTrue(plays("Lighthouse Keeper (Live)"));
+		// one touch sends the volume twice (as the bar moves and as it is let go), each on its own
+		// thread: both have to be in before the speaker's mute, which a later volume would clear
+		int volumes = f.player.received("/setvolume");
 		touch(R.id.tidal_nowplaying_vol_seekbar, 0.9f);
-		assertTrue(f.device.runUntil(10000, () -> f.player.volume() > 80));
+		assertTrue(f.device.runUntil(10000, () -> f.player.received("/setvolume") == volumes + 2));
+		assertTrue(f.player.volume() > 80);
 		f.device.view(R.id.tidal_nowplaying_speaker).performClick();
 		assertTrue(f.device.runUntil(10000, () -> f.player.muted()));
 		// the bar spans the track once its length has come
