@@ -56,15 +56,23 @@ public class DMCBrowse {
 			public void run() {
 
 				List<MediaItem> items = null;
-				try {
-					items = getDirectory(context);
+				boolean success;
+				UPnPStatus status;
+				Device dms;
+				synchronized (DMCBrowse.class) {
+					try {
+						items = getDirectory(context);
 
-				} catch (Exception e) {
+					} catch (Exception e) {
 
-					e.printStackTrace();
+						e.printStackTrace();
+					}
+					success = isSuccess;
+					status = err;
+					dms = device;
 				}
 				if (callback != null)
-					callback.onGetItems(isSuccess, err, items, device);
+					callback.onGetItems(success, status, items, dms);
 			}
 		});
 		thread.start();
@@ -84,14 +92,22 @@ public class DMCBrowse {
 			public void run() {
 
 				List<MediaItem> items = null;
-				try {
-					items = getItems(context, objectID, isRequestAll,
-							startIndex, requestCount);
-				} catch (Exception e) {
-					e.printStackTrace();
+				boolean success;
+				UPnPStatus status;
+				Device dms;
+				synchronized (DMCBrowse.class) {
+					try {
+						items = getItems(context, objectID, isRequestAll,
+								startIndex, requestCount);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					success = isSuccess;
+					status = err;
+					dms = device;
 				}
 				if (callback != null)
-					callback.onGetItems(isSuccess, err, items, device);
+					callback.onGetItems(success, status, items, dms);
 			}
 		});
 		thread.start();
