@@ -18,8 +18,8 @@ import org.cybergarage.util.CommonLog;
 
 /**
  * Runs the AVTransport GetPositionInfo action on the selected renderer, once on a new thread or
- * repeatedly on a shared Timer. The result flags are static, so every callback sees the state left
- * by the latest query.
+ * repeatedly on a shared Timer. The result flags are static, so queries run one at a time and each
+ * callback gets the flags its own query left.
  */
 public class DMCGetPositionInfo
 {
@@ -34,6 +34,7 @@ public class DMCGetPositionInfo
 	 */
 	private static Timer mTimer = new Timer();
 	private static boolean isSuccess = false;
+	private static final Object sQueryLock = new Object();
 	/**
 	 * Only starting the worker is synchronized. The query and the callback run on the new thread.
 	 */
@@ -45,19 +46,26 @@ public class DMCGetPositionInfo
 			public void run()
 			{
 				PositionInfo positionInfo = new PositionInfo();
-				try
+				boolean success;
+				UPnPStatus status;
+				synchronized (sQueryLock)
 				{
-					// If this throws, positionInfo stays the empty object with all fields null. It
-					// becomes null when no renderer, service or action is found or the post fails.
-					positionInfo = GetPositionInfo(context, instanceID);
-				}
-				catch (Exception e)
-				{
-					e.printStackTrace();
+					try
+					{
+						// If this throws, positionInfo stays the empty object with all fields null. It
+						// becomes null when no renderer, service or action is found or the post fails.
+						positionInfo = GetPositionInfo(context, instanceID);
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+					success = isSuccess;
+					status = err;
 				}
 				if (callback != null)
 				{
-					callback.onGetPositionInfo(isSuccess, err, positionInfo);
+					callback.onGetPositionInfo(success, status, positionInfo);
 				}
 			}
 		});
@@ -111,22 +119,29 @@ public class DMCGetPositionInfo
 		public void run()
 		{
 			PositionInfo positionInfo = new PositionInfo();
-			try
+			boolean success;
+			UPnPStatus status;
+			synchronized (sQueryLock)
 			{
-				positionInfo = GetPositionInfo(mContext, mInstanceID);
-			}
-			catch (Exception e)
-			{
-				e.printStackTrace();
+				try
+				{
+					positionInfo = GetPositionInfo(mContext, mInstanceID);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+				success = isSuccess;
+				status = err;
 			}
 			if (mCallback != null)
 			{
-				mCallback.onGetPositionInfo(isSuccess, err, positionInfo);
+				mCallback.onGetPositionInfo(success, status, positionInfo);
 			}
 		}
 	}
 	
-	public static void stopGetPositionInfoRepeat()
+	public static synchronized void stopGetPositionInfoRepeat()
 	{
 		if (mTimerTask != null)
 		{
