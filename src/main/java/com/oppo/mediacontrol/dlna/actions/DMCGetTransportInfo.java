@@ -31,7 +31,11 @@ public class DMCGetTransportInfo
 	private static Timer mTimer = new Timer();
 	private static boolean isSuccess = false;
 	/**
-	 * Only starting the worker is synchronized. The query and the callback run on the new thread.
+	 * Held while a query runs and its result flags are read.
+	 */
+	private static final Object sQueryLock = new Object();
+	/**
+	 * Starting the worker is synchronized. The query and the callback run on the new thread.
 	 */
 	public static synchronized void syncGetTransportInfo(final Context context, final int instanceID,
 	        final TransportInfoRequestCallback callback)
@@ -41,20 +45,27 @@ public class DMCGetTransportInfo
 			public void run()
 			{
 				TransportInfo transportInfo = new TransportInfo();
-				try
+				boolean success;
+				UPnPStatus status;
+				synchronized (sQueryLock)
 				{
-					// If this throws, transportInfo stays the empty object with all fields null.
-					// It becomes null when no renderer, service or action is found or the post
-					// fails.
-					transportInfo = GetTransportInfo(context, instanceID);
-				}
-				catch (Exception e)
-				{
-					e.printStackTrace();
+					try
+					{
+						// If this throws, transportInfo stays the empty object with all fields null.
+						// It becomes null when no renderer, service or action is found or the post
+						// fails.
+						transportInfo = GetTransportInfo(context, instanceID);
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+					success = isSuccess;
+					status = err;
 				}
 				if (callback != null)
 				{
-					callback.onGetTransportInfo(isSuccess, err, transportInfo);
+					callback.onGetTransportInfo(success, status, transportInfo);
 				}
 			}
 		});
@@ -106,22 +117,29 @@ public class DMCGetTransportInfo
 		public void run()
 		{
 			TransportInfo transportInfo = new TransportInfo();
-			try
+			boolean success;
+			UPnPStatus status;
+			synchronized (sQueryLock)
 			{
-				transportInfo = GetTransportInfo(mContext, mInstanceID);
-			}
-			catch (Exception e)
-			{
-				e.printStackTrace();
+				try
+				{
+					transportInfo = GetTransportInfo(mContext, mInstanceID);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+				success = isSuccess;
+				status = err;
 			}
 			if (mCallback != null)
 			{
-				mCallback.onGetTransportInfo(isSuccess, err, transportInfo);
+				mCallback.onGetTransportInfo(success, status, transportInfo);
 			}
 		}
 	}
 	
-	public static void stopGetTransportInfoRepeat()
+	public static synchronized void stopGetTransportInfoRepeat()
 	{
 		if (mTimerTask != null)
 		{
