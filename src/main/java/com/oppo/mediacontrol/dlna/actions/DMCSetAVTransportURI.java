@@ -45,14 +45,20 @@ public class DMCSetAVTransportURI {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					SetAVTransportURI(context, instanceID);
-				} catch (Exception e) {
-					e.printStackTrace();
+				boolean resultSuccess;
+				UPnPStatus resultErr;
+				synchronized (DMCSetAVTransportURI.class) {
+					try {
+						SetAVTransportURI(context, instanceID);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					resultSuccess = isSuccess;
+					resultErr = err;
 				}
 
 				if (setAVTransportURIRequestCallback != null) {
-					setAVTransportURIRequestCallback.onSetAVTransportURIDone(isSuccess , err);
+					setAVTransportURIRequestCallback.onSetAVTransportURIDone(resultSuccess , resultErr);
 				}
 			}
 		});
