@@ -20,8 +20,8 @@ import org.cybergarage.util.CommonLog;
 public class DMCSetNextAVTransportURI {
     private final static CommonLog log = LogFactory.createLog();
     /**
-     * isSuccess and err are static, so every call shares them. Each callback reads whatever the
-     * latest run left there.
+     * isSuccess and err are static, so every call shares them. Runs hold the class lock while
+     * they set and read them, so each callback gets its own run's result.
      */
     private static boolean isSuccess = false;
     private static UPnPStatus err = null;
@@ -39,13 +39,19 @@ public class DMCSetNextAVTransportURI {
             
             @Override
             public void run() {
-                try {
-                    SetNextAVTransportURI(context, instanceID);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                boolean success;
+                UPnPStatus status;
+                synchronized (DMCSetNextAVTransportURI.class) {
+                    try {
+                        SetNextAVTransportURI(context, instanceID);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    success = isSuccess;
+                    status = err;
                 }
                 if (callback != null) {
-                    callback.onSetNextAVTransportURIDone(isSuccess, err);
+                    callback.onSetNextAVTransportURIDone(success, status);
                 }
             }
         });
