@@ -21,8 +21,8 @@ public class DMCStop {
     private final static CommonLog log = LogFactory.createLog();
 
     /**
-     * Static result fields are shared by all calls. Each callback sees what the most recent run
-     * wrote.
+     * Static result fields are shared by all calls. Each run writes and reads them under the class
+     * lock, so each callback sees its own run's result.
      */
     private static boolean isSuccess = false;
     private static UPnPStatus err = null;
@@ -40,13 +40,19 @@ public class DMCStop {
             
             @Override
             public void run() {
-                try {
-                    stop(context, instanceID);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                boolean success;
+                UPnPStatus status;
+                synchronized (DMCStop.class) {
+                    try {
+                        stop(context, instanceID);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    success = isSuccess;
+                    status = err;
                 }
                 if (callback != null) {
-                    callback.onStopDone(isSuccess, err);
+                    callback.onStopDone(success, status);
                 }
             }
         });
