@@ -783,7 +783,7 @@ public class UpnpUtil
                 }
                 else
                 {
-                    startIndex = protocol.indexOf("http");
+                    startIndex = Math.max(0, protocol.indexOf("http"));
                     endIndex = protocol.indexOf(";", startIndex);
 
                     parsedProtocol = parsedProtocol.substring(startIndex, endIndex);
@@ -859,7 +859,7 @@ public class UpnpUtil
         // of the one before.
         boolean isProtocolSuported = true;
 
-        String protocol = itemProtocol;
+        String protocol = (null == itemProtocol) ? "" : itemProtocol;
 
         // Step1,第一阶段的判断
         if (!dmrProtocol.contains(protocol))
