@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -70,9 +71,10 @@ public class DownloadImageTask extends AsyncTask< String, Void, Bitmap >
         }
         else
         {
+            InputStream in = null;
             try
             {
-                InputStream in = new URL( urldisplay ).openStream();
+                in = new URL( urldisplay ).openStream();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A sample size of 2 halves both width and height, so a 200x200 source decodes to
                 // 100x100, a quarter of the pixels.
@@ -83,6 +85,20 @@ public class DownloadImageTask extends AsyncTask< String, Void, Bitmap >
             {
                 Log.w( TAG, "doInBackground url error." );
                 e.printStackTrace();
+            }
+            finally
+            {
+                if ( in != null )
+                {
+                    try
+                    {
+                        in.close();
+                    }
+                    catch ( IOException e )
+                    {
+                        Log.w( TAG, "close stream error." );
+                    }
+                }
             }
             if ( device != null )
             {
@@ -99,6 +115,7 @@ public class DownloadImageTask extends AsyncTask< String, Void, Bitmap >
                     if ( mIcon11 != null )
                     {
                         mIcon11.recycle();
+                        mIcon11 = null;
                     }
                 }
             }
