@@ -12,8 +12,10 @@ import android.util.Log;
 
 import com.oppo.mediacontrol.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
@@ -140,6 +142,7 @@ public class LocalService extends Service
         {
             e.printStackTrace();
             Log.e( TAG, "================= startDMS Failed =================" );
+            closeQuietly( is );
             return;
         }
         byte buffer[] = new byte[ 8 * 1024 ];
@@ -160,6 +163,11 @@ public class LocalService extends Service
         catch ( Exception e )
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            closeQuietly( fos );
+            closeQuietly( is );
         }
 
         Runnable run = new Runnable()
@@ -196,6 +204,18 @@ public class LocalService extends Service
         // START_NOT_STICKY keeps the service from being recreated after its process is killed.
         super.onStartCommand( intent, flags, startId );
         return Service.START_NOT_STICKY;
+    }
+
+    private static void closeQuietly( Closeable c )
+    {
+        try
+        {
+            c.close();
+        }
+        catch ( IOException e )
+        {
+            e.printStackTrace();
+        }
     }
 
 }
