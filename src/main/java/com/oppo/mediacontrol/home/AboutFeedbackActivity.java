@@ -32,6 +32,8 @@ import com.oppo.mediacontrol.util.ApplicationManager;
 import com.oppo.mediacontrol.util.DialogClass;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -219,8 +221,7 @@ public class AboutFeedbackActivity extends Activity implements View.OnClickListe
 			intent.setType("image/*");
 			intent.setType("message/rfc822");
  
-	        Intent.createChooser(intent, "Choose Email Client");  
-	        startActivity(intent);
+	        startActivity(Intent.createChooser(intent, "Choose Email Client"));
 	 } 
 
   //添加照片显示到edittext处
@@ -228,11 +229,21 @@ public class AboutFeedbackActivity extends Activity implements View.OnClickListe
   			Log.e(TAG,"onActivityResult11");
   			ContentResolver resolver = getContentResolver();
   			Uri originalUri = data.getData(); 
-  			mFeedbackPhotoUris.add(originalUri);
   			Bitmap bitmap = null;
   			try {
   				//通过ContentResolver读取原始图片
-  				bitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
+  				InputStream is = resolver.openInputStream(originalUri);
+  				try {
+  					bitmap = BitmapFactory.decodeStream(is);
+  				} finally {
+  					if (is != null) {
+  						try {
+  							is.close();
+  						} catch (IOException e2) {
+  							e2.printStackTrace();
+  						}
+  					}
+  				}
   				//缩小为缩略图
   				if (bitmap != null) {
   					bitmap = resizeImage(bitmap, 150, 150);
@@ -244,6 +255,7 @@ public class AboutFeedbackActivity extends Activity implements View.OnClickListe
   			//如果成功获取图片进行后续操作 
   			if(bitmap != null){
   				Log.e(TAG,"bitmap != null");
+  				mFeedbackPhotoUris.add(originalUri);
   				//创建ImageSpan 
   				ImageSpan imageSpan = new ImageSpan(this, bitmap); 
   				SpannableString spannableString = new SpannableString(" "); 

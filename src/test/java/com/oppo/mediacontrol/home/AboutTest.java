@@ -81,7 +81,8 @@ public class AboutTest extends AgainstPlayer {
 		long now = SystemClock.uptimeMillis();
 		device.view(R.id.feedback_send).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertTrue(device.runUntil(5000, () -> device.outside.size() == 2));
-		Intent mail = device.outside.get(1);
+		assertEquals(Intent.ACTION_CHOOSER, device.outside.get(1).getAction());
+		Intent mail = device.outside.get(1).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
 		assertEquals("message/rfc822", mail.getType());
 		assertArrayEquals(new String[] { "service@vendor.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
