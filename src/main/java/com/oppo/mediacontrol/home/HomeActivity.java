@@ -303,7 +303,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 	public static boolean havedevicedeteched = false;
 	/**
 	 * Only one long press is tracked at a time. isLongtouchon is true from the ACTION_DOWN that
-	 * starts remotetimer until the release that cancels it. isLongtouchbackground becomes true
+	 * starts remotetimer until the release or cancel event that stops it. isLongtouchbackground becomes true
 	 * once the timer task has run at least once.
 	 */
 	public static boolean isLongtouchon = false;
@@ -3862,7 +3862,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 		
 		if(tempfilelist.get(index).file_type==tempfilelist.get(nextaudioindex).file_type)
 		{
-			nowplayingfilename=new String(tempfilelist.get(index).file_name);
+			nowplayingfilename=new String(tempfilelist.get(nextaudioindex).file_name);
 			nowplayingindex=nextaudioindex;
 			nowplayingfiltertype=HomeActivity.filter_type;
 			nowplayingfiltertype=HomeActivity.filter_type;
@@ -3874,6 +3874,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 			HttpClientRequest.OHttpClientRequestPlaynormalfile(null, playpath, nowplayingindex,
 					tempfilelist.get(nowplayingindex).file_media_type,
 					FileInfoClass.getappdevicetype(), null);
+			ret=true;
 		}
 		else
 		{
@@ -4496,7 +4497,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 		// search textview
 		((TextView) tlinear_headerView.findViewById(R.id.filter_seachbutton))
-				.setOnClickListener(new OnFileFilterSearchClickListener());
+				.setOnClickListener(new OnFileFilterSearchClickListener(tlinear_headerView, listview, mList));
 
 		((EditText) tlinear_headerView.findViewById(R.id.FileTopbarSearch))
 				.setOnEditorActionListener(new FilelistTopbarSearch(
@@ -4636,7 +4637,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 			// search textview
 			((TextView) tlinear_headerView
 					.findViewById(R.id.filter_seachbutton))
-					.setOnClickListener(new OnFileFilterSearchClickListener());
+					.setOnClickListener(new OnFileFilterSearchClickListener(tlinear_headerView, listview, mList));
 			((EditText) tlinear_headerView
 					.findViewById(R.id.FileTopbarSearch))
 					.setOnEditorActionListener(new FilelistTopbarSearch(
@@ -6082,8 +6083,25 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 	 * text.
 	 */
 	private class OnFileFilterSearchClickListener implements View.OnClickListener {
+		private LinearLayout mheaderview;
+		private ListView mlistview;
+		private ArrayList<FileInfoClass> mlist;
+
+		public OnFileFilterSearchClickListener() {
+		}
+
+		public OnFileFilterSearchClickListener(LinearLayout headerview, ListView listview, ArrayList<FileInfoClass> list) {
+			mheaderview = headerview;
+			mlistview = listview;
+			mlist = list;
+		}
+
 		@Override
 		public void onClick(View v) {
+			if (mheaderview != null) {
+				new FilelistTopbarSearch(mheaderview, mlistview, mlist).onEditorAction(null, EditorInfo.IME_ACTION_SEARCH, null);
+				return;
+			}
 			Log.i("HomeActivity",((EditText)mlinear_headerView.findViewById(R.id.FileTopbarSearch)).getText().toString());
 			Log.i("HomeActivity","the inputtype is "+((EditText)mlinear_headerView.findViewById(R.id.FileTopbarSearch)).getInputType());
 			String searchstr = ((EditText)mlinear_headerView.findViewById(R.id.FileTopbarSearch)).getText().toString();
@@ -6590,6 +6608,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
                             break;
                         }
                     }
+                    s.close();
                     // The database account is used to log in and is then cached in
                     // SambaDeviceAccount. The next click on this device then takes the
                     // cached-account branch below.
@@ -6763,6 +6782,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
                             break;
                         }
                     }
+                    s.close();
                     if(database_hava_account)
                     {
                             Log.w("HomeActivity","use the database account to login");
@@ -6783,7 +6803,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
                             FileInfoClass.foldersambapassword.equals("defaultPassword&withoutPassword"))
                         {
                             FileInfoClass.foldersambausername = null;
-                            FileInfoClass.foldersambausername = null;
+                            FileInfoClass.foldersambapassword = null;
                         }
                         // The folder account is used when it is non-empty and either names a
                         // different user than the device account or has a real password. Otherwise
@@ -7215,6 +7235,12 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
                     }
                 }
             };
+            if (event.getAction() == MotionEvent.ACTION_CANCEL && isLongtouchon) {
+                remotetimer.cancel();
+                isLongtouchon = false;
+                isLongtouchbackground = false;
+                remotesetuplongpress = false;
+            }
             Log.i("remotebuttonlistener", "button event !");
             // Buttons without long-press handling react only to ACTION_UP. Down and move events
             // change nothing, so no pressed image shows while the finger is down. The release

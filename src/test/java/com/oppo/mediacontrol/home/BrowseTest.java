@@ -83,6 +83,9 @@ public class BrowseTest {
 		filter(R.id.filter_photo, "picture.jpg");
 		filter(R.id.filter_all, "clip.mp4", "Many", "picture.jpg", "song.mp3");
 		EditText search = (EditText) home.view(R.id.FileTopbarSearch);
+		search.setText("SON");
+		home.view(R.id.filter_seachbutton).performClick();
+		assertEquals(Arrays.asList("song.mp3"), home.rows(R.id.FilelistView));
 		search.setText("AN");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(Arrays.asList("Many"), home.rows(R.id.FilelistView));
