@@ -176,7 +176,7 @@ public class IpConnectActivity extends Activity {
 				+ getString(R.string.app_viewversion).toString());
 		intent.setType("image/*");
 		intent.setType("message/rfc822");
-		Intent.createChooser(intent, "Choose Email Client");
+		intent = Intent.createChooser(intent, "Choose Email Client");
 		try {
 			startActivityForResult(intent, 100);
 			// Reached only if an email activity started. When none exists, the exception is logged
@@ -228,6 +228,10 @@ public class IpConnectActivity extends Activity {
 				isNewer = false;
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} catch (ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 		return isNewer;
