@@ -258,17 +258,21 @@ public class LoginActivity extends Activity {
 		            		   break;
 		            	   }
 		               }
+		               if(s != null){
+		            	   s.close();
+		               }
 		               userName.setText(temp_username);
 		               passWord.setText(temp_password);
 		            	
 		            }
-		           Timer timer = new Timer();
+		           final Timer timer = new Timer();
 		            final InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		            // Runs 100 ms later on the Timer's own thread. toggleSoftInput hides the
 		            // keyboard if it is already showing.
 		            timer.schedule(new TimerTask() {  
 		                public void run() {  
 		                    inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);  
+		                    timer.cancel();
 		                }  
 		            }, 100);
 		        break;
