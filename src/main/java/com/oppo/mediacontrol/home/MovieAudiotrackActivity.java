@@ -44,13 +44,15 @@ public class MovieAudiotrackActivity extends Activity {
 	MySettingAdapter mAudioAdapter;
 	public static List<Map<String, Object>> mAudioList;
 	private GestureDetector mGestureDetector;
+	private MovieAudioActivityMsgHandler mOwnHandler;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moviesettingaudio);
         ApplicationManager.getInstance().addActivity(this);
-        mMsgHandler = new MovieAudioActivityMsgHandler();
+        mOwnHandler = new MovieAudioActivityMsgHandler();
+        mMsgHandler = mOwnHandler;
         
 		Button backBtn = (Button) findViewById(R.id.MovieSettingAudioTitleBack);
 		backBtn.setOnClickListener(new Button.OnClickListener() {
@@ -65,6 +67,7 @@ public class MovieAudiotrackActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        mMsgHandler = mOwnHandler;
         // Rebuilt on every resume so the list follows DataManager.mAudioList;
         // ACTIVITY_ONRESUME_MSG repeats the same steps.
         mAudioList = getAudioList();
@@ -73,6 +76,15 @@ public class MovieAudiotrackActivity extends Activity {
         audioListView.setAdapter(mAudioAdapter);
         audioListView.setOnItemClickListener(new onAudioItemClick());
     }    
+    
+    @Override
+    protected void onDestroy() {
+        mOwnHandler.removeCallbacksAndMessages(null);
+        if (mMsgHandler == mOwnHandler) {
+            mMsgHandler = null;
+        }
+        super.onDestroy();
+    }
 	    
 	private List<Map<String, Object>> getAudioList() { 
     	List<Map<String, Object>> list = new ArrayList<Map<String, Object>>(); 
@@ -246,9 +258,9 @@ public class MovieAudiotrackActivity extends Activity {
 	            	}
 	            }
 
-				// Must match the empty check in getAudioList. The placeholder name is an Integer,
+				// The placeholder row built by getAudioList has an Integer name,
 				// and casting it to String would throw ClassCastException.
-				if( DataManager.mAudioList.size() == 0){
+				if( mAudioList.get(position).get("name") instanceof Integer ){
 					holder.name.setText(R.string.photosetting_none);
 				}else{
 					holder.name.setText( (String)( mAudioList.get(position).get("name") ) );	
