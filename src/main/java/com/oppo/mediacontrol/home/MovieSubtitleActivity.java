@@ -261,9 +261,9 @@ public class MovieSubtitleActivity extends Activity
                 holder.rLayout.setBackgroundResource(R.drawable.btn_list_mid_selector);
             }
 
-            // This checks the DataManager list, not the row map, so the placeholder's Integer
+            // This checks the type of the row's "name", so the placeholder's Integer
             // "name" is never cast to String.
-            if (DataManager.mSubtitleList.size() == 0)
+            if (mSubtitleList.get(position).get("name") instanceof Integer)
             {
                 holder.name.setText(R.string.photosetting_none);
             }
