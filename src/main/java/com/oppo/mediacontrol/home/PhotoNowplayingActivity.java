@@ -104,11 +104,12 @@ public class PhotoNowplayingActivity extends Activity{
 		volBar = (SeekBar)findViewById(R.id.PhotVolumeSeekbar);
 		
 		volBtn.setOnClickListener(new View.OnClickListener() {
-			// Copied once when the listener is built. "MUT" is sent as a toggle, so this flag
+			// Reread from DataManager on every tap. "MUT" is sent as a toggle, so this flag
 			// flips on every tap to stay in step with the remote side.
 			private boolean isMute = DataManager.NowplayingInfo.isMute;
 			@Override
 			public void onClick(View v) {
+				isMute = DataManager.NowplayingInfo.isMute;
 				if(isMute){
 					volBtn.setBackgroundResource(R.drawable.nowplaying_vol);
 					isMute = false;
@@ -139,6 +140,7 @@ public class PhotoNowplayingActivity extends Activity{
 				// is.
 				if(seekBar.getProgress()>0){
 					volBtn.setBackgroundResource(R.drawable.nowplaying_vol);
+					DataManager.NowplayingInfo.setMute(false);
 				}
 			}
 		});
@@ -161,11 +163,12 @@ public class PhotoNowplayingActivity extends Activity{
 			}
 		});
 		repeatBtn.setOnClickListener(new View.OnClickListener() {
-			// Copied once when the listener is built; later changes made through setRepeatMode
-			// only change the icon, and the cycle keeps advancing from this copy.
+			// Reread from DataManager on every tap, so the cycle advances from the mode that
+			// setRepeatMode last showed.
 			private int repeatMode = DataManager.NowplayingInfo.photoRepeatMode;
 			@Override
 			public void onClick(View v) {
+				repeatMode = DataManager.NowplayingInfo.photoRepeatMode;
 				// Cycles 0→1→2→3→4→0 and shows the icon of the mode being entered. Leaving 0 or 1
 				// sends "shuffle_random" and leaving 2, 3 or 4 sends "repeat", so the remote side
 				// is expected to step its own mode on each key.
@@ -342,16 +345,22 @@ public class PhotoNowplayingActivity extends Activity{
 	      e1.printStackTrace(); 
 	      return bitmap; 
 	    } 
+	    HttpURLConnection conn = null;
+	    InputStream is = null;
 	    try { 
-	      HttpURLConnection conn = (HttpURLConnection)myFileUrl.openConnection(); 
+	      conn = (HttpURLConnection)myFileUrl.openConnection(); 
 	      conn.setDoInput(true); 
 	      conn.connect(); 
-	      InputStream is = conn.getInputStream(); 
+	      is = conn.getInputStream(); 
 	      bitmap = BitmapFactory.decodeStream(is); 
-	      is.close(); 
 	    } catch (IOException e) { 
 	      e.printStackTrace(); 
-	    } 
+	    } finally {
+	      if (is != null) {
+	        try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+	      }
+	      if (conn != null) conn.disconnect();
+	    }
 	    
 	    return bitmap; 
 	 }
