@@ -47,6 +47,7 @@ public class PhotoSettingActivity extends Activity{
 	private MySettingAdapter mSpeedAdapter;
 	private MyTransitionsAdapter mTransitionAdapter;
 	private GestureDetector mGestureDetector;
+	private SettingMsgHandler mOwnHandler;
 	/**
 	 * These lists are static and rebuilt on every onCreate. The adapters read them on each call,
 	 * not a copy.
@@ -65,7 +66,8 @@ public class PhotoSettingActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photosetting);
 		ApplicationManager.getInstance().addActivity(this);
-		mMsgHandler = new SettingMsgHandler();
+		mOwnHandler = new SettingMsgHandler();
+		mMsgHandler = mOwnHandler;
 		// The speed value is used directly as a list position: 0 slow, 1 normal, 2 fast. The list
 		// has exactly three items, so a value outside 0 to 2 leaves no row checked.
 		speedSelectIndex = DataManager.NowplayingInfo.photoSpeed;
@@ -107,10 +109,20 @@ public class PhotoSettingActivity extends Activity{
 	
 	protected void onResume() {
 		super.onResume();
+		mMsgHandler = mOwnHandler;
 		// This records which screen is in front each time it resumes, so the value follows the
 		// most recently resumed screen.
 		DataManager.callerActivityTag =TAG;
 		Log.i(TAG, "onResume");
+	}
+	
+	@Override
+	protected void onDestroy() {
+		mOwnHandler.removeCallbacksAndMessages(null);
+		if (mMsgHandler == mOwnHandler) {
+			mMsgHandler = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -435,14 +447,14 @@ public class PhotoSettingActivity extends Activity{
 			super.handleMessage(msg);
 			Log.i(TAG,"new speedSelectIndex "+DataManager.NowplayingInfo.photoSpeed+" new transitionsSelectIndex "+DataManager.NowplayingInfo.photoTransision);
 			
-			// Each message refreshes only one selection. If the speed changed, the transition
-			// index is left untouched until a later message finds the speed unchanged.
+			// Each message refreshes the speed selection if it changed, and always refreshes the
+			// transition selection.
 			switch (msg.what) {
 			case PHOTO_SETTING_MSG:
 				if (speedSelectIndex != DataManager.NowplayingInfo.photoSpeed) {
 					speedSelectIndex = DataManager.NowplayingInfo.photoSpeed;
-					mTransitionAdapter.getView(speedSelectIndex, null, null).getTag();
-				} else {
+					mSpeedAdapter.getView(speedSelectIndex, null, null).getTag();
+				}
 					
 					if(DataManager.NowplayingInfo.photoTransision == 14)
 					{
@@ -452,8 +464,6 @@ public class PhotoSettingActivity extends Activity{
 						transitionsSelectIndex =DataManager.NowplayingInfo.photoTransision+1;
 					}
 					mTransitionAdapter.getView(transitionsSelectIndex, null, null).getTag();
-					
-				}
 				
 				break;
 			default:
