@@ -177,6 +177,10 @@ public class PlayerActivity extends Activity implements View.OnTouchListener{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} catch (ArrayIndexOutOfBoundsException e) {
+			e.printStackTrace();
 		}
 		return pass_version;
     }
@@ -459,6 +463,13 @@ public class PlayerActivity extends Activity implements View.OnTouchListener{
  							if (DataManager.mPlayerList.isEmpty()) {
  								Log.i(TAG, "no player was finded");
  								DialogClass.creatDialog(PlayerActivity.this,1);
+ 								if(fg_refreshtheplayericelist){
+ 									mPlayerList.onRefreshComplete();
+ 									fg_refreshtheplayericelist = false;
+ 									if(HomeActivity.mPlayerList != null){
+ 										HomeActivity.mPlayerList.onRefreshComplete();
+ 									}
+ 								}
  							}else
  							{
  								Log.i(TAG,"receive playerlist,show playerlist activity");
@@ -469,8 +480,8 @@ public class PlayerActivity extends Activity implements View.OnTouchListener{
 							    	// Setting the adapter again makes the list redraw from the new
 							    	// mData, which getCount reads through the static field.
 							    	mPlayerList.setAdapter(mAdapter);
-							    	// The pull-to-refresh flag is cleared only here, so further
-							    	// pulls are ignored until a scan finds at least one player.
+							    	// The pull-to-refresh flag is cleared when the scan ends, whether
+							    	// or not it found any player.
 							    	if(fg_refreshtheplayericelist){
 							    		mPlayerList.onRefreshComplete();
 							    		fg_refreshtheplayericelist = false;

@@ -32,7 +32,7 @@ public class PlayerTest extends AgainstPlayer {
 	@Test
 	public void scanListsEveryPlayerAndPullingScansAgain() throws IOException {
 		Player living = player("127.0.0.1", "Living Room", CURRENT);
-		player("127.0.0.2", "Bedroom", "BDP-105", CURRENT);
+		Player bedroom = player("127.0.0.2", "Bedroom", "BDP-105", CURRENT);
 		device.launch(LaunchActivity.class);
 		assertTrue(device.runUntil(10000, () -> on(PlayerActivity.class)
 				&& shows("Living Room", "BDP-103", "127.0.0.1", "Bedroom", "BDP-105", "127.0.0.2")));
@@ -44,10 +44,20 @@ public class PlayerTest extends AgainstPlayer {
 			int icon = shadowOf(list.getChildAt(i).findViewById(R.id.PlayerIcon).getBackground()).getCreatedFromResId();
 			assertEquals(texts.toString(), texts.contains("BDP-105") ? R.drawable.player_type105 : R.drawable.player_type103, icon);
 		}
-		player("127.0.0.3", "Study", CURRENT);
+		Player study = player("127.0.0.3", "Study", CURRENT);
 		device.pull(device.view(R.id.PlayerList));
 		assertTrue(device.runUntil(10000, () -> shows("Living Room", "Bedroom", "Study", "127.0.0.3")));
 		assertNull(living.phone());
+		// a pull that finds no player ends with the no-player dialog, and the next pull scans again
+		living.stop();
+		bedroom.stop();
+		study.stop();
+		device.pull(device.view(R.id.PlayerList));
+		assertTrue(device.runUntil(10000, () -> Device.dialog() != null));
+		Device.dialog().dismiss();
+		player("127.0.0.4", "Hall", CURRENT);
+		device.pull(device.view(R.id.PlayerList));
+		assertTrue(device.runUntil(10000, () -> shows("Hall", "127.0.0.4")));
 	}
 
 	@Test
