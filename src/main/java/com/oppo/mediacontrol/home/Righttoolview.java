@@ -184,18 +184,18 @@ public class Righttoolview extends View {
 	public boolean dispatchTouchEvent(MotionEvent events) {
 		// Touches are handled here without calling super, so this view's onTouchEvent is never
 		// reached this way. Every event except an out-of-range one is consumed. letters must be
-		// set and non-empty before the first touch.
+		// set and non-empty before the first touch. An up event is always consumed.
 		final int action = events.getAction();
 		final float y = events.getY();
 		final int oldChoose = choose;
 		final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
-		// Maps the touch y onto a letter slot using the full view height. For example, with height
-		// 520, 26 letters and y 130, the index is 6. Touches just above the view give 0, and
-		// touches further up give a negative index.
-		final int c = (int) (y / getHeight() * letters.length);
+		// Maps the touch y onto a letter slot using the height the letters are drawn in. For
+		// example, with height 520, 26 letters and y 130, the index is 6. Touches just above the
+		// view give 0, and touches further up give a negative index.
+		final int c = (int) (y / (fgSearch ? getHeight() - mheight : getHeight()) * letters.length);
 		// An index equal to letters.length passes this check; the range test in each case below
 		// keeps it from being used.
-		if(c > letters.length) {
+		if(c > letters.length && action != MotionEvent.ACTION_UP) {
 			Log.e("righttool", "the index is out of normal");
 			return false;
 		}
