@@ -102,6 +102,7 @@ public class ShareActivityforEn extends Activity {
     public static final int ACTION_SHARE = 9;
     private GestureDetector mEnGestureDetector;
     EditText mShareEdit;
+    private TextWatcher mShareEditWatcher;
 
     ImageButton shareFacebookButton;
     ImageButton shareTwitterButton;
@@ -249,7 +250,10 @@ public class ShareActivityforEn extends Activity {
         final TextView mShareEditcounter = (TextView) findViewById(R.id.shareeditcounteren);
         // This starts at the same 140 limit as charMaxNum, matching the empty field.
         mShareEditcounter.setText("140");
-        mShareEdit.addTextChangedListener(new TextWatcher() {
+        if (mShareEditWatcher != null) {
+            mShareEdit.removeTextChangedListener(mShareEditWatcher);
+        }
+        mShareEditWatcher = new TextWatcher() {
             private CharSequence temp;//监听前的文本
             private int selectionStart;//光标开始位置
             private int selectionEnd;//光标结束位置
@@ -284,7 +288,8 @@ public class ShareActivityforEn extends Activity {
                     mShareEdit.setSelection(tempSelection);
                 }
             }
-        });
+        };
+        mShareEdit.addTextChangedListener(mShareEditWatcher);
 
         if( DataManager.NowplayingInfo.isAudioPlaying) {
             String musicTitle = null;
@@ -326,7 +331,7 @@ public class ShareActivityforEn extends Activity {
             // whenever a video is playing.
             if (index < 0 || index >= edit.length()) {
                 if (DataManager.NowplayingInfo.movieDirector != null) {
-                    edit.append(Watching + "'" + movieTitle +"'"+ directed_by + DataManager.NowplayingInfo.movieDirector + DataManager.NowplayingInfo.musicArtist + " " + on_my + " " + DataManager.NowplayingInfo.getPlayerType() +" "+ Blu_ray_player+ " " + "\n" +"\n" + Shared_from_OPPO_BD_MediaControl_app);
+                    edit.append(Watching + "'" + movieTitle +"'"+ directed_by + DataManager.NowplayingInfo.movieDirector + (DataManager.NowplayingInfo.musicArtist != null ? DataManager.NowplayingInfo.musicArtist : "") + " " + on_my + " " + DataManager.NowplayingInfo.getPlayerType() +" "+ Blu_ray_player+ " " + "\n" +"\n" + Shared_from_OPPO_BD_MediaControl_app);
                 } else {
                     edit.append(Watching + "'" + movieTitle +"'"+ on_my + " " + DataManager.NowplayingInfo.getPlayerType() +" "+ Blu_ray_player+ " " + "\n" +"\n" + Shared_from_OPPO_BD_MediaControl_app);
                 }
@@ -541,6 +546,8 @@ public class ShareActivityforEn extends Activity {
                             } else {
                                 shareEnSendFailed();
                             }
+                        } else {
+                            shareEnSendProgressBarGone();
                         }
                     }
                 }
@@ -694,12 +701,13 @@ public class ShareActivityforEn extends Activity {
 
                     // The keyboard is toggled from a Timer thread 100 ms later. A toggle opens it
                     // only if it is currently hidden.
-                    java.util.Timer timer=new java.util.Timer();
+                    final java.util.Timer timer=new java.util.Timer();
                     TimerTask task=new TimerTask() {
                         @Override
                         public void run() {
                             InputMethodManager m =(InputMethodManager) getSystemService("input_method");
                             m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);//打开软键盘
+                            timer.cancel();
                         }
                     };
                     timer.schedule(task,100);
@@ -717,12 +725,13 @@ public class ShareActivityforEn extends Activity {
                 }
                 case MSG_KEYBOARD_OPEN:{
                     Log.e(TAG, "MSG_KEYBOARD_OPEN");
-                    java.util.Timer timer=new java.util.Timer();
+                    final java.util.Timer timer=new java.util.Timer();
                     TimerTask task=new TimerTask() {
                         @Override
                         public void run() {
                             InputMethodManager m =(InputMethodManager) getSystemService("input_method");
                             m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);//打开软键盘
+                            timer.cancel();
                         }
                     };
                     timer.schedule(task,100);
