@@ -213,10 +213,15 @@ public class ThumbViewActivity extends Activity {
             	Log.i(TAG,"setCover true "+DataManager.NowplayingInfo.coverPath);
             	
             	imageView.setScaleType(ScaleType.FIT_CENTER);
-            	// decodeFile returns null when the file is missing or cannot be decoded. That
-            	// leaves the view empty instead of showing the placeholder.
+            	// decodeFile returns null when the file is missing or cannot be decoded. The
+            	// placeholder is shown in that case.
             	Bitmap bm = BitmapFactory.decodeFile(DataManager.NowplayingInfo.coverPath);
-            	imageView.setImageBitmap(bm);
+            	if (bm != null) {
+            		imageView.setImageBitmap(bm);
+            	} else {
+            		imageView.setScaleType(ScaleType.CENTER);
+            		imageView.setImageResource(R.drawable.nowplaying_thumb_music);
+            	}
             	
             }
             else
@@ -234,7 +239,12 @@ public class ThumbViewActivity extends Activity {
             	
             	imageView.setScaleType(ScaleType.FIT_CENTER);
             	Bitmap bm = BitmapFactory.decodeFile(DataManager.NowplayingInfo.coverPath);
-            	imageView.setImageBitmap(bm);
+            	if (bm != null) {
+            		imageView.setImageBitmap(bm);
+            	} else {
+            		imageView.setScaleType(ScaleType.CENTER);
+            		imageView.setImageResource(R.drawable.nowplaying_thumb_movie);
+            	}
             }
             else
             {
@@ -247,9 +257,14 @@ public class ThumbViewActivity extends Activity {
     
     public boolean onTouchEvent(MotionEvent event)   
     {
-    	// Any touch that no child view consumes, starting with the first ACTION_DOWN, closes the
-    	// page.
-    	this.finish();
+    	// Touches go to mGestureDetector first; any other touch that no child view consumes
+    	// closes the page when the finger lifts.
+    	if (mGestureDetector.onTouchEvent(event)) {
+    		return true;
+    	}
+    	if (event.getAction() == MotionEvent.ACTION_UP) {
+    		this.finish();
+    	}
         return super.onTouchEvent(event);
     }
     
