@@ -118,6 +118,15 @@ public class TouchInputActivity extends Activity{
         initTclButton();
     }
     
+    @Override
+    protected void onDestroy() {
+        if(timer != null) {
+        	timer.cancel();
+        }
+        mTouchInputActivityHandler.removeMessages(MSG_DELKEY_LONG_PRESSED);
+        super.onDestroy();
+    }
+    
     
     /**
      * Picks space and enter key images by the default locale's language and wires those keys. For
@@ -370,7 +379,7 @@ public class TouchInputActivity extends Activity{
 	
 	/**
 	 * Moves the preview button to the pressed key's position, shifted down by deltay, and labels
-	 * it. Only position and text change here; visibility is changed only by setPreviewButtonGone.
+	 * it, and makes it visible; setPreviewButtonGone hides it again.
 	 */
 	public void setPreviewButton(float x, float y, float deltay, String str) {
 		Button btn = (Button)findViewById(R.id.previewbtn);
@@ -379,6 +388,7 @@ public class TouchInputActivity extends Activity{
 		// 750 for the tenth.
 		btn.setY(y + deltay);
 		btn.setText(str);
+		btn.setVisibility(View.VISIBLE);
 		Log.d(TAG, "--->setPreviewButton<---!");
 	}
 	
@@ -486,6 +496,7 @@ public class TouchInputActivity extends Activity{
 					
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					((ImageButton)findViewById(R.id.delcs)).setImageResource(R.drawable.keybd_delpp);
 					// Relies on the matching ACTION_DOWN having set timer and task. Timer.cancel
 					// does not stop a run already under way, so one more message may arrive just
@@ -515,6 +526,7 @@ public class TouchInputActivity extends Activity{
 					timer.schedule(task, DELDELAYTIME, DELPERIODTIME);
 					break;
 				case MotionEvent.ACTION_UP:			
+				case MotionEvent.ACTION_CANCEL:
 					((ImageButton)findViewById(R.id.delcb)).setImageResource(R.drawable.keybd_delpp);
 					timer.cancel();
 					task.cancel();
@@ -543,6 +555,7 @@ public class TouchInputActivity extends Activity{
 					timer.schedule(task, DELDELAYTIME, DELPERIODTIME);
 					break;
 				case MotionEvent.ACTION_UP:	
+				case MotionEvent.ACTION_CANCEL:
 					((ImageButton)findViewById(R.id.delnum)).setImageResource(R.drawable.keybd_delpp);
 					timer.cancel();
 					task.cancel();
@@ -569,6 +582,7 @@ public class TouchInputActivity extends Activity{
 					timer.schedule(task, DELDELAYTIME, DELPERIODTIME);
 					break;
 				case MotionEvent.ACTION_UP:	
+				case MotionEvent.ACTION_CANCEL:
 					((ImageButton)findViewById(R.id.delsym)).setImageResource(R.drawable.keybd_delpp);
 					timer.cancel();
 					task.cancel();
@@ -672,6 +686,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					e.setImageResource(R.drawable.keybd_e);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -690,6 +705,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:
 					r.setImageResource(R.drawable.keybd_r);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -708,6 +724,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					t.setImageResource(R.drawable.keybd_t);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -726,6 +743,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					y.setImageResource(R.drawable.keybd_y);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -744,6 +762,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					u.setImageResource(R.drawable.keybd_u);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -762,6 +781,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					i.setImageResource(R.drawable.keybd_i);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -780,6 +800,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					o.setImageResource(R.drawable.keybd_o);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -798,6 +819,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					p.setImageResource(R.drawable.keybd_p);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -1170,6 +1192,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					E.setImageResource(R.drawable.keybd_ed);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -1188,6 +1211,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:
 					RD.setImageResource(R.drawable.keybd_rd);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -1206,6 +1230,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					T.setImageResource(R.drawable.keybd_td);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -1224,6 +1249,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					Y.setImageResource(R.drawable.keybd_yd);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -1242,6 +1268,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					U.setImageResource(R.drawable.keybd_ud);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -1260,6 +1287,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					I.setImageResource(R.drawable.keybd_id);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -1278,6 +1306,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					O.setImageResource(R.drawable.keybd_od);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
@@ -1296,6 +1325,7 @@ public class TouchInputActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_UP:	
 					P.setImageResource(R.drawable.keybd_pd);
+					setPreviewButtonGone();
 					break;
 				}
 				return false;
