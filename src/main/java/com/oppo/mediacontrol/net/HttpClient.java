@@ -63,6 +63,8 @@ public class HttpClient extends Service{
 	
 	private AndroidHttpClient mHttpClient;
 	
+	private String mUserAgent;
+	
 	private static final int  HTTP_CODE_200 = 200;
 	/** A pool running requests; exit() shuts it down. Requests here run on their own threads. */
 	public static ExecutorService m_pool;
@@ -126,6 +128,7 @@ public class HttpClient extends Service{
 		getUrl = new String(url);
 		mHttpTag = tag;
 		postContent =  new String(cookie);
+		mUserAgent = useragent;
 	}
 	
 	
@@ -239,6 +242,7 @@ public class HttpClient extends Service{
     				// Opening it truncates it to zero length.
     				FileOutputStream foutput = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+temp_file);
     				Log.i(TAG, "the debug log 4");
+    				try {
     				
     				// Cover tags write the whole body to the file and send its absolute path.
     				// File-list tags send the raw bytes in obj. Their file is opened but never
@@ -271,6 +275,9 @@ public class HttpClient extends Service{
     					}
     					Log.i(TAG, "have send the msg to httpclientlooperthread");
                			foutput.close();    			
+    				}
+    				} finally {
+    					foutput.close();
     				}
 
     			}else{
@@ -311,6 +318,7 @@ public class HttpClient extends Service{
 	 */
 	public void mPostUrl(final String url, final String postContent) {
 		
+		 mHttpClient = AndroidHttpClient.newInstance(mUserAgent);
 		 mHttpClient.enableCurlLogging("Curl", Log.VERBOSE);
          HttpContext context = null;
             HttpPost mpostrequset = new HttpPost(url);
@@ -334,6 +342,7 @@ public class HttpClient extends Service{
 			}
             
             try {
+               mpostrequset.setEntity(entity);
                final HttpResponse response = mHttpClient.execute(mpostrequset, context);
                response.getStatusLine();
                final InputStream ocontent = response.getEntity().getContent();
@@ -346,7 +355,10 @@ public class HttpClient extends Service{
                }
                // A single read() call returns at most RESPONSE_MAX_LENGTH bytes, and possibly
                // fewer.
-               ocontent.read(buffer, 0, RESPONSE_MAX_LENGTH);
+               int got = 0;
+               while (got < RESPONSE_MAX_LENGTH && (i = ocontent.read(buffer, got, RESPONSE_MAX_LENGTH - got)) > 0) {
+            	   got += i;
+               }
                int msg_len = PlayerClass.ParseHttpResponseGetMsglength(new String(buffer, 0, RESPONSE_MAX_LENGTH));
                // msg_len must lie between 0 and RESPONSE_MAX_LENGTH, or the String constructor
                // throws.
