@@ -341,7 +341,7 @@ public class HttpClientRequest extends Service {
 
 	public static void mHttpClientRequestLogin(final String turl,final String netcallerstatetag) {
 		int loginpost_type = APP_ICOM_TYPE_MEDIAONTROL_MOBILE;
-		mHttpClientRequestLogin(null, null, loginpost_type);
+		mHttpClientRequestLogin(turl, netcallerstatetag, loginpost_type);
 	}
 
 	public static void mHttpClientRequestLogin(final String turl,
@@ -1302,10 +1302,12 @@ public class HttpClientRequest extends Service {
 								e.printStackTrace();
 							}
 							try {
-								dn_string = mjson_c2c.getString("device_name");
+								dn_string = (mjson_c2c != null) ? mjson_c2c.getString("device_name") : null;
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+							if (dn_string == null)
+								break;
 							DataManager.Otherdevicename = new  String(dn_string);
 							// the dialog the message opens shows the name just read
 							if (HomeActivity.mMsghandler != null)
@@ -1334,7 +1336,7 @@ public class HttpClientRequest extends Service {
 	public void onCreate() {
 		Log.i(TAG, "the http client oncreate looper thread is start");
 		super.onCreate();
-		if (mhttpclientlooperthread == null) {
+		if (mhttpclientlooperthread == null || !mhttpclientlooperthread.isAlive()) {
 			mhttpclientlooperthread = new LooperThread();
 			mhttpclientlooperthread.start();
 		}
@@ -1343,7 +1345,7 @@ public class HttpClientRequest extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i(TAG, "the http clint onDestroy the looper is quit");
-		super.onCreate();
+		super.onDestroy();
 		if (mhttpclientlooperthread.mHandler != null)
 			mhttpclientlooperthread.mHandler.getLooper().quit();
 	}
