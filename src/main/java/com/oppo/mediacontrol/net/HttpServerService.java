@@ -76,6 +76,7 @@ public class HttpServerService extends Service {
 			notifyMsg = mJsonObject.getString("msg_type");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		
     	if (notifyMsg.contentEquals("PB_UPDATE_TIME")) {
@@ -109,6 +110,7 @@ public class HttpServerService extends Service {
 			para[3] = mJsonObject.getString("source_addr");		
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		if (!para[1].contentEquals("CONNECTION_CHANGED") && !para[3].equals(HttpClientRequest.mHttpServerIp)) {
@@ -226,6 +228,7 @@ public class HttpServerService extends Service {
 				ip = targetjsonObject.getString("target_addr");			
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			DataManager.isDisconnect = true;
@@ -337,6 +340,9 @@ public class HttpServerService extends Service {
         	mLooperThread = new LooperThread();
 			mLooperThread.setDaemon(true); // must before start
 			mLooperThread.start();
+			while (mLooperThread.mHandler == null) {
+				Thread.yield();
+			}
 			mMsghandler = new HttpServerServiceMsghandler();
 		}
 		
@@ -358,7 +364,9 @@ public class HttpServerService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i(TAG, "httpserver service on Destroy");
+		HttpServerRequest.stopHttpServer();
 		mLooperThread.mHandler.getLooper().quit();
+		mLooperThread = null;
 		super.onDestroy();
 	}
 
@@ -372,7 +380,7 @@ public class HttpServerService extends Service {
 	
 		
    	class LooperThread extends Thread {
-		public Handler mHandler;
+		public volatile Handler mHandler;
 
 		public void run() {
 			Looper.prepare();
