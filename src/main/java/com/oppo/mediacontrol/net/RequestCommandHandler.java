@@ -51,11 +51,11 @@ public class RequestCommandHandler implements HttpRequestHandler{
         Log.i(TAG,context.toString());
         {
         	String request_url = request.getRequestLine().getUri();
-			request_url = request_url.substring(0, "/sendPushMsg".length());
+			request_url = request_url.substring(0, Math.min(request_url.length(), "/sendPushMsg".length()));
 			//now shall get the content ,like{req_count:xxx, req_send_time:yyyy-mm-dd hh-mm-ss} another and so on
 			String request_content = request.getRequestLine().getUri();
 		  	//for now add the len of "?", we can get the value we need
-			request_content = request_content.substring(request_url.length() + 1);					    
+			request_content = request_content.substring(Math.min(request_content.length(), request_url.length() + 1));					    
 			Log.i(TAG,("the request content json is " + request_content));
 			
 			/*
