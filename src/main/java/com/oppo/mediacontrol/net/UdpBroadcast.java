@@ -70,6 +70,16 @@ public class UdpBroadcast implements Runnable{
 		    	      }
 		} catch (SocketException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (lock.isHeld()) {
+				lock.release();
+			}
+			if (mlock.isHeld()) {
+				mlock.release();
+			}
+			if (datagramSocket != null) {
+				datagramSocket.close();
+			}
 		}
 	
 	}
