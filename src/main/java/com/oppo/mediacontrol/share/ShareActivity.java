@@ -202,6 +202,10 @@ public class ShareActivity extends Activity implements DialogInterface.OnClickLi
 		shareSinaButton.setBackgroundColor(Color.TRANSPARENT);
 		shareSinaButton.setImageResource(R.drawable.share_sina);
 		// Sina is preselected, so it is the only icon switched to its coloured image at startup.
+		friendster_touched_down = false;
+		wechat_touched_down = false;
+		twitter_touched_down = false;
+		facebook_touched_down = false;
 		sina_touched_down = true;
 
 		shareFriendsterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -667,12 +671,13 @@ if (sina_touched_down) {
 
 					String sinaErrormessage = mParseSinaErrorThrowable(res.getMessage());
 					Log.e("TAG", "sinaErrormessage is:" + sinaErrormessage);
-					if(sinaErrormessage!= null)
+					if(sinaErrormessage!= null && sinaErrormessage.compareTo(SinaDuplicate)==0)
 					{ 
-    				  if(sinaErrormessage.compareTo(SinaDuplicate)==0)
-    				  {
       					 shareSendDuplicate();			  
-     				  }
+					}
+					else
+					{
+						shareSendFailed();
 					}
 				}
 				else if(facebook_touched_down )
@@ -1141,9 +1146,11 @@ if (sina_touched_down) {
 
  		}
 
+ 		FileOutputStream out = null;
+
  		try {
 
- 			FileOutputStream out = new FileOutputStream(f);
+ 			out = new FileOutputStream(f);
 
  			bm.compress(Bitmap.CompressFormat.PNG, 90, out);
 
@@ -1160,6 +1167,14 @@ if (sina_touched_down) {
  		} catch (IOException e1) {
  			e1.printStackTrace();
 
+ 		} finally {
+ 			if (out != null) {
+ 				try {
+ 					out.close();
+ 				} catch (IOException e2) {
+ 					e2.printStackTrace();
+ 				}
+ 			}
  		}
  		return f.getPath();
  	}	 	     
