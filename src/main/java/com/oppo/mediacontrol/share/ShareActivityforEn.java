@@ -58,6 +58,7 @@ public class ShareActivityforEn extends Activity{
 	private static boolean facebook_author_success = false;
 	private static boolean facebook_second_step_skip = false;
 	private static int facebook_touched_counts = 0;
+	private boolean twitter_auth_retried = false;
 	EditText mShareEdit;
 	private static Bitmap msharebm;
 	public MyTextWatcher myTextWatcher;
@@ -132,6 +133,7 @@ public class ShareActivityforEn extends Activity{
 		  shareTwitterButton.setBackgroundColor(0);
 		  shareTwitterButton.setImageResource(R.drawable.share_twitter);	
 		  twitter_touched_down = true;
+		  facebook_touched_down = false;
           shareFacebookButton= (ImageButton) findViewById(R.id.facebooken);
           shareFacebookButton.setBackgroundColor(0);
           mProgressBar = (ProgressBar)findViewById(R.id.ProgressBarShareEn);
@@ -232,10 +234,11 @@ public class ShareActivityforEn extends Activity{
          			// After 100 ms on a Timer thread, the keyboard is toggled only when
          			// DataManager.callerActivityTag names this activity, so a resume meant for
          			// another screen does not open it.
-         			Timer newColumnTimer = new Timer();  
+         			final Timer newColumnTimer = new Timer();  
          			newColumnTimer.schedule(new TimerTask() {
          				public void run(){      
          					Log.i(TAG, "the not activity is " + DataManager.callerActivityTag);
+         					newColumnTimer.cancel();
          					if(DataManager.callerActivityTag.equals(TAG))
              				{
          						InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -286,9 +289,10 @@ public class ShareActivityforEn extends Activity{
                 // the caller tag.
                 case MSG_KEYBOARD_OPEN:
                  	Log.e(TAG, "MSG_KEYBOARD_OPEN");
-         			Timer newColumn = new Timer();  
+         			final Timer newColumn = new Timer();  
          			newColumn.schedule(new TimerTask() {
          				public void run(){      
+         					newColumn.cancel();
          					InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
          					m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
                  		}
@@ -305,6 +309,9 @@ public class ShareActivityforEn extends Activity{
 	  */
 	 public void shareEnDefaultEdittext(){
             mShareEdit = (EditText)findViewById(R.id.shareedittexten);
+            if(myTextWatcher!=null){
+                mShareEdit.removeTextChangedListener(myTextWatcher);
+            }
             mShareEdit.setText("");
             final TextView mShareEditcounter = (TextView)findViewById(R.id.shareeditcounteren);
             // The index is read after the clear, so on the empty box it is 0 and edit.length() is
@@ -635,6 +642,7 @@ public class ShareActivityforEn extends Activity{
 	 * is set.
 	 */
 	public void shareEnTwitterFacebook() {
+		twitter_auth_retried = false;
 		if(twitter_touched_down == true){
 			sp = new Twitter.ShareParams();
 			sharePlatform = ShareSDK.getPlatform(getApplicationContext(), Twitter.NAME);
@@ -695,16 +703,19 @@ public class ShareActivityforEn extends Activity{
             	{
             		switch(action){
             		// A failed Twitter authorization resends the same parameters once per
-            		// callback. A failed Facebook authorization is reported with the
+            		// send. A failed Facebook authorization is reported with the
             		// network-timeout dialog.
             		case ACTION_AUTHORIZING:
                     	if(twitter_touched_down==true)
                    		 {	 
                     		Log.i(TAG,"twitter validat failed,retry!");
-               	            if (sp !=null) 
+               	            if ((sp !=null)&&(twitter_auth_retried==false)) 
                	            {
+               	            	twitter_auth_retried=true;
                	            	sharePlatform.share(sp);
                	            	shareEnShowProgressing();
+               	            }else{
+               	            	shareEnSendProgressBarGone();
                	            }
                    		 }
                     	if(facebook_touched_down==true)
@@ -753,6 +764,12 @@ public class ShareActivityforEn extends Activity{
                        }
                 	if((facebook_touched_down==true)||(twitter_touched_down==true)){
                 		String Errorsmessage=mParseEnErrorThrowable(res.getMessage());
+                		if((Errorsmessage==null)&&(action==ACTION_SHARE)){
+                			Errorsmessage=(facebook_touched_down==true)?facebookErrorsmessage:mParseTwitterMessageThrowable(res.getMessage());
+                			if(FacebookEnRequestLimit.equals(Errorsmessage)||"Status is over 140 characters.".equals(Errorsmessage)||FacebookEnValidatingErrorType.equals(facebookErrorstype)){
+                				Errorsmessage=null;
+                			}
+                		}
                 		Log.e("Errorsmessage", "Errorsmessage is:"+Errorsmessage);
     	                if(Errorsmessage!=null){
     	                		// Matching is an exact string comparison with the service's error
