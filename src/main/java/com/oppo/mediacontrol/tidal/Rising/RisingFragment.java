@@ -307,7 +307,7 @@ import java.util.List;
 	
 	public static void restoreScrollOffset(){
 		Log.d(TAG,"the msv is "+msv);
-		Log.d(TAG,"the offset is "+scrollViewOffset+":"+msv.getScrollY());
+		if(msv!=null)Log.d(TAG,"the offset is "+scrollViewOffset+":"+msv.getScrollY());
 		// Scrolls only when the saved offset differs from the current one. The horizontal position
 		// is kept.
 		if(msv!=null && scrollViewOffset!=msv.getScrollY()){
@@ -427,6 +427,7 @@ import java.util.List;
 		// Drawables are unbound before the view reference is dropped, because afterwards it can no
 		// longer be reached.
 		if(myView!=null)WhatsnewFragment.unbindDrawables(myView);
+		msv = null;
 		myView = null;
 		super.onDestroyView();
 	}
