@@ -68,6 +68,14 @@ public class TidalLoginActivity extends Activity {
 
 	TextView txtCouponCode;
 
+	private boolean mDestroyed = false;
+
+	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -368,10 +376,15 @@ public class TidalLoginActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			Log.i("TidalLoginHandler", "msg:" + msg);
+			if (mDestroyed && msg.what != MSG_GET_COUPON_CODE) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_CUSTOM_LOGIN_SUCCESS:
-				// Assumes showLoginDialog() ran first, so dialog is non-null.
-				dialog.dismiss();
+				// dialog is null if this instance never ran showLoginDialog(), e.g. after rotation.
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				int type = isSameCustomLogin();
 				switch (type) {
 				// No previous user: TidalSettings is reset before continuing, just as when a
@@ -403,7 +416,9 @@ public class TidalLoginActivity extends Activity {
 					return;
 				}
 			case MSG_CUSTOM_LOGIN_FAILED:
-				dialog.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				// msg.obj must be non-null. "0" maps to a network error, "5001" to a non-premium
 				// user, and anything else to a generic failure.
 				if (msg.obj.toString().equals("0")) {
