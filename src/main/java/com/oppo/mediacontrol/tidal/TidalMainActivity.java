@@ -227,6 +227,7 @@ public class TidalMainActivity extends SlidingFragmentActivity implements MyLine
         initNowplayingMinibar();
         initUpdateTime();
         fm = getSupportFragmentManager();
+        mHandler = new TidalMainActivityHandler();
         super.onResume();
 	}
 	
@@ -250,7 +251,9 @@ public class TidalMainActivity extends SlidingFragmentActivity implements MyLine
 		// Static caches are cleared on every destroy, even when other Tidal instances are still
 		// alive.
 		cleanAllData();
-		mHandler = null;
+		if (ApplicationManager.getInstance().tidalActivityList.size() <= 0) {
+			mHandler = null;
+		}
 		super.onDestroy();
 	}
         
@@ -895,6 +898,7 @@ public class TidalMainActivity extends SlidingFragmentActivity implements MyLine
     	Log.i(TAG,"switchContent:"+fragment);
     	if(fragment == null){
     		finish();
+    		return;
     	}
     	
     	((TidalMainActivity) mContext).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -956,6 +960,7 @@ public class TidalMainActivity extends SlidingFragmentActivity implements MyLine
     	Log.i(TAG,"switchContent:"+fragment);
     	if(fragment == null){
     		finish();
+    		return;
     	}
         
         exitSearch(true,true);
