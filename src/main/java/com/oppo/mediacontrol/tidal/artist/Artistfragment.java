@@ -129,6 +129,7 @@ public class Artistfragment extends Fragment {
 			netError=(LinearLayout) myView.findViewById(R.id.networkerror);
 			initArtistViewPager();
 		} else {
+			netError=(LinearLayout) myView.findViewById(R.id.networkerror);
 			// A view can have only one parent, so the cached view is detached from its old
 			// container before it is returned; adding it while still attached throws
 			// IllegalStateException.
@@ -148,9 +149,9 @@ public class Artistfragment extends Fragment {
 		TidalMainActivity.initBarsVisibility(this);
 		if (mDiscographyFragment != null)
 			mDiscographyFragment.setAristId(mArtistId);
-		// The artist is fetched only when none is cached; a cached one is handed on only if its id
-		// matches the current artist id.
-		if (mArtist == null) {
+		// The artist is fetched when none is cached for the current artist id; otherwise the cached
+		// one is handed on.
+		if (mArtist == null || mArtist.getId() != mArtistId) {
 			Tidal.getArtist(mArtistId);
 		} else {
 			if (mDiscographyFragment != null && mArtistId == mArtist.getId())
