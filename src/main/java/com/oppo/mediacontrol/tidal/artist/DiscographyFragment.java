@@ -99,7 +99,7 @@ public class DiscographyFragment extends Fragment{
 			else if (id == R.id.artist_radio) {
 				Tidal.getArtistRadio(mArtistId, 100, 0);
 	        	// The dialog shows the name of the mArtist that was set on this fragment.
-	        	TidalArtistRadioDialog mDialog = new TidalArtistRadioDialog(TidalMainActivity.mContext, R.style.tidal_longclick_dialog, mArtist.getName());
+	        	TidalArtistRadioDialog mDialog = new TidalArtistRadioDialog(TidalMainActivity.mContext, R.style.tidal_longclick_dialog, mArtist != null ? mArtist.getName() : "");
 	  			mDialog.show();
 			}
 			else if (id == R.id.tidal_search_popdown) {
@@ -245,6 +245,7 @@ public class DiscographyFragment extends Fragment{
         
         // The artist id is static, so it is shared by every instance and must be set before the
         // fetch below. The fetch runs only while this instance has no Artist yet.
+        mScrolly = 0;
         mArtistId = artistid;
         
         if(fragment.mArtist == null){
