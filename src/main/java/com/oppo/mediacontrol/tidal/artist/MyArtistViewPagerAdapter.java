@@ -15,17 +15,18 @@ public class MyArtistViewPagerAdapter extends FragmentPagerAdapter {
 
 	public MyArtistViewPagerAdapter(FragmentManager fm) {
 		super(fm);
+		mFragmentManager = fm;
 
 	}
 
 	private FragmentManager mFragmentManager;
 
 	/**
-	 * A null or empty fragment list returns early, leaving no pages, no titles and no fragment
-	 * manager.
+	 * A null or empty fragment list returns early, leaving no pages and no titles.
 	 */
 	public MyArtistViewPagerAdapter(FragmentManager fm, ArrayList<Fragment> FragmentList, ArrayList<String> titlelist) {
 		super(fm);
+		mFragmentManager = fm;
 		if (FragmentList == null || FragmentList.size() == 0) {
 			Log.d(TAG, "the viewlist is null or size is zero");
 			return;
@@ -39,8 +40,6 @@ public class MyArtistViewPagerAdapter extends FragmentPagerAdapter {
 		for (Fragment s : FragmentList) {
 			mFragmentList.add(s);
 		}
-
-		mFragmentManager = fm;
 
 		// Without titles, two default titles are used, so getPageTitle covers only the first two
 		// pages.
