@@ -34,8 +34,8 @@ public class StringCompater{
 					ret = 1;
 				}
 			}else{
-				// Compares only up to the shorter length, so a prefix compares equal to the longer
-				// string ("ab" and "abc" give 0).
+				// Compares up to the shorter length; if that part matches, the shorter string sorts
+				// first ("ab" comes before "abc").
 				for(int i = 0; i < ls.length() && i < rs.length(); i++){
 					if(isAlphaBeta(ls.charAt(i)) && isAlphaBeta(rs.charAt(i))){
 						ret = new String(ls.charAt(i) + "").compareToIgnoreCase(new String(rs.charAt(i) + ""));
@@ -49,6 +49,9 @@ public class StringCompater{
 					if(ret != 0){
 						break;
 					}
+				}
+				if(ret == 0){
+					ret = ls.length() - rs.length();
 				}
 			}			
 		}	
