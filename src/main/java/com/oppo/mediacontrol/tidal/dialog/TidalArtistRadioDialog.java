@@ -78,6 +78,7 @@ public class TidalArtistRadioDialog extends Dialog{
 	void initDialogView(){
 		mTitle = (TextView)findViewById(R.id.track_name);
 		mTitle.setText(mArtistName);
+		findViewById(R.id.cancel).setOnClickListener(mOnClickListener);
 	}
 	
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
