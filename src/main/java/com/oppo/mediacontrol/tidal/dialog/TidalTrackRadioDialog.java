@@ -80,6 +80,7 @@ public class TidalTrackRadioDialog extends Dialog{
 		mTitle = (TextView)findViewById(R.id.track_name);
 		// Title shown as "artist - name" of the seed track.
 		mTitle.setText(mSyncMediaItem.getArtist() + " - " + mSyncMediaItem.getName());
+		findViewById(R.id.cancel).setOnClickListener(mOnClickListener);
 	}
 	
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
