@@ -62,7 +62,7 @@ public class CreatePlaylistDialog extends Dialog{
 	public void hideInputKeyBoard(){
 		InputMethodManager m = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (m.isActive()) {
-			m.hideSoftInputFromInputMethod(((EditText) findViewById(R.id.playlist_name_edittext)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			m.hideSoftInputFromWindow(((EditText) findViewById(R.id.playlist_name_edittext)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 	void initview() {
@@ -71,8 +71,8 @@ public class CreatePlaylistDialog extends Dialog{
 			@Override
 			public void onClick(View v) {
 				((EditText)findViewById(R.id.playlist_name_edittext)).clearFocus();
-				dismiss();
 				hideInputKeyBoard();
+				dismiss();
 			}
 		});
 		TextView ok = (TextView) findViewById(R.id.ok);
@@ -88,8 +88,8 @@ public class CreatePlaylistDialog extends Dialog{
 					Tidal.postUserPlaylist(title, null);
 				}
 				((EditText)findViewById(R.id.playlist_name_edittext)).clearFocus();
-				dismiss();
 				hideInputKeyBoard();
+				dismiss();
 			}
 		});
 	}
