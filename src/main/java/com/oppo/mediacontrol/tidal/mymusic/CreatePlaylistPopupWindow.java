@@ -16,16 +16,16 @@ import com.oppo.mediacontrol.R;
 public class CreatePlaylistPopupWindow extends PopupWindow{
 	public final static String TAG = CreatePlaylistPopupWindow.class.getSimpleName();
 	/**
-	 * These fields are static and shared by all instances, so each construction replaces the view,
-	 * window and activity that show() uses.
+	 * These fields belong to each instance, so show() uses the view, window and activity
+	 * set by that instance's constructor.
 	 */
-	private static View popView;
+	private View popView;
 	public static final int Type_All = 0;
 	public static final int Type_Own = 1;
 	public static final int Type_Fav = 2;
-	static PopupWindow popWind;
+	PopupWindow popWind;
 	private static int current_type = Type_Fav;
-	private static Activity activity;
+	private Activity activity;
 	private View parent;
 	  
 	public CreatePlaylistPopupWindow()
