@@ -123,7 +123,7 @@ public class FavoriteAlbumGridViewFragment extends Fragment{
         // The saved sort order must be read before initView and getData, because both paths sort
         // with sortsubtype. Without a saved value, the order defaults to date added.
         SharedPreferences  mPreferences = mcontext.getSharedPreferences("album_sort",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         sortsubtype = mPreferences.getString("sorttype", null);
         if(sortsubtype==null){
             sortsubtype=mcontext.getResources().getString(R.string.tidal_sort_date_added);
@@ -165,8 +165,12 @@ public class FavoriteAlbumGridViewFragment extends Fragment{
     }
     void initView() {
         mAlbumGridView = (GridView)myView.findViewById(R.id.albumgridview);
-        if(mAlbumAdapter==null)
-            mAlbumAdapter = new MyAlbumsAdapter();
+        MyAlbumsAdapter oldAdapter = mAlbumAdapter;
+        mAlbumAdapter = new MyAlbumsAdapter();
+        if(oldAdapter!=null){
+            mAlbumAdapter.hasmoredatatoload = oldAdapter.hasmoredatatoload;
+            mAlbumAdapter.setTotalNums(oldAdapter.getTotalNums());
+        }
         // The "top" path never shows the loading footer.
         if(path!=null&&path.equals("top")){
             mAlbumAdapter.hasmoredatatoload = false;
@@ -287,6 +291,7 @@ public class FavoriteAlbumGridViewFragment extends Fragment{
             super.handleMessage(msg);
             switch (msg.what) {
             case MSG_ERROR:
+                setIsloading(false);
                 // Only the error code "0" switches the spinner to the network error view. Other
                 // codes are ignored here.
                 if(msg.obj.toString().equals("0")){
@@ -509,7 +514,7 @@ public class FavoriteAlbumGridViewFragment extends Fragment{
         // The chosen order is stored even when the list is empty, so it applies to the next load.
         sortsubtype = subtype.toString();  
             SharedPreferences  mPreferences = mcontext.getSharedPreferences("album_sort",
-                    Context.MODE_WORLD_WRITEABLE);
+                    Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mPreferences.edit();
             editor.putString("sorttype",sortsubtype );
             editor.commit();
