@@ -50,8 +50,8 @@ public class FavoriteArtistGridViewFragment extends Fragment {
 	static int mnumColumns = 2;
 
 	/**
-	 * The list and adapter are static, so they outlive the view. initView reuses the adapter, and
-	 * a list already filled hides the spinner right away.
+	 * The list and adapter are static, so they outlive the view. initView replaces the adapter,
+	 * keeping its paging state, and a list already filled hides the spinner right away.
 	 */
 	public static List<FavoriteArtist> mArtistList;
 	GridView mArtistGridView;
@@ -134,7 +134,7 @@ public class FavoriteArtistGridViewFragment extends Fragment {
 		mcontainer = container;
 
 		SharedPreferences sp = mcontext.getSharedPreferences("artist_sort",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 
 		// The sort chosen last time is restored. Without a stored value it falls back to date
 		// added.
@@ -193,8 +193,12 @@ public class FavoriteArtistGridViewFragment extends Fragment {
 	void initView() {
 		mArtistGridView = (GridView)myView.findViewById(R.id.albumgridview);
 
-		if (mArtistAdapter == null)
-			mArtistAdapter = new MyartistAdapter();
+		MyartistAdapter oldAdapter = mArtistAdapter;
+		mArtistAdapter = new MyartistAdapter();
+		if (oldAdapter != null) {
+			mArtistAdapter.total_nums = oldAdapter.total_nums;
+			mArtistAdapter.hasmoredatatoload = oldAdapter.hasmoredatatoload;
+		}
 
 		// A path of "top" turns off the trailing loading cell and scroll paging.
 		if (path != null) {
@@ -283,8 +287,10 @@ public class FavoriteArtistGridViewFragment extends Fragment {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MSG_ERROR:
-				// Only the payload "0" shows the network error view. Any other error payload
-				// leaves the views unchanged.
+				// Every error clears the loading flag and hides the spinner. Only the payload "0"
+				// shows the network error view.
+				setIsloading(false);
+				myView.findViewById(R.id.loading).setVisibility(View.GONE);
 				if (msg.obj.toString().equals("0")) {
 
 					myView.findViewById(R.id.loading).setVisibility(View.GONE);
@@ -362,9 +368,9 @@ public class FavoriteArtistGridViewFragment extends Fragment {
 
 					setArtistLists(tempartistlists);
 
-					// The data manager receives this page's list as given, not the merged list.
+					// The data manager receives a copy of the merged list.
 					MyMusicDatamanager.getInstance().setFavArtist(
-							tempartistlists);
+							new ArrayList<FavoriteArtist>(mArtistList));
 
 					// Sorting runs after appending so the new page is merged into the current
 					// order before redraw.
@@ -413,7 +419,7 @@ public class FavoriteArtistGridViewFragment extends Fragment {
 					// arrives.
 					if (!getIsLoading() && madapter.hasmoredatatoload) {
 						setIsloading(true);
-						getData();
+						Tidal.getUserFavoriteArtists(limit, mArtistList.size());
 					}
 				}
 				Picasso picasso = Picasso
@@ -609,7 +615,7 @@ public class FavoriteArtistGridViewFragment extends Fragment {
 		}
 
 		SharedPreferences sp = mcontext.getSharedPreferences("artist_sort",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = sp.edit();
 		e.putString("sorttype", sortsubtype);
 		e.commit();
