@@ -130,7 +130,7 @@ public class FavoriteTrackGridViewFragment extends Fragment{
 		
 		// The saved sort order is read here and falls back to date added when nothing has been
 		// stored yet.
-		SharedPreferences sp = mcontext.getSharedPreferences("track_sort", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = mcontext.getSharedPreferences("track_sort", Context.MODE_PRIVATE);
 		sortsubtype = sp.getString("sorttype", null);
 		if (sortsubtype == null) {
 			sortsubtype = mcontext.getResources().getString(
@@ -321,6 +321,8 @@ public class FavoriteTrackGridViewFragment extends Fragment{
 					if ((mTracksList.get(position).getTidalArtistClass() != null)
 								&& (mTracksList.get(position).getTidalAlbumClass() != null)) {
 						holder.trackinfo.setText(mTracksList.get(position).getArtist()  + " - " + mTracksList.get(position).getAlbum());
+					} else {
+						holder.trackinfo.setText("");
 					}
 					
 
@@ -493,6 +495,7 @@ public class FavoriteTrackGridViewFragment extends Fragment{
 						if (offset == 0) {
 							if (mTracksList!=null) {
 								mTracksList.clear();
+								mTracksListAdapter.notifyDataSetChanged();
 							}
 
 						}
@@ -520,7 +523,7 @@ public class FavoriteTrackGridViewFragment extends Fragment{
 						// Later pages are appended to the shared cache; a first page replaces it.
 						if (offset > 0) {
 							MyMusicDatamanager.getInstance().addFavTrack(tempalbumlists);
-							setTracksList(MyMusicDatamanager.getInstance().getFavTrack());
+							setTracksList(tempalbumlists);
 						} else {
 							setTracksList(tempalbumlists);
 							MyMusicDatamanager.getInstance().setFavTrack(tempalbumlists);
@@ -608,7 +611,7 @@ public class FavoriteTrackGridViewFragment extends Fragment{
 		// The chosen order is saved under "track_sort"/"sorttype", where onCreateView reads it
 		// back.
 		sortsubtype = subtype.toString();
-		SharedPreferences sp = mcontext.getSharedPreferences("track_sort", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = mcontext.getSharedPreferences("track_sort", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("sorttype", sortsubtype);
 		editor.commit();
