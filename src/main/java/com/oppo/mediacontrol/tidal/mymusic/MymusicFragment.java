@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 public class MymusicFragment extends Fragment {
 
@@ -150,6 +151,14 @@ public class MymusicFragment extends Fragment {
         viewPager.setOffscreenPageLimit(1);
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
+        List<Fragment> oldFragments = getChildFragmentManager().getFragments();
+        if (oldFragments != null) {
+            for (Fragment f : oldFragments) {
+                if (f != null) {
+                    ft.remove(f);
+                }
+            }
+        }
         for (Fragment f : fragmentList) {
             ft.remove(f);
         }
