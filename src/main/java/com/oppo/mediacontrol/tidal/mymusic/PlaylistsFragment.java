@@ -97,7 +97,7 @@ public class PlaylistsFragment extends Fragment {
         mHandler = new PlaylistsListFragmentHandler();
         // The stored sort type is the displayed label itself. sortItem sorts by date added only
         // when it equals the current date-added string; any other value sorts by title.
-        SharedPreferences share = mContext.getSharedPreferences("playlist_sort", Context.MODE_WORLD_READABLE);
+        SharedPreferences share = mContext.getSharedPreferences("playlist_sort", Context.MODE_PRIVATE);
         sortsubtype = share.getString("sorttype", null);
         if (sortsubtype == null)
             sortsubtype = mContext.getResources().getString(R.string.tidal_sort_date_added);
@@ -268,6 +268,8 @@ public class PlaylistsFragment extends Fragment {
             }
             TextView tv = (TextView) myView.findViewById(R.id.tidal_info);
             tv.setVisibility(View.GONE);
+            if (netError != null)
+                netError.setVisibility(View.GONE);
         }
     }
 
@@ -312,7 +314,7 @@ public class PlaylistsFragment extends Fragment {
         madapter.notifyDataSetChanged();
         sortsubtype = subtype.toString();
         SharedPreferences pre = mContext
-                .getSharedPreferences("playlist_sort", Context.MODE_WORLD_WRITEABLE);
+                .getSharedPreferences("playlist_sort", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
         editor.putString("sorttype", sortsubtype);
         editor.commit();
@@ -409,6 +411,9 @@ public class PlaylistsFragment extends Fragment {
                             // appended.
                             if (offset == 0) {
                                 playList.clear();
+                                if (madapter != null) {
+                                    madapter.notifyDataSetChanged();
+                                }
                             }
                             // If the Map lacked any expected key, tempplayList stays empty,
                             // offset, limit and total keep their previous values, and the list is
@@ -464,6 +469,9 @@ public class PlaylistsFragment extends Fragment {
                         if (filtertype == Filter_type_own) {
                             if (offset == 0) {
                                 playList.clear();
+                                if (madapter != null) {
+                                    madapter.notifyDataSetChanged();
+                                }
                             }
                             for (int i = 0; tempplayList != null && i < tempplayList.size(); i++) {
 
@@ -493,7 +501,7 @@ public class PlaylistsFragment extends Fragment {
                     // "0" means the network is unavailable; anything else is an error text
                     if (msg.obj.toString().equals("0")) {
                         PlaylistsFragment.this.showWaiting(false);
-                        // The network-error panel is only ever shown here, never hidden.
+                        // The network-error panel is shown here and hidden again by showWaiting.
                         if(netError.getVisibility()==View.GONE){
                             netError.setVisibility(View.VISIBLE);
                         }
