@@ -268,7 +268,7 @@ public class SortDialog extends Dialog {
 				// Marks the tapped row at once, before the dialog closes.
 				if(parent instanceof ListView){
 				    ListView lv=(ListView) parent;
-				    CheckBox ischecked=(CheckBox) lv.getChildAt(position).findViewById(R.id.ischecked);
+				    CheckBox ischecked=(CheckBox) lv.getChildAt(position-lv.getFirstVisiblePosition()).findViewById(R.id.ischecked);
 	                ischecked.setSelected(true);
 	                ischecked.setButtonDrawable(R.drawable.tidal_selectbox_btn_selected);
 				}
