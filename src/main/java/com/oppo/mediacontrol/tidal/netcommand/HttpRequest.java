@@ -90,11 +90,9 @@ public class HttpRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        finally{
-        	// Each request builds its own client, and this shuts down its connection manager once
-        	// the call ends.
-        	ClientConnectionManager ccm = mtempHttpClient.getConnectionManager();
-        	ccm.shutdown();
+        if (response == null) {
+        	mtempHttpClient.getConnectionManager().shutdown();
+        	return null;
         }
         
         try {
@@ -118,6 +116,12 @@ public class HttpRequest {
             }
         } catch (Exception ex) {
             Log.w(TAG, ex.toString());
+        }
+        finally{
+        	// Each request builds its own client, and this shuts down its connection manager once
+        	// the body has been read.
+        	ClientConnectionManager ccm = mtempHttpClient.getConnectionManager();
+        	ccm.shutdown();
         }
         
         return response.getStatusLine().toString();
@@ -165,6 +169,8 @@ public class HttpRequest {
         	ClientConnectionManager ccm = mtempHttpClient.getConnectionManager();
         	ccm.shutdown();
         }
+        if (response == null)
+            return null;
         Log.w(TAG, "response is " + response.toString());
         
     
@@ -395,6 +401,8 @@ public class HttpRequest {
 					.getConnectionManager();
 			ccm.shutdown();
 		}
+		if (response == null)
+			return null;
 		return response.getStatusLine().toString();
 	}
 
