@@ -257,6 +257,7 @@ public class TidalNowplayingFragment extends Fragment {
                     if (TidalNowplayingInfo.getNowplayingItem() != null) {
                         if (MyMusicDatamanager.getInstance().getOwnPlayList() == null
                                 || MyMusicDatamanager.getInstance().getOwnPlayList().size() <= 0) {
+                            MyMusicDatamanager.getInstance().setReadyAddTrackToPlaylist(false);
                             TidalCreateUserPlaylistDialog mdialog = new TidalCreateUserPlaylistDialog(
                                     getActivity(), R.style.tidal_longclick_dialog,
                                     TidalNowplayingInfo.getNowplayingItem());
@@ -587,6 +588,7 @@ public class TidalNowplayingFragment extends Fragment {
                 case R.id.tidal_nowplaying_pop_share:
                     // Sharing exists only for English, Japanese and Chinese device languages. For
                     // any other language the click does nothing.
+                    if (item == null) break;
                     String mNowLanguage = Locale.getDefault().getLanguage();
                     if (mNowLanguage.equals("en")) {
                         Intent mIntent = new Intent(getActivity(), ShareActivityforEn.class);
