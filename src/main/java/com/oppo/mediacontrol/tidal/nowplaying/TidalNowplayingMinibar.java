@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageButton;
@@ -183,6 +184,12 @@ public class TidalNowplayingMinibar extends PopupWindow {
 
         // The seek bar only displays progress and takes no taps.
         timeBar.setClickable(false);
+        timeBar.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return true;
+            }
+        });
         btnPlay.setOnClickListener(mOnClickListener);
         btnNext.setOnClickListener(mOnClickListener);
     }
