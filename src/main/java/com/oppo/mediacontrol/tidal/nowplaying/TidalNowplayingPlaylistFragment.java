@@ -194,7 +194,10 @@ public class TidalNowplayingPlaylistFragment extends Fragment {
 									e.printStackTrace();
 								}
 							}
-							mHandler.sendEmptyMessage(MSG_ADD_TO_PLAYLIST_READY);
+							TidalNowplayingPlaylistFragmentHandler handler = mHandler;
+							if (handler != null) {
+								handler.sendEmptyMessage(MSG_ADD_TO_PLAYLIST_READY);
+							}
 						}
 					};
 					Thread getTh = new Thread(getRun);
@@ -715,6 +718,7 @@ public class TidalNowplayingPlaylistFragment extends Fragment {
 							timer.cancel();
 							timer = null;
 						}
+						handler.removeMessages(1);
 						setAlpha(alpha);
 					}
 				}
@@ -810,6 +814,7 @@ public class TidalNowplayingPlaylistFragment extends Fragment {
 					}catch(Exception e) {}
 				}
 				else {
+					MyMusicDatamanager.getInstance().setReadyAddTrackToPlaylist(false);
 					final TidalCreateUserPlaylistDialog mdialog = new TidalCreateUserPlaylistDialog(mContext, R.style.tidal_longclick_dialog, list);
 					try {
 						mdialog.show();
