@@ -325,6 +325,7 @@ public class PlaylistsGridFragment extends Fragment
                     timer.cancel();
                     timer = null;
                 }
+                handler.removeMessages(1);
                 setAlpha(alpha);
             }
             // Returning false leaves the event unconsumed, so the click and long-click listeners
@@ -399,6 +400,9 @@ public class PlaylistsGridFragment extends Fragment
     }
     
     private void showErrResult(String errorText) {
+        if (getActivity() == null) {
+            return;
+        }
         boolean isWifiEnabled = true;
         WifiManager mWifiManager = (WifiManager)getActivity().getSystemService(Context.WIFI_SERVICE);
         // A Wi-Fi state other than enabled or enabling replaces the server's error text with the
