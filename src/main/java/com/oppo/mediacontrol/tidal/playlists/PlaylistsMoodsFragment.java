@@ -179,7 +179,7 @@ public class PlaylistsMoodsFragment extends Fragment {
 	}
 
 	/**
-	 * Pages are chained: every response calls updateListView, which calls this again, so all pages
+	 * Pages are chained: every non-empty response calls updateListView, which calls this again, so all pages
 	 * load one after another rather than on scroll. The first call (offset and total both 0) asks
 	 * for page 0. Later calls ask for offset + limit only while it is below total. With limit 10
 	 * and total 25, the requests go to offsets 0, 10 and 20, then stop because 30 is not below 25.
@@ -231,7 +231,14 @@ public class PlaylistsMoodsFragment extends Fragment {
 				List<Playlist> tmpList = new ArrayList<Playlist>();
 				tmpList = (List<Playlist>) ((Map) msg.obj).get("List<Playlist>");
 				playList.addAll(tmpList);
-				updateListView();
+				if (total == 0) {
+					showWaiting(false);
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
+				} else {
+					updateListView();
+				}
 
 				break;
 
