@@ -109,7 +109,10 @@ public class SearchHistoryAdapter extends BaseAdapter {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager  imm = (InputMethodManager)mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
+                View focus = mActivity.getCurrentFocus();
+                if (focus != null) {
+                    imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+                }
                 return false;
             }
         });
