@@ -64,6 +64,12 @@ public class SearchHistoryFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 	    
+	    if (mActivity == null) {
+	        mActivity = (TidalMainActivity) getActivity();
+	    }
+	    if (mContext == null) {
+	        mContext = getActivity();
+	    }
 	    // Recreated on every view creation and must be assigned before initView, which queries it.
 	    myHelper = new SearchSQLiteHelper(mContext, "tidal_search_history.db", null, 1);
 	    mHandler = new SearchHistoryHandler();
