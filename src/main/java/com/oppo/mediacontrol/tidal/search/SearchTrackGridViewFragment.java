@@ -236,15 +236,17 @@ public class SearchTrackGridViewFragment extends Fragment {
 				} else {
 					holder.trackname.setText(mTracksList.get(position).getTitle());
 					// The artist and album line is set only when both objects exist. Otherwise the
-					// recycled view keeps its earlier text.
+					// line is cleared.
 					if (mTracksList.get(position).getTidalArtistClass() != null&&mTracksList.get(position).getTidalAlbumClass() != null) {
 						holder.trackinfo.setText(mTracksList.get(position).getArtist()+" - "+mTracksList.get(position).getAlbum());
+					} else {
+						holder.trackinfo.setText("");
 					}
 					String timestr;
 					timestr = DataHelper.getMinuteWithZeroTimeFromint(mTracksList.get(position).getTidalDuration());
 					holder.tracktime.setText(timestr);
 					Picasso.with(mContext)
-							.load(Tidal.getSearchTrackCoverUrl(mTracksList.get(position).getTidalAlbumClass().getCover()))
+							.load(mTracksList.get(position).getTidalAlbumClass() != null ? Tidal.getSearchTrackCoverUrl(mTracksList.get(position).getTidalAlbumClass().getCover()) : null)
 							.placeholder(R.drawable.tidal_album_placeholder_small)
 							.error(R.drawable.tidal_album_placeholder_small)
 							.resizeDimen(R.dimen.tidal_album_cover_size,
