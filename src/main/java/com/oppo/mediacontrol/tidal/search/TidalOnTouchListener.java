@@ -73,6 +73,7 @@ public class TidalOnTouchListener implements View.OnTouchListener {
 				timer.cancel();
 				timer = null;
 			}
+			handler.removeMessages(1);
 			// Restores full opacity once the timer is stopped.
 			setAlpha(obj, alpha);
 		}
