@@ -202,8 +202,8 @@ public class SettingsFragment extends Fragment {
 				        // A drift of more than 50 px on either axis puts the normal arrow back, so
 				        // a drag that leaves the row does not stay highlighted. Only the Wi-Fi row
 				        // does this; the Repeat row only reacts to down and up.
-				        int xDis = (int)event.getRawX() - x;
-		                int yDis = (int)event.getRawY() - y;
+				        int xDis = (int)event.getX() - x;
+		                int yDis = (int)event.getY() - y;
 		                if ((Math.abs(xDis) > 50) || (Math.abs(yDis) > 50)) {
 		                	spinnerPopupWifiArrow.setImageResource(R.drawable.tidal_settings_spinner_arrow);
 		                }
@@ -978,7 +978,9 @@ public class SettingsFragment extends Fragment {
 			switch (msg.what) {
 			case MSG_CUSTOM_LOGOUT_SUCCESS:
 				// clear the stored user and go back to the login screen
-				dialog.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				
 				// The stored user in "mediacontrol" is cleared before resetAccount reads it, and
 				// before the activity finishes and the login screen starts. After that, the login
@@ -990,7 +992,9 @@ public class SettingsFragment extends Fragment {
 				startActivity(new Intent(getActivity(), TidalLoginActivity.class));
 				break;
 			case MSG_CUSTOM_LOGOUT_FAILED:
-				dialog.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				break;
 			default:
 				break;
