@@ -37,10 +37,10 @@ public class PlayAndSyncMusic {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case CURRENT_TIME_IS_LESS_THEN_3S:
-				// A non-null timer means no sync has run since the URL arrived. Every sync path
-				// calls stopTimer, which nulls it, so whichever of this message or the 2000 ms
+				// A non-null timer means no sync has run since the URL arrived. claimSync checks
+				// and nulls it under one lock, so whichever of this message or the 2000 ms
 				// task comes first syncs and the other does nothing.
-				if (timer != null) {
+				if (claimSync()) {
 					Log.i(TAG, "Current time is 1s, start to sync playlist.");
 					if (getDataParas().getItem() instanceof SyncMediaItem) {
 						Log.i(TAG, "sync playlist SyncMediaItem.");
@@ -110,7 +110,15 @@ public class PlayAndSyncMusic {
 		PlayAndSyncMusic.dataParas = dataParas;
 	}
 
-	private static void stopTimer() {
+	private static synchronized boolean claimSync() {
+		if (timer == null) {
+			return false;
+		}
+		stopTimer();
+		return true;
+	}
+
+	private static synchronized void stopTimer() {
 		if (timer != null) {
 			Log.i(TAG, "stop timer.");
 			timer.cancel();
@@ -120,13 +128,16 @@ public class PlayAndSyncMusic {
 
 	}
 
-	private static void startTimer() {
+	private static synchronized void startTimer() {
 		timer = new Timer();
 		// This fires once on the Timer's own thread, not the handler's. It reads dataParas when it
 		// fires, so the latest setDataParas call decides what is synced.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				if (!claimSync()) {
+					return;
+				}
 				Log.w(TAG, "2000ms time is up, start to sync playlist.");
 
 				// sync playlist
