@@ -143,7 +143,7 @@ public class PlaylistSyncCenter {
                     Log.i(TAG, "Send playlist's Url chunk " + urlChunkId);
                     // Shuts down the shared pool once the URLs are collected. syncGetTidalItemUrl
                     // creates a new pool when it finds this one shut down.
-                    m_pool.shutdown();
+                    if (m_pool != null) m_pool.shutdown();
                     // An empty result stops the chain without recording this URL chunk as sent.
                     if(aList.size() <= 0) {
                         Log.w(TAG, "List is empty, abort to sync, chunkId is: " + urlChunkId);
@@ -210,19 +210,20 @@ public class PlaylistSyncCenter {
 
     /**
      * Resets mList to 100 empty slots, so a list may hold at most 100 items. The count in
-     * addToList is not reset here.
+     * addToList is reset here as well.
      */
     private static void startGetUrlAndSync(Context context, List<SyncMediaItem> list, PlaylistSyncRequestCallback callback) {
         Log.i(TAG, "startGetUrlAndSync");
         init();
+        count = 0;
         listSize = list.size();
         for (int i = 0; i < listSize; i++) {
             if(cancelSync) {Log.w(TAG, "cancelSync = true, synchronizing cancelled"); break;}
             SyncMediaItem item = list.get(i);
-            // Only items that already have a play url reach addToList from this loop.
+            // Items that already have a play url reach addToList directly from this loop.
             if((item.getPlayUrl() == null || item.getPlayUrl().equals(""))) {
-                // the type check has no effect; items without a url are not resolved here
-                item.getItemType().equals("5");
+                // items without a url are resolved on the pool and then added
+                syncGetTidalItemUrl(context, item, i, callback);
             }
             else {
                 Log.i(TAG, "Got Url already, position is: "+i+", continue.");
