@@ -40,6 +40,8 @@ public class TracksDescriptionAlbumsMainFragment extends Fragment {
 	public static TracksdescriptionFragment description = null;
 	public static TracksOtherAlbumsFragment otherAlbums = null;
 	private ArrayList<String> titles=null;
+	private static final String KEY_TITLES = "titles";
+	private MyHandler ownHandler = null;
 	
 	public TracksDescriptionAlbumsMainFragment(){
 	}
@@ -98,7 +100,19 @@ public class TracksDescriptionAlbumsMainFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		Log.d(TAG, "==========>onCreate!");
 		super.onCreate(savedInstanceState);
+		if (titles == null && savedInstanceState != null) {
+			titles = savedInstanceState.getStringArrayList(KEY_TITLES);
+		}
 		myHandler = new MyHandler();
+		ownHandler = myHandler;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (titles != null) {
+			outState.putStringArrayList(KEY_TITLES, titles);
+		}
 	}
 	
 	
@@ -118,6 +132,15 @@ public class TracksDescriptionAlbumsMainFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		if (ownHandler != null && myHandler == ownHandler) {
+			myHandler.removeCallbacksAndMessages(null);
+			myHandler = null;
+			myAdapter = null;
+			tracks = null;
+			description = null;
+			otherAlbums = null;
+		}
+		ownHandler = null;
 		super.onDestroy();
 	}
 
