@@ -345,6 +345,9 @@ public class TracksFragment extends Fragment {
      * use this copy, so positions in it differ from adapter positions whenever title rows exist.
      */
     private List<Track> getPlayItemList(List<Track> tracklist){
+        if(tracklist == null){
+            return null;
+        }
         List<Track> list = new ArrayList<Track>(tracklist);
         final String volume = new String("Volume");
         for(int i=0;i<list.size();i++){
@@ -1008,16 +1011,16 @@ public class TracksFragment extends Fragment {
   };
   
   /**
-   * Saves the first visible position and its top offset; the offset is 0 when no child exists at
-   * that index.
+   * Saves the first visible position and its top offset; the offset is 0 when no child is
+   * visible.
    */
   public void saveScrollY() {  
       // 取出当前滚动条的位置  
       if(tracksListView != null){
           mScrollY  = tracksListView.getFirstVisiblePosition();  
           // 找到当前位置对应的View  
-          if (tracksListView.getChildAt(mScrollY) != null) {  
-              moffset = (tracksListView.getChildAt(mScrollY)).getTop();  
+          if (tracksListView.getChildAt(0) != null) {  
+              moffset = (tracksListView.getChildAt(0)).getTop();  
           } else {  
               moffset = 0;  
           }  
@@ -1295,6 +1298,7 @@ public class TracksFragment extends Fragment {
                    timer.cancel();
                    timer=null;
                }
+               handler.removeMessages(1);
                setAlpha(alpha);
            }       
             // Returns false so the row's click and long-click listeners still receive the gesture.
@@ -1854,6 +1858,7 @@ public class TracksFragment extends Fragment {
                         
                     }
                 }else{
+                    MyMusicDatamanager.getInstance().setReadyAddTrackToPlaylist(false);
                     TidalCreateUserPlaylistDialog mdialog = new TidalCreateUserPlaylistDialog(mContext, R.style.tidal_longclick_dialog,o);
                     try{
                         mdialog.show();
