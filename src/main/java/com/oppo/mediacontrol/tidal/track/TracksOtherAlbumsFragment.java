@@ -96,6 +96,11 @@ public class TracksOtherAlbumsFragment extends Fragment {
 	}
 	@Override
 	public void onDestroy() {
+		// Drop the static view and adapter only if they still belong to this fragment.
+		if (view != null && text_mOtherAblumsHasNotOtherAlbums == view.findViewById(R.id.otherablumshasnototheralbums)) {
+			text_mOtherAblumsHasNotOtherAlbums = null;
+			mMyGridViewAdapter = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -259,7 +264,7 @@ public class TracksOtherAlbumsFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			TracksOtherAlbumsFragment tracksOtherAlbumsFragment = mTracksOtherAlbumsFragment.get();
 			
-			if(tracksOtherAlbumsFragment != null){
+			if(tracksOtherAlbumsFragment != null && text_mOtherAblumsHasNotOtherAlbums != null && mMyGridViewAdapter != null){
 				switch (msg.what) {
 					case MSG_TRACKS_OTHER_ALBUMS_GET_ALBUMS:
 						
