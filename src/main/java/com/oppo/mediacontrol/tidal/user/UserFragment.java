@@ -87,9 +87,9 @@ public class UserFragment extends Fragment {
     }
 
     private void changeToFragment(Fragment fragment){
-        // The child goes through the activity's fragment manager. The commit runs later, so the
-        // container id must still exist in the activity's view tree then.
-        getActivity().getSupportFragmentManager().beginTransaction()
+        // The child goes through this fragment's child fragment manager, so it is restored
+        // together with this fragment's view, which holds the container id.
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.tidal_user_fragment, fragment )
                 .commit();
     }
