@@ -59,8 +59,8 @@ public class MyFrameLayout extends FrameLayout {
                 int delat  = (int)(event.getY()-startY);
 
                     if (Math.abs(delat)>getHeight()*0.8 ||
-                         event.getY()< getTop() ||
-                            event.getY() > getBottom()) {
+                         event.getY()< 0 ||
+                            event.getY() > getHeight()) {
                         need_to_has_touch_died =false;
                     }
 
