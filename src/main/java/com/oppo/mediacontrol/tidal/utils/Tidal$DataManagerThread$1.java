@@ -410,12 +410,12 @@ class Tidal$DataManagerThread$1 extends Handler {
                         }
 
                         // Asks for the rest of the favorites in one more request: the limit is the
-                        // total minus this page's size, and the offset is this page's size. With
+                        // total minus the end of this page, and the offset is the end of this page. With
                         // 250 favorites and a first page of 100, the follow-up asks for 150 items
                         // starting at 100.
-                        if (tempalbumlists.size() < totalNumberOfItems)
+                        if (offset + tempalbumlists.size() < totalNumberOfItems)
                         {
-                            Tidal.getUserFavoriteTracks(Integer.valueOf(totalNumberOfItems - tempalbumlists.size()),Integer.valueOf(tempalbumlists.size()));
+                            Tidal.getUserFavoriteTracks(Integer.valueOf(totalNumberOfItems - offset - tempalbumlists.size()),Integer.valueOf(offset + tempalbumlists.size()));
                         }
                     }
                 }
@@ -864,8 +864,8 @@ class Tidal$DataManagerThread$1 extends Handler {
             break;
             case 102: // 102
             {
-                // A delete reports success as 204. Other codes break before the dismiss below, so
-                // the waiting dialog is left as it is.
+                // A delete reports success as 204. Other codes dismiss the waiting dialog and
+                // end the case without reloading.
                 if (inputMessage.obj.toString().equals("204"))
                 {
                     Toast.makeText(Tidal.mContext, Tidal.mContext.getResources().getString(R.string.tidal_playlist_deleted), Toast.LENGTH_SHORT).show();
@@ -874,6 +874,7 @@ class Tidal$DataManagerThread$1 extends Handler {
                 {
                     if (pattern.matcher(inputMessage.obj.toString()).matches())
                     {
+                        TidalDeleteOrReorderWaitingDialog.getInstance(Tidal.mContext, R.style.tidal_longclick_dialog, null).dismiss();
                         break;
                     }
                 }
@@ -2727,7 +2728,7 @@ class Tidal$DataManagerThread$1 extends Handler {
                 }
                 else
                 {
-                    // Unlike case 102, an error code here also dismisses the waiting dialog, and
+                    // As in case 102, an error code here also dismisses the waiting dialog, and
                     // then ends the case without reloading.
                     if (pattern.matcher(inputMessage.obj.toString()).matches())
                     {
