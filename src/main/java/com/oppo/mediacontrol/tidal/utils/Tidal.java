@@ -376,6 +376,7 @@ public class Tidal {
                 Log.i(TAG, "code = " +code);
                 if(code == 204) {
                     Account.clearAccountInfo();
+                    conMgr.shutdown();
 
                     s = "{\"code\":\""+code+"\"}";
                     return s;  
@@ -396,6 +397,7 @@ public class Tidal {
                         isSuccess = true;
                     } else {
                         Log.i(TAG, "post mtempHttpClient1 = " + mtempHttpClient.toString());
+                        conMgr.shutdown();
                         return s;
                     }
                 } else {
@@ -412,6 +414,7 @@ public class Tidal {
                 Log.i(TAG, "post mtempHttpClient2 = " + mtempHttpClient.toString());
             }
         } while (!isSuccess && times < 3);    
+        conMgr.shutdown();
         
         s = "{\"code\":\""+code+"\"}";
         return s;
@@ -467,6 +470,7 @@ public class Tidal {
                         isSuccess = true;
                     } else {
                         Log.i(TAG, "get mtempHttpClient1 = " + mtempHttpClient.toString());
+                        conMgr.shutdown();
                         return s;
                     }
                 } else {
@@ -483,6 +487,7 @@ public class Tidal {
                 Log.i(TAG, "get mtempHttpClient2 = " + mtempHttpClient.toString());
             }
         } while (!isSuccess && times < 3);
+        conMgr.shutdown();
         s = "{\"code\":\""+code+"\"}";
         return s;
     }
@@ -543,6 +548,7 @@ public class Tidal {
             } finally{
                 times = times + 1;
                 Log.i(TAG, "delete mtempHttpClient2 = " + mtempHttpClient.toString());
+                conMgr.shutdown();
             }
         } while(!isSuccess && times < 3);
         
@@ -2442,7 +2448,7 @@ public class Tidal {
         album.setAllowStreaming(data.getBoolean("allowStreaming"));
         album.setPremiumStreamingOnly(data.getBoolean("premiumStreamingOnly"));
         album.setNumberOfTracks(data.getInt("numberOfTracks"));
-        album.setNumberOfTracks(data.getInt("numberOfVolumes"));
+        data.getInt("numberOfVolumes");
         album.setReleaseDate(data.getString("releaseDate"));
         album.setCopyright(data.getString("copyright"));
         album.setType(data.getString("type"));
@@ -2671,7 +2677,7 @@ public class Tidal {
         application.setName(data.getString("name"));
         JSONObject applicationTypeJSON = data.getJSONObject("type");
         application.setType(getApplicationTypeFromJson(applicationTypeJSON));
-        application.setService(data.getString("sevice"));
+        application.setService(data.getString("service"));
     
         }catch(JSONException e) {
             
@@ -2871,7 +2877,7 @@ public class Tidal {
         List<NameValuePair> params = new ArrayList<NameValuePair>(); 
         params.add(new BasicNameValuePair("pushToken", pushToken));
         params.add(new BasicNameValuePair("name", name));
-        httpReq(TidalConstant.postUserClientUrl(clientId), null, HTTPTYPE_POST, POST_USER_CLIENT);
+        httpReq(TidalConstant.postUserClientUrl(clientId), params, HTTPTYPE_POST, POST_USER_CLIENT);
     }
 	
 	public static void getUserClients(String clientFilter, Integer limit, Integer offset){
