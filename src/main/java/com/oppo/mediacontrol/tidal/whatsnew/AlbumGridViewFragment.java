@@ -499,8 +499,9 @@ public class AlbumGridViewFragment extends Fragment{
 			super.handleMessage(msg);		  
 			switch (msg.what) {
 			case MSG_ERROR:
-				// Acts only when the error object's string form is "0". It then replaces the
-				// spinner with the network-error view.
+				setIsloading(false);
+				// Only the error object's string form "0" replaces the spinner with the
+				// network-error view.
 				if (msg.obj.toString().equals("0")) {
 					myView.findViewById(R.id.loading).setVisibility(View.GONE);
 					if(netError.getVisibility()==View.GONE){
@@ -528,7 +529,7 @@ public class AlbumGridViewFragment extends Fragment{
 				setAlbumLists(albumlists);
 				// A page shorter than the requested limit ends paging; with limit 20, a 5-item
 				// page is the last. A total of 0 never ends paging through the second clause.
-				if (limit>albumlists.size()||totalNumberOfItems<=albumlists.size()&&totalNumberOfItems>0) {
+				if (albumlists==null||limit>albumlists.size()||totalNumberOfItems<=albumlists.size()&&totalNumberOfItems>0) {
 					mAlbumAdapter.hasmoredatatoload=false;
 				} 
 				mAlbumAdapter.notifyDataSetChanged();
