@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * Shows three album grids (new, recommended, top) as pages of a ViewPager with a tab indicator.
- * The root view and the grids are static, so a later instance reuses them instead of inflating and
- * loading again.
+ * The root view and the grids are static, so a view recreated while this instance lives reuses them
+ * instead of inflating and loading again.
  */
 public class AlbumsViewPagerFragment extends Fragment {
 	private static final String TAG = AlbumsViewPagerFragment.class.getSimpleName();
@@ -147,7 +147,19 @@ public class AlbumsViewPagerFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy");
-
+		if (mhandler != null) {
+			mhandler.removeCallbacksAndMessages(null);
+		}
+		myView = null;
+		myViewpager = null;
+		Titles = null;
+		mNewAlbumfg = null;
+		mRecAlbumfg = null;
+		mTopAlbumfg = null;
+		netError = null;
+		myViewAdapter = null;
+		mViewList = null;
+		myLineTabIndicator = null;
 
 		super.onDestroy();
 	}
@@ -156,6 +168,9 @@ public class AlbumsViewPagerFragment extends Fragment {
 		@Override 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (myView == null) {
+				return;
+			}
 			// Every message first hides the error panel. Only MSG_NETWORK_ERROR with obj "0" shows
 			// it again, and it returns before the adapters are refreshed.
 			netError.setVisibility(View.GONE);
