@@ -164,8 +164,11 @@ public class EditorialAlbumsFragment extends Fragment {
 	}
 	//hide loading, create the adapter if needed and refresh the grid
 	public void refresh(){
-		// onCreateView must have run first, since myView and mAlbumGridView are used without
-		// checks.
+		// Without a view there is nothing to refresh; initView fills the grid when the view is
+		// made again.
+		if (myView == null) {
+			return;
+		}
 		myView.findViewById(R.id.loading).setVisibility(View.GONE);
 		if ( mAlbumAdapter == null){
 			mAlbumAdapter = new MyAlbumsAdapter();
@@ -196,6 +199,9 @@ public class EditorialAlbumsFragment extends Fragment {
 		// too.
 		Picasso picasso = Picasso.with(getActivity());
 		picasso.cancelTag(TAG);
+		if (myView == getView()) {
+			myView = null;
+		}
 		
 		super.onDestroyView();
 	}
