@@ -244,9 +244,11 @@ public class EditorialTracksFragment extends Fragment {
 					mholder = (ViewHolder) convertView.getTag();
 				}
 				mholder.trackname.setText(mTracksList.get(position).getTitle());
-				// The artist and album text is written only when both objects are present.
+				// The artist and album text is written only when both objects are present; otherwise it is cleared.
 				if ((null!=mTracksList.get(position).getTidalArtistClass())&&(null!=mTracksList.get(position).getTidalAlbumClass())){
 					mholder.trackinfo.setText(mTracksList.get(position).getArtist()+" - "+mTracksList.get(position).getAlbum());
+				} else {
+					mholder.trackinfo.setText("");
 				}
 				String timestr = DataHelper.getMinuteWithZeroTimeFromint(mTracksList.get(position).getTidalDuration());
 				mholder.tracktime.setText(timestr);
