@@ -29,6 +29,10 @@ public class HeaderFragment extends Fragment {
 
     private static final String ARG_ICON_CHAR = "iconChar";
     private static final String ARG_TITLE = "title";
+    private static final String STATE_TYPE = "type";
+    private static final String STATE_PATH = "path";
+    private static final String STATE_NAME = "name";
+    private static final String STATE_ARTIST_ID = "artistId";
 
     private char mIconChar;
     private String mTitle;
@@ -40,8 +44,8 @@ public class HeaderFragment extends Fragment {
     private static Context mcontext;
     /**
      * Only the icon char and title travel in the arguments bundle. type, path, name and mArtistid
-     * are assigned directly by showInstance after construction, so they hold values only on an
-     * instance built through one of those overloads.
+     * are assigned directly by showInstance after construction and are carried across
+     * recreation through the saved instance state.
      */
     String type;
     String path;
@@ -154,6 +158,12 @@ public class HeaderFragment extends Fragment {
         // Stores the activity context in a static field. setMoreTouchedBG resolves its colours
         // through this field rather than through getActivity().
         mcontext = TidalMainActivity.mContext;
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getString(STATE_TYPE);
+            path = savedInstanceState.getString(STATE_PATH);
+            name = savedInstanceState.getString(STATE_NAME);
+            mArtistid = savedInstanceState.getInt(STATE_ARTIST_ID);
+        }
         if (getArguments() != null) {
             mIconChar = getArguments().getChar(ARG_ICON_CHAR);
             mTitle = getArguments().getString(ARG_TITLE);
@@ -174,6 +184,15 @@ public class HeaderFragment extends Fragment {
         more = (TextView)view.findViewById(R.id.more);
         return view;
     }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_TYPE, type);
+        outState.putString(STATE_PATH, path);
+        outState.putString(STATE_NAME, name);
+        outState.putInt(STATE_ARTIST_ID, mArtistid);
+    }
+
     @Override
     public void onResume() {
         Log.d(TAG, "onresume");
