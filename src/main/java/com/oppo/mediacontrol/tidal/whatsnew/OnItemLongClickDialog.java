@@ -78,6 +78,7 @@ public class OnItemLongClickDialog extends Dialog {
         @Override
         public void handleMessage(Message msg) {
             Object object = null;
+            MyMusicDatamanager.getInstance().setReadyAddTrackToPlaylist(false);
             // Runs on the thread whose looper was current when this dialog was built. It gets here
             // from the worker thread started by Add to playlist, once MyMusicDatamanager reports
             // the user's playlists are ready. Artist and Category types leave object null, and
