@@ -200,6 +200,10 @@ public class PlaylistsGridViewFragment extends Fragment {
 	}
 
 	public void onDestroy() {
+		if(mhandler != null && mhandler.owner() == this){
+			mhandler.removeCallbacksAndMessages(null);
+			mhandler = null;
+		}
 		Picasso p = Picasso.with(getActivity());
 		// Pending image loads for this grid are dropped so they do not finish into released views.
 		p.cancelTag(this.TAG+this.path);
@@ -433,6 +437,9 @@ public class PlaylistsGridViewFragment extends Fragment {
 
 	public class Myhandler extends Handler{
 		
+		private PlaylistsGridViewFragment owner(){
+			return PlaylistsGridViewFragment.this;
+		}
 		
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -445,6 +452,7 @@ public class PlaylistsGridViewFragment extends Fragment {
 		        Matcher m= p1.matcher(msg.obj.toString());
 
 		        if(m.matches()){
+					setIsloading(false);
 					mview.findViewById(R.id.loading).setVisibility(View.GONE);
 			    	networkError.setVisibility(View.VISIBLE);
 		        	break;
@@ -477,6 +485,7 @@ public class PlaylistsGridViewFragment extends Fragment {
 				break;
 			case MSG_ERROR:
 				// Only the "0" payload is handled; other error payloads leave the view unchanged.
+				setIsloading(false);
 				if(msg.obj.toString().equals("0")){
 	        		mview.findViewById(R.id.loading).setVisibility(View.GONE);
 	        		if(networkError.getVisibility() == View.GONE){
