@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Hosts three playlist grids (new, recommended, exclusive) in a tabbed ViewPager. The inflated
  * view, the grids and the handler live in static fields, so one set is shared by every instance of
- * this fragment.
+ * this fragment until it is destroyed.
  */
 public class PlaylistsViewPagerFragment extends Fragment {
 
@@ -131,6 +131,8 @@ public class PlaylistsViewPagerFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		myView = null;
+		Titles = null;
 		super.onDestroy();
 	}
 
