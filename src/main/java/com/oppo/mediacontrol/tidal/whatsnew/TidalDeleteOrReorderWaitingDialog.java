@@ -1,5 +1,6 @@
 package com.oppo.mediacontrol.tidal.whatsnew;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -45,10 +46,11 @@ public class TidalDeleteOrReorderWaitingDialog extends Dialog {
 	
 	
 	/**
-	 * The first context and theme are kept for good. Later calls only swap the object.
+	 * A new instance is made when another screen asks for it. Other calls, such as the dismissals
+	 * made with the application context, only swap the object.
 	 */
 	public static TidalDeleteOrReorderWaitingDialog getInstance(Context context,int theme, Object obj){
-		if(instance==null){
+		if(instance==null || (context instanceof Activity && instance.mContext != context)){
 			instance = new TidalDeleteOrReorderWaitingDialog(context, theme,obj);
 		}else{
 			mObj = obj;
