@@ -196,6 +196,7 @@ public class TrackGridViewFragment extends Fragment {
 				hideloading();
 				break;
 			case MSG_ERROR:
+				setIsloading(false);
 				String request = msg.obj.toString();
 				// Only the "0" request code hides the spinner and shows the network error view.
 				if(request != null && request.equals("0")) {
@@ -369,10 +370,13 @@ public class TrackGridViewFragment extends Fragment {
 				} 
 				holder.trackname.setText(mTracksList.get(
 						position).getTitle()); 
-				// The artist and album line is set only when both objects are present.
+				// The artist and album line is set only when both objects are present; otherwise it
+				// is cleared.
 				if (mTracksList.get(position).getTidalArtistClass()!= null && mTracksList.get(position).getTidalAlbumClass() != null){	
 					holder.trackinfo.setText(mTracksList.get(position).getArtist()+" - "
 							+mTracksList.get(position).getAlbum());
+				} else {
+					holder.trackinfo.setText("");
 				}
 																		
 				String timestr=DataHelper.getMinuteWithZeroTimeFromint(mTracksList.get(position).getTidalDuration());
