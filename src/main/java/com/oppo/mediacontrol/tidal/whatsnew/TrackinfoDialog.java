@@ -245,7 +245,7 @@ public class TrackinfoDialog extends Dialog{
 			}
 	    	
 	    }
-		public class Myhandler extends Handler{
+		public static class Myhandler extends Handler{
 
 			@Override
 			public void handleMessage(Message msg) {
