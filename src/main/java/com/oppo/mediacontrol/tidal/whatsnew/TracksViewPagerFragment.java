@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Three-tab pager of featured tracks (New, Recommended, Top 20). The view, pager, handler and tab
- * fragments are static, so they survive fragment re-creation and are built only once.
+ * fragments are static; the view and pager are released in onDestroy and rebuilt on next creation.
  */
 public class TracksViewPagerFragment extends Fragment {
     private static final String TAG = TracksViewPagerFragment.class.getSimpleName();
@@ -59,13 +59,12 @@ public class TracksViewPagerFragment extends Fragment {
 		myView = inflater.inflate(R.layout.tidal_whatsnew_tracksmore_fragment, container,false);
 		netError=(LinearLayout) myView.findViewById(R.id.networkerror);
 		
-		// Read only on first creation; later instances never look at their arguments.
+		// Read only when the view is built; a reused view keeps the earlier arguments.
 		Bundle myType=getArguments();
 		mtype= myType.getString("type");
 		mpath= myType.getString("path");
 		
-		if(mhandler==null)
-			mhandler=new Myhandler();
+		mhandler=new Myhandler();
 		
 		
         // Three columns only when both checks pass, two otherwise.
@@ -106,6 +105,8 @@ public class TracksViewPagerFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		myView=null;
+		myViewpager=null;
 	}
 
     
