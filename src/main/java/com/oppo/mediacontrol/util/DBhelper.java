@@ -59,6 +59,9 @@ public class DBhelper extends SQLiteOpenHelper {
 	public DBhelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
 			int version, DatabaseErrorHandler errorHandler) { 
 		super(context, name, factory, version, errorHandler);
+		if (table_list == null) {
+			table_list = new ArrayList<String>();
+		}
 		
 	}
 	
@@ -142,8 +145,8 @@ public class DBhelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * This runs only when the database file is first created, and it stores that handle for del
-	 * and close.
+	 * This runs only when the database file is first created, and it stores that handle in the
+	 * shared static field.
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
@@ -211,17 +214,13 @@ public class DBhelper extends SQLiteOpenHelper {
 	 * 
 	 */
 	public void del(int id) {
-		if (db == null) {
-			db = getWritableDatabase();
-		}
+		SQLiteDatabase db = getWritableDatabase();
 		// This deletes by primary key from the default table only. A missing id deletes nothing.
 		db.delete(TBL_NAME, COLUMN_ID + "=?", new String[]{String.valueOf(id)});
 	}
 	@Override
 	public void close() {
-		if (db != null) {
-			db.close();
-		}
+		super.close();
 	}
 	/**
 	 * Version changes leave existing tables as they are.
@@ -254,6 +253,10 @@ public class DBhelper extends SQLiteOpenHelper {
 		}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return result;     
 	}
