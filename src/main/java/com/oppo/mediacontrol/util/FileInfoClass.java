@@ -519,7 +519,6 @@ public class FileInfoClass implements Comparable<FileInfoClass>
 	    		  && device_name.equals(device_name))
 	      {
 	    	  HomeActivity.mfileinfo_list.remove(i-1);
-	    	  i--;
 	      }
 	    }
 	         Log.w(TAG,"the fileinfo_list size is "+HomeActivity.mfileinfo_list.size()+"the fileperpage is 36");
@@ -774,6 +773,10 @@ public class FileInfoClass implements Comparable<FileInfoClass>
             } catch (IOException e1) {
               e1.printStackTrace();
             }
+        if(file_info == null)
+        {
+          return;
+        }
         try {
              file_info.read(total_length_buffer,0,4);
              ByteArrayInputStream  total_length_in = new ByteArrayInputStream(total_length_buffer);
@@ -992,7 +995,6 @@ public class FileInfoClass implements Comparable<FileInfoClass>
 	    		  && device_name.equals(device_name) && device_type.equals(device_type))
 	      {
 	    	  HomeActivity.mfileinfo_list.remove(i-1);
-	    	  i--;
 	      }
 	    }
 	         Log.w(TAG,"the fileinfo_list size is "+HomeActivity.mfileinfo_list.size()+"the fileperpage is 36");
