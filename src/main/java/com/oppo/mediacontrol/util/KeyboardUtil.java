@@ -291,10 +291,11 @@ public class KeyboardUtil {
 				}
 				break;
 			case -2:// switch between character and number keyboards
-				// -2 is Keyboard.KEYCODE_MODE_CHANGE. Only fg_isnum decides the direction, and
-				// fg_issym is left as it is.
-				if (fg_isnum) {
+				// -2 is Keyboard.KEYCODE_MODE_CHANGE. From the number or symbol keyboard it goes
+				// back to letters and clears both flags.
+				if (fg_isnum || fg_issym) {
 					fg_isnum = false;
+					fg_issym = false;
 					keyboardView.setKeyboard(k_ch);
 				} else {
 					fg_isnum = true;
@@ -306,6 +307,8 @@ public class KeyboardUtil {
 				HttpClientRequest.OHttpClientRequestTclSendremotekey(null,null,2);
 				break;
 			case KEYBD_space:
+				HttpClientRequest.OHttpClientRequestTclSendremotekey(null,null,3);
+				setInputTvText(" ");
 				break;
 			case KEYBD_NUMONE:
 			
