@@ -31,7 +31,7 @@ public class PlayerClass {
 		int n = source.length() - mbdflag.length();
 		int m = mbdflag.length();
 		if (n >= 0) {
-			for (i = 0; i < n; i++) {
+			for (i = 0; i <= n; i++) {
 				String mstr = source.substring(i, i + m);
 				if (mbdflag.compareTo(mstr) == 0) {
 					bd_flag = i;
