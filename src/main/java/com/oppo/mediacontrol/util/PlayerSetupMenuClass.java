@@ -2704,6 +2704,9 @@ public class PlayerSetupMenuClass{
                                             // 500 ms sleep, so a held but motionless thumb sends
                                             // nothing.
                                             if (lastValue != curValue) {
+                                                seekBar.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
                                                 ArrayList<Integer> idxArray = new ArrayList<Integer>(mCurMenuLayerIndex);
                                                 idxArray.add(itemIndex);
 
@@ -2720,6 +2723,8 @@ public class PlayerSetupMenuClass{
                                                 }
 
                                                 dealSpecialMaxVolumeControl(seekBarItem, curValueF);
+                                                    }
+                                                });
                                             }
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
@@ -5396,7 +5401,8 @@ public class PlayerSetupMenuClass{
 
                     if (isDisplayModeMatch(child_display_mode, "parent_ctrl")
                             || isDisplayModeMatch(child_display_mode, "change_pwd")
-                            || isDisplayModeMatch(child_display_mode, "other_lang")) {
+                            || isDisplayModeMatch(child_display_mode, "other_lang")
+                            || isDisplayModeMatch(child_display_mode, "menu_lock")) {
                         // get the real menu name, and tip string.
                         String[] tips = osdName.split("#");
 
@@ -5606,13 +5612,19 @@ public class PlayerSetupMenuClass{
                     .findViewById(R.id.psm_menu_body_scroll);
             if (menuBodyScroll != null) {
                 Log.d("PlayerSetupMenuClass", "gotoSubMenuLayer posY=" + menuBodyScroll.getScrollY());
-                // Inserts rather than replaces, at the last layer's position, so the scroll list
-                // lines up with mCurMenuLayerIndex. With 3 layers the value goes to index 2. Needs
-                // at least one layer, and a scroll list with at least size - 1 entries, or add
-                // throws.
-                mCurMenuLayerScrollPos.add(
-                        mCurMenuLayerIndex.size() - 1,
-                        menuBodyScroll.getScrollY());
+                // Stores at the last layer's position, replacing any entry already there, so the
+                // scroll list lines up with mCurMenuLayerIndex. With 3 layers the value goes to
+                // index 2. Needs at least one layer, and a scroll list with at least size - 1
+                // entries, or add throws.
+                if (mCurMenuLayerIndex.size() - 1 < mCurMenuLayerScrollPos.size()) {
+                    mCurMenuLayerScrollPos.set(
+                            mCurMenuLayerIndex.size() - 1,
+                            menuBodyScroll.getScrollY());
+                } else {
+                    mCurMenuLayerScrollPos.add(
+                            mCurMenuLayerIndex.size() - 1,
+                            menuBodyScroll.getScrollY());
+                }
             }
         }
     }
@@ -5627,15 +5639,17 @@ public class PlayerSetupMenuClass{
             File dbFile = new File(dbPath);
             if (dbFile.exists()){
                 try {
-                    // The lock is taken before the open attempt and stays held after it, even when
-                    // the open throws. closeMenuDatabase releases one hold. ReentrantLock counts
-                    // holds, so each successful call here needs its own close.
+                    // The lock is taken before the open attempt and stays held after a successful
+                    // open; it is released again when the open throws. closeMenuDatabase releases
+                    // one hold. ReentrantLock counts holds, so each successful call here needs its
+                    // own close.
                     lockDatabaseFile();
                     try {
                         mMenuDatabase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
                         Log.d("PlayerSetupMenuClass", "openMenuDatabase succeed!");
                     } catch(Exception e) {
                         e.printStackTrace();
+                        unlockDatabaseFile();
                         isOpenOK = false;
                     }
                 } catch(Exception e) {
