@@ -184,6 +184,7 @@ public class SlidingSwitch extends View {
 		mIsChecked = isChecked;
 		// Sets the state without animating or notifying the listener.
 		mSwitchState = mIsChecked ? SWITCH_ON : SWITCH_OFF;
+		postInvalidate();
 	}
 	
 	public void setAvailable(boolean isAvailable){
@@ -303,7 +304,7 @@ public class SlidingSwitch extends View {
 
 			// Draw bottom part.
 			drawBitmap(canvas, new Rect(0, 0, mDestX, mBmpOnHeight), 
-				new Rect(0, 0, mDestX, mBmpOnHeight), mIsAvailable ? mBmpSwitchOn : mBmpSwitchOn);
+				new Rect(0, 0, mDestX, mBmpOnHeight), mIsAvailable ? mBmpSwitchOn : mBmpSwitchOnNa);
 			mPaintText.setColor(Color.WHITE);
 			canvas.drawText(mTextOn.toString(), mTextOnDrawX, mTextOnDrawY, mPaintText);
 
