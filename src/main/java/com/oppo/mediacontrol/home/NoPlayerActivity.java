@@ -102,7 +102,7 @@ public class NoPlayerActivity extends Activity {
 				+ getString(R.string.app_viewversion).toString());
 		intent.setType("image/*");
 		intent.setType("message/rfc822");
-		Intent.createChooser(intent, "Choose Email Client");
+		intent = Intent.createChooser(intent, "Choose Email Client");
 		try {
 			startActivityForResult(intent, 100);
 			// Set only if a mail activity started, so onResume shows dialog 17 only after a real

@@ -90,7 +90,9 @@ public class IpConnectTest {
 	public void noPlayerScreenBuildsTheMailOpensTheIpScreenAndRescansToThePlayerList() {
 		NoPlayerActivity screen = fx.device.launch(NoPlayerActivity.class);
 		screen.findViewById(R.id.NoPlayerFeedback).performClick();
-		Intent mail = shadowOf(screen).getNextStartedActivity();
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
 		assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals(screen.getString(R.string.Aboutfeedbacksubjectname) + " " + screen.getString(R.string.app_viewversion),
