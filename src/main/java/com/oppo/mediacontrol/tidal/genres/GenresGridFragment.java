@@ -213,6 +213,9 @@ public class GenresGridFragment extends Fragment {
    * fixed failed-to-connect text with an icon is shown instead of result.
    */
   private void showErrResult(String result) {
+    if (getActivity() == null) {
+      return;
+    }
     boolean isConnection = true;
     WifiManager mWifiManager=(WifiManager)getActivity().getSystemService(Context.WIFI_SERVICE);
     if (mWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED || mWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
@@ -379,6 +382,7 @@ public class GenresGridFragment extends Fragment {
             timer.cancel();
             timer = null;
           }
+          handler.removeMessages(1);
           setAlpha(alpha);
         }
 
