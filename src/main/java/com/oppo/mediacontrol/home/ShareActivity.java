@@ -62,6 +62,7 @@ public class ShareActivity extends Activity implements
 	public static ProgressBar mProgressBar = null;
 	/* share EditText process */
 	EditText mShareEdit = null;
+	private TextWatcher mShareEditWatcher;
 	/**
 	 * These flags are static, so the selection outlives this instance and is shared with any other
 	 * instance in the process.
@@ -368,7 +369,10 @@ public class ShareActivity extends Activity implements
        int index = mShareEdit.getSelectionStart();  
        Editable edit = mShareEdit.getEditableText();  
        
-		mShareEdit.addTextChangedListener(new TextWatcher() {
+		if (mShareEditWatcher != null) {
+			mShareEdit.removeTextChangedListener(mShareEditWatcher);
+		}
+		mShareEditWatcher = new TextWatcher() {
 			private CharSequence temp;
 			private int selectionStart;  
             private int selectionEnd; 
@@ -405,7 +409,8 @@ public class ShareActivity extends Activity implements
                 }
                 			
 			}
-		});
+		};
+		mShareEdit.addTextChangedListener(mShareEditWatcher);
 
         // Share pic
         if (DataManager.NowplayingInfo.coverPath != null) {
@@ -590,10 +595,10 @@ public class ShareActivity extends Activity implements
                               // here.
                               sinaErrormessage = mParseSinaErrorThrowable(res.getMessage());
                               Log.e("TAG", "sinaErrormessage is:"+sinaErrormessage);
-                              if(sinaErrormessage != null){
-                            	  if (SinaDuplicate.compareTo(sinaErrormessage) == 0){
+                              if(sinaErrormessage != null && SinaDuplicate.compareTo(sinaErrormessage) == 0){
 		 				              shareSendDuplicate();                             
-		 			               }
+                              }else{
+                            	  shareSendFailed();
                               }		
                           }else if(facebook_touched_down){
 	 	                	// Facebook Errors Message 	 				
@@ -632,6 +637,8 @@ public class ShareActivity extends Activity implements
 				                }else {		                 	 
 				                    shareSendFailed();
 			                    }
+		                     }else{
+		                    	 shareSendProgressBarGone();
 		                     }
 	 			        }
 	 				}
@@ -966,11 +973,13 @@ public class ShareActivity extends Activity implements
 		        
 		        // The keyboard is toggled on the Timer thread 100 ms later. It is a toggle, so the
 		        // result depends on whether the keyboard is showing at that moment.
-		        new Timer().schedule(new TimerTask() 
+		        final Timer timer = new Timer();
+		        timer.schedule(new TimerTask() 
 		        { 
 		            public void run() { 
 	            		 InputMethodManager m = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);            		
 	            		 m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);  	
+	            		 timer.cancel();
 		            } 
 				 }, 100);
 		    break;
@@ -1001,11 +1010,13 @@ public class ShareActivity extends Activity implements
 				 interval_for_keyboard_open = 100;
 				}
 			    
-				new Timer().schedule(new TimerTask() 
+				final Timer timer2 = new Timer();
+				timer2.schedule(new TimerTask() 
 		        { 
 		            public void run() { 
 	            		 InputMethodManager m2 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);            		
 	            		 m2.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+	            		 timer2.cancel();
 		            } 
 				 },interval_for_keyboard_open);
 				
