@@ -131,6 +131,7 @@ public class ShareActivityforJp extends Activity {
 	Platform.ShareParams sp = null;
 	private GestureDetector mJpGestureDetector;
 	private MyTextWatcher myTextWatcher = null;
+	private boolean twitter_auth_retried = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +159,7 @@ public class ShareActivityforJp extends Activity {
 		shareTwitterButton.setImageResource(R.drawable.share_twitter);
 		// Twitter is preselected. Its colored icon matches the flag set here.
 		twitter_touched_down = true;
+		facebook_touched_down = false;
 
 		shareFacebookButton = (ImageButton) findViewById(R.id.facebookjp);
 		shareFacebookButton.setBackgroundColor(0);
@@ -250,6 +252,9 @@ public class ShareActivityforJp extends Activity {
 	 */
 	public void shareJpDefaultEdittext() {
 		mShareEdit = (EditText) findViewById(R.id.shareedittextjp);
+		if (myTextWatcher != null) {
+			mShareEdit.removeTextChangedListener(myTextWatcher);
+		}
 		mShareEdit.setText("");
 
 		TextView mShareEditcounter = (TextView) findViewById(R.id.shareeditcounterjp);
@@ -633,6 +638,7 @@ public class ShareActivityforJp extends Activity {
 	 * then installs a fresh result listener on the platform.
 	 */
 	public void shareJpTwitterFacebook() {
+		twitter_auth_retried = false;
 		if (twitter_touched_down) {
 			sp = new Twitter.ShareParams();
 			sharePlatform = ShareSDK.getPlatform(getApplicationContext(),
@@ -706,9 +712,12 @@ public class ShareActivityforJp extends Activity {
 						// authorization error is shown as a network failure.
 						if (twitter_touched_down) {
 							Log.i(TAG, "twitter validat failed,retry!");
-							if (sp != null) {
+							if (sp != null && !twitter_auth_retried) {
+								twitter_auth_retried = true;
 								sharePlatform.share(sp);
 								shareJpShowProgressing();
+							} else {
+								shareJpSendProgressBarGone();
 							}
 						}
 						if (facebook_touched_down) {
@@ -1063,13 +1072,15 @@ public class ShareActivityforJp extends Activity {
 			case MSG_ACTIVITY_ONRESUME:
 				Log.w(TAG, "MSG_ACTIVITY_ONRESUME");
 				shareJpDefaultEdittext();
-				new Timer().schedule(new TimerTask() { // delay so the keyboard can be shown
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() { // delay so the keyboard can be shown
 					public void run() {
 						Log.i(TAG,"the not activity is "+DataManager.callerActivityTag);
 						if((DataManager.callerActivityTag).equals(TAG)){
 							InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 							imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 						}
+						timer.cancel();
 
 					}
 				}, 100);
@@ -1087,10 +1098,12 @@ public class ShareActivityforJp extends Activity {
 				break;
 			case MSG_KEYBOARD_OPEN:
 				Log.e(TAG, "MSG_KEYBOARD_OPEN");
-				new Timer().schedule(new TimerTask() {
+				final Timer timer2 = new Timer();
+				timer2.schedule(new TimerTask() {
 					public void run() {
 						InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 						imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+						timer2.cancel();
 					}
 				}, 100);
 				break;
