@@ -79,7 +79,7 @@ public class LaunchActivity extends Activity {
 
 		mLaunchMsgHandler = new LaunchMsgHandler();
 
-		mPreferences = getSharedPreferences("count", MODE_WORLD_READABLE);
+		mPreferences = getSharedPreferences("count", MODE_PRIVATE);
 
 		int count = mPreferences.getInt("count", 0);
 
