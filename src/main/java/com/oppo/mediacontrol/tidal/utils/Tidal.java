@@ -3454,7 +3454,7 @@ public class Tidal {
 		public void run() {
 			Looper.prepare();
 			// results reach the screens through this handler
-			mDataMsgHandler = new Tidal$DataManagerThread$1(this);
+			mDataMsgHandler = new DataMsgHandler(this);
 	        Looper.loop();
 		}
 	}

@@ -56,10 +56,10 @@ import java.util.regex.Pattern;
  * screens whose handler is null are skipped. When no screen takes them, a few favorite and
  * playlist results are kept in MyMusicDatamanager instead.
  */
-class Tidal$DataManagerThread$1 extends Handler {
+class DataMsgHandler extends Handler {
     final Tidal.DataManagerThread outerThread;
 
-    Tidal$DataManagerThread$1(Tidal.DataManagerThread thread) {
+    DataMsgHandler(Tidal.DataManagerThread thread) {
         outerThread = thread;
     }
 
