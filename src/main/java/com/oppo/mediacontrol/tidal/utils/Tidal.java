@@ -2448,7 +2448,7 @@ public class Tidal {
         album.setAllowStreaming(data.getBoolean("allowStreaming"));
         album.setPremiumStreamingOnly(data.getBoolean("premiumStreamingOnly"));
         album.setNumberOfTracks(data.getInt("numberOfTracks"));
-        data.getInt("numberOfVolumes");
+        album.numberOfVolumes = data.getInt("numberOfVolumes");
         album.setReleaseDate(data.getString("releaseDate"));
         album.setCopyright(data.getString("copyright"));
         album.setType(data.getString("type"));
