@@ -56,7 +56,7 @@ public class RemotePadTest extends AgainstPlayer {
 		int n;
 		do {
 			n = living.keysReceived().size();
-			device.run(500);
+			device.run(1000);
 		} while (n != living.keysReceived().size());
 		return living.keysReceived();
 	}
