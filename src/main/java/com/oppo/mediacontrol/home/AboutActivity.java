@@ -326,7 +326,7 @@ public class AboutActivity extends Activity{
 	
 		//版本检查地址
 		public static String getCheckVersionAddress() {
-			return System.getProperty("mediacontrol.version.url", "http://www.vendor.example/Download/controlapp/appver.html");
+			return System.getProperty("mediacontrol.version.url", "https://www.vendor.example/Download/controlapp/appver.html");
 		}
 			
 		

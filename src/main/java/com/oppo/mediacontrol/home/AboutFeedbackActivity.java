@@ -270,7 +270,7 @@ public class AboutFeedbackActivity extends Activity implements View.OnClickListe
   					edit_text.insert(index , spannableString);
   					Log.e(TAG,"bitmap != null3");
   				} else {
-  					edit_text.insert(index, spannableString);
+  					edit_text.append(spannableString);
   					Log.e(TAG,"bitmap != null2");
   				}
   			}else{ 	

@@ -1162,7 +1162,7 @@ public class ShareActivityforJp extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (NowplayingInfo.coverPath != null) {
-			ImageView sharepic = (ImageView) findViewById(R.id.sharepicen);
+			ImageView sharepic = (ImageView) findViewById(R.id.sharepicjp);
 			sharepic.setImageBitmap(null);
 
 		}

@@ -142,5 +142,12 @@ public class TidalBrowseTest {
 		assertTrue(f.device.runUntil(10000, () -> f.content(main) instanceof GenresListFragment));
 		assertTrue(f.shows("Jazz", "Late Night Jazz", "Night Café", "Autumn Standards", "Velvet (Single)", "Velvet Hours", "Velvet"));
 		assertTrue(f.plays(() -> main.findViewById(R.id.tidal_genres_header_play).performClick()));
+		// a genre page opened from the menu again shows its own network error
+		f.openRow(main, 4, GenresGridFragment.class);
+		assertTrue(f.shows("Pop"));
+		f.service.setDown(true);
+		f.click("Pop");
+		assertTrue(f.device.runUntil(30000, () -> f.content(main) instanceof GenresListFragment
+				&& f.content(main).getView().findViewById(R.id.networkerror).isShown()));
 	}
 }

@@ -62,7 +62,7 @@ public class GenresListFragment  extends Fragment {
     private LayoutInflater minflater;
 
     /**
-     * Created only once and shared by all instances.
+     * Made again with each view, so replies reach the page shown.
      */
     public static Myhandler mhandler;
     /**
@@ -111,9 +111,7 @@ public class GenresListFragment  extends Fragment {
        if (container == null){
            return null;
        }
-       if ( mhandler == null){
-           mhandler = new Myhandler();
-       }
+       mhandler = new Myhandler();
 
         mcontext = getActivity();
         // Three columns only when both checks hold.
