@@ -87,6 +87,15 @@ public class ViewMainActivity extends Activity {
 		initPagerViewer();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The pages end with the screen that holds them, unless a newer screen holds the manager.
+		if (context == this) {
+			manager.dispatchDestroy(isFinishing());
+		}
+		super.onDestroy();
+	}
+
 	public static void setSoftinputmode(int softinputmode) {
 		if (myViewWindow != null) {
 			myViewWindow.setSoftInputMode(softinputmode);

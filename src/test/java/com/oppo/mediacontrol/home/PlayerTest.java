@@ -130,7 +130,12 @@ public class PlayerTest extends AgainstPlayer {
 		// DeviceRunner: the app's System.exit at the end of this path returns
 		device.button(text(R.string.menu_exit)).performClick();
 		assertTrue(device.runUntil(5000, () -> living.phone() == null));
-		for (ActivityController<? extends Activity> c : device.activities)
+		Activity home = ViewMainActivity.manager.getActivity("HomeActivity");
+		for (ActivityController<? extends Activity> c : device.activities) {
 			assertTrue(c.get().isFinishing());
+			if (c.get() instanceof ViewMainActivity) c.pause().stop().destroy();
+		}
+		// the pages held by the home screen end with it
+		assertTrue(home.isDestroyed());
 	}
 }

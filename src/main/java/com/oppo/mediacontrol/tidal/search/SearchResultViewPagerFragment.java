@@ -363,13 +363,14 @@ public class SearchResultViewPagerFragment extends Fragment {
             }
             Log.i("", "tag = " + Integer.toHexString(tag));
             // Acts only once all four nibbles are set. If every category came back empty, the
-            // all-none panel replaces the pager and the pager is never built.
+            // all-none panel replaces the pager and the pager is never built. A page already left
+            // builds no pager.
             if (isAllNone && tag == 0xffff) {
                 loading.setVisibility(View.GONE);
                 if (searchAllNone.getVisibility() == View.GONE) {
                     searchAllNone.setVisibility(View.VISIBLE);
                 }
-            } else if (tag == 0xffff) {
+            } else if (tag == 0xffff && isAdded()) {
                 // Setting a bit above 0xffff makes tag no longer equal 0xffff, so later messages
                 // cannot rebuild the pager. For example, 0xffff becomes 0xfffff. When every
                 // category is empty this is skipped, so tag stays 0xffff and the all-none panel is

@@ -488,6 +488,8 @@ public class Tidal {
             }
         } while (!isSuccess && times < 3);
         conMgr.shutdown();
+        // a playlist that brought no ETag ends the wait in synPlaylistETag, as its error reply does
+        if(command == GET_PLAYLIST && ETag == null) ETag = "";
         s = "{\"code\":\""+code+"\"}";
         return s;
     }
