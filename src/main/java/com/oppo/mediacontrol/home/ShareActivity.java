@@ -63,6 +63,7 @@ public class ShareActivity extends Activity implements
 	/* share EditText process */
 	EditText mShareEdit = null;
 	private TextWatcher mShareEditWatcher;
+	private boolean twitter_auth_retried = false;
 	/**
 	 * These flags are static, so the selection outlives this instance and is shared with any other
 	 * instance in the process.
@@ -522,6 +523,7 @@ public class ShareActivity extends Activity implements
 	}
 	
 	public void shareSinaTwitterFacebook(){   // twitter, sina and facebook share process
+		 twitter_auth_retried = false;
 		 if(sina_touched_down){
 		      sp = new SinaWeibo.ShareParams();
 		      sharePlatform = ShareSDK.getPlatform(getApplicationContext(), "SinaWeibo");
@@ -566,12 +568,15 @@ public class ShareActivity extends Activity implements
 	 					switch (action) {	 			
 	 		                case ACTION_AUTHORIZING:
 	 		                	// When Twitter authorization fails, the same ShareParams are sent
-	 		                	// once more, and the progress bar is shown again.
+	 		                	// once more per send, and the progress bar is shown again.
 	 		                	if(twitter_touched_down){
 	 		                		 Log.i(TAG, "twitter validat failed,retry!");
-	 		                		 if(sp != null){
+	 		                		 if(sp != null && !twitter_auth_retried){
+	 		                			 twitter_auth_retried = true;
 	 		       		                 sharePlatform.share(sp);	
 	 		       		                 shareShowProgressing();
+	 		                		   }else{
+	 		                			 shareSendProgressBarGone();
 	 		                		   }
 	 		                	}
 	 		                	if(facebook_touched_down){
@@ -884,7 +889,12 @@ public class ShareActivity extends Activity implements
 	}
 	
 	public void shareShowProgressing(){
-		mProgressBar.setVisibility(View.VISIBLE);
+		// a share's result may come on the share SDK's own thread
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mProgressBar.setVisibility(View.VISIBLE);
+			}
+		});
 		fg_progressbar_on = true;
 	}
 	

@@ -742,7 +742,12 @@ public class ShareActivityforEn extends Activity {
     }
 
     public void shareEnShowProgressing(){
-        mProgressBar.setVisibility(View.VISIBLE);
+        // a share's result may come on the share SDK's own thread
+        runOnUiThread(new Runnable() {
+        	public void run() {
+        		mProgressBar.setVisibility(View.VISIBLE);
+        	}
+        });
     }
     public void shareEnProgressingGone(){
         mProgressBar.setVisibility(View.GONE);

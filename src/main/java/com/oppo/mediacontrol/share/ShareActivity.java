@@ -112,6 +112,7 @@ public class ShareActivity extends Activity implements DialogInterface.OnClickLi
 	public static boolean twitter_first_authorize = false;
 	public static boolean sina_first_authorize = false;
 	private static boolean fg_progressbar_on = false;
+	private boolean twitter_auth_retried = false;
 	
 	/**
 	 * These are compared with compareTo()==0 against parsed server text, so they must match the
@@ -488,6 +489,7 @@ if (sina_touched_down) {
 	  */
 	 public void shareSinaTwitterFacebook() 
 	 {
+		 twitter_auth_retried = false;
 		 if(sina_touched_down)
 		 {
 		     sp = new SinaWeibo.ShareParams();
@@ -643,17 +645,22 @@ if (sina_touched_down) {
 			else
 			{
 				switch (action) {
-				// On a Twitter authorization error the pending sp is sent again. For Facebook, the
-				// same error is reported as a network timeout.
+				// On a Twitter authorization error the pending sp is sent again, once per send. For
+				// Facebook, the same error is reported as a network timeout.
 				case ACTION_AUTHORIZING:
 					if(twitter_touched_down == true)
 					{
 		    			Log.i(TAG, "twitter validat failed,retry!");
-		    			if(sp!= null )
+		    			if(sp!= null && !twitter_auth_retried)
 					    {
+		    				twitter_auth_retried = true;
 			    			sharePlatform.share(sp);	
 			    			shareShowProgressing();
-					    }					
+					    }
+		    			else
+		    			{
+		    				shareSendProgressBarGone();
+		    			}
 					}
 					if(facebook_touched_down == true)
 					{
@@ -1069,7 +1076,12 @@ if (sina_touched_down) {
  	 */
  	public void shareShowProgressing() {
 
- 		mProgressBar.setVisibility(View.VISIBLE);
+ 		// a share's result may come on the share SDK's own thread
+ 		runOnUiThread(new Runnable() {
+ 			public void run() {
+ 				mProgressBar.setVisibility(View.VISIBLE);
+ 			}
+ 		});
  		fg_progressbar_on = true;
  	}
 

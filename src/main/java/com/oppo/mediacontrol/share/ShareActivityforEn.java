@@ -745,7 +745,7 @@ public class ShareActivityforEn extends Activity{
             		}
                 	// Each dialog below is posted only when its parser finds the expected fields.
                 	// When no parser matches, no result dialog is posted and the progress bar
-                	// stays as it was.
+                	// is hidden.
                 	if(facebook_touched_down==true)
                		 {
                 		facebookErrorsmessage=mParseEnFacebookMessageThrowable(res.getMessage());
@@ -780,7 +780,9 @@ public class ShareActivityforEn extends Activity{
     	                			shareEnSendFailed();
     	                		}
 
-    	                	}	  	                              	 
+    	                	}else{
+    	                		shareEnSendProgressBarGone();
+    	                	}
                 	}
             	} 
 			}
@@ -967,7 +969,12 @@ public class ShareActivityforEn extends Activity{
     }
 
     public void shareEnShowProgressing(){
-    	mProgressBar.setVisibility(View.VISIBLE);
+    	// a share's result may come on the share SDK's own thread
+    	runOnUiThread(new Runnable() {
+    		public void run() {
+    			mProgressBar.setVisibility(View.VISIBLE);
+    		}
+    	});
     }
     
     public void shareEnProgressingGone(){

@@ -771,6 +771,8 @@ public class ShareActivityforJp extends Activity {
 								shareJpSendFailed();
 							}
 
+						} else {
+							shareJpSendProgressBarGone();
 						}
 					}
 				}
@@ -999,7 +1001,12 @@ public class ShareActivityforJp extends Activity {
 	}
 
 	public void shareJpShowProgressing() {
-		mProgressBar.setVisibility(View.VISIBLE);
+		// a share's result may come on the share SDK's own thread
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mProgressBar.setVisibility(View.VISIBLE);
+			}
+		});
 	}
 
 	public void shareJpProgressingGone() {

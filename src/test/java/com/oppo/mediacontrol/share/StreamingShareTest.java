@@ -175,5 +175,10 @@ public class StreamingShareTest {
 		assertTrue(device.current() instanceof ShareActivityforJp);
 		twitterAndFacebook(item("Check out this playlist in TIDAL:\"Sunday Morning\"", "playlist/725c799e-c04d-7d81-901a-cee6e0e79e54"),
 				R.id.shareedittextjp, R.id.twitterjp, R.id.facebookjp, R.id.ShareSendjp);
+		// an error that no parser reads still ends the spinner
+		ShareSDK.failNextShare(new Throwable("Connection reset"));
+		device.press(device.view(R.id.ShareSendjp));
+		assertTrue(device.runUntil(10000, () -> device.view(R.id.ProgressBarShareJp) == null));
+		assertEquals(2, ShareSDK.shared().size());
 	}
 }
