@@ -123,7 +123,7 @@ public class DBhelper extends SQLiteOpenHelper {
 	}
 	
 	public String get_table_name_in_db(String tablename){
-		return db.findEditTable(table_list.toString());
+		return db.findEditTable(tablename);
 	}
 	public DBhelper(Context context) {
 		super(context, DB_NAME, null, 2);//2 means the version
