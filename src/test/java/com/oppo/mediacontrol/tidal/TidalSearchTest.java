@@ -3,6 +3,7 @@ package com.oppo.mediacontrol.tidal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.oppo.mediacontrol.R;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Search: history, suggestions, results and the none-found page. */
@@ -74,5 +76,12 @@ public class TidalSearchTest {
 		f.click(main.getString(R.string.tidal_search_history_clear));
 		assertTrue(f.device.runUntil(5000, () -> !f.device.texts().contains("night")));
 		assertEquals(0, SearchHistoryFragment.myHelper.searchAllItems().size());
+
+		// the screen made again by the system (a turn of the phone) with results open
+		search(main, "night", SearchResultViewPagerFragment.class);
+		for (ActivityController<? extends Activity> c : f.device.activities) {
+			if (c.get() == main) c.recreate();
+		}
+		assertTrue(f.device.runUntil(10000, () -> f.device.current() != main && f.device.texts().contains("What's New")));
 	}
 }

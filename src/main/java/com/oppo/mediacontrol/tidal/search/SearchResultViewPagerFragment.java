@@ -117,7 +117,7 @@ public class SearchResultViewPagerFragment extends Fragment {
     
     /**
      * Sets none of the fields that the three-argument constructor sets: context, activity, search
-     * text or handler.
+     * text or handler. onCreateView takes them from the activity and the arguments.
      */
     public SearchResultViewPagerFragment() {
         
@@ -127,6 +127,9 @@ public class SearchResultViewPagerFragment extends Fragment {
         this.mContext = context;
         this.mActivity = actiity;
         mSearchText = searchText;
+        Bundle args = new Bundle();
+        args.putString("searchText", searchText);
+        setArguments(args);
         tag = 0;
         // The handler is static, so search replies always go to the most recently constructed
         // instance.
@@ -135,6 +138,12 @@ public class SearchResultViewPagerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // made again by the system: as SearchHistoryFragment, it takes what it needs from its activity
+        if (mActivity == null) {
+            mContext = mActivity = (TidalMainActivity) getActivity();
+            mSearchText = getArguments().getString("searchText");
+            mHander = new SearchResultViewPagerFragmentHandler();
+        }
         initView(inflater);
         // Reset before each search so the pager is built only after a fresh set of four replies.
         tag = 0;
